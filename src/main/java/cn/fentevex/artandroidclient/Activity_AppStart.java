@@ -1,0 +1,216 @@
+package cn.fentevex.artandroidclient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.fentevex.CommonOperatorFuction.ReleaseConfig;
+import cn.fentevex.artandroidclientservice.NetworkType;
+import cn.fentevex.artandroidclientservice.ReceiveMsgService;
+import cn.fentevex.database.UserInfoDbHelper;
+import cn.fentevex.ipnc.IpncSdk;
+import cn.fentevex.ipnc.util.ErrorLogger;
+import cn.fentevex.ipnc.util.LogUtil;
+import cn.fentevex.network.ApGatewayUtil;
+import cn.fentevex.prefs.AppPrefs;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Timer;
+
+public class Activity_AppStart extends Activity
+{
+	// 自动登陆
+	public static boolean							autoLogin	= true;
+	public static int								versionCode;
+	public static String							userName;
+	public static String							userPhone;
+	public static String							password;
+	// 闪屏
+	static int										splashDelay	= 3000;
+	/**
+	 * Static so later screens such as the guide can read the channel.
+	 */
+	public static Boolean							isOem		= false;
+	Timer											splashTimer;
+
+	private LinearLayout							startLayout;
+
+
+	AppPrefs										prefs;
+
+	private TextView								versionView;
+
+	// 库文件加载完成监听
+	private cn.fentevex.ipnc.InitLibCallback	initListener = new AppStartInitListener(
+																			this);
+
+	// 存储用户信息的数据管理类
+	UserInfoDbHelper								dbHelper = null;
+	// 用户信息表
+	ArrayList<HashMap<String, String>>				rows = null;
+	// 最后一条用户记录
+	HashMap<String, String>							lastRow = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_appstart);
+
+		if (getOemChannel().equals("OEM")){
+			startLayout = (LinearLayout) findViewById(R.id.appstart_layout);
+			startLayout.setBackgroundResource(R.drawable.ic_launcher_oem);
+	    	isOem = true;
+		}
+		
+		prefs = new AppPrefs(this);
+		// Loading finishes asynchronously and is reported to initListener.
+		IpncSdk.InitVitamioLibs(this,initListener);
+		versionView = (TextView) findViewById(R.id.text_version);
+		String version_name = null;
+		PackageInfo pinfo = null;
+		// 版本声明
+		try
+		{
+			pinfo = getPackageManager().getPackageInfo(getPackageName(),
+					0);
+		} catch (NameNotFoundException e1)
+		{
+			e1.printStackTrace();
+		}
+		// Throws if getPackageInfo failed and pinfo stayed null.
+		version_name = pinfo.versionName;
+		versionCode = pinfo.versionCode;
+
+		versionView.setText(version_name);
+	}
+
+	// 发布版本才初始化崩溃上报
+	void initCrashReport()
+	{
+		if (ReleaseConfig.getIsRelease())
+			CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+	}
+
+	// 读取最后一次登录的用户信息
+	void loadLastUser()
+	{
+		dbHelper = new UserInfoDbHelper(this);
+		rows = new ArrayList<HashMap<String, String>>();
+		dbHelper.getLastrowData(rows);
+		Iterator<HashMap<String, String>> iterator = rows.iterator();
+		if (iterator.hasNext())
+			lastRow = iterator.next();
+		if (lastRow != null)
+		{
+			userName = lastRow.get("USERNAME");
+			userPhone = lastRow.get("USERPHONE");
+			password = lastRow.get("PASSWORD");
+			// Throws if IsAutoLogin is missing; "1" means auto login.
+			autoLogin = lastRow.get("IsAutoLogin").equals("1");
+		}
+	}
+
+	// 首次启动进引导页，否则按是否自动登录跳转
+	void startNextActivity()
+	{
+		// The first-load check takes priority over auto login.
+		if (prefs.getIsFirstLoad())
+		{
+			startActivity(new Intent(this, Activity_AppGuide.class));
+			finish();
+		} else if (autoLogin)
+		{
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+		} else
+		{
+			startActivity(new Intent(this, Activity_UserLogin.class));
+			finish();
+		}
+	}
+
+	// 检查当前网络类型
+	void checkNetworkState()
+	{
+		try
+		{
+			ConnectivityManager manager = (ConnectivityManager) getSystemService("connectivity");
+			// Types 1 and 0 are TYPE_WIFI and TYPE_MOBILE; getNetworkInfo can return null, which
+			// lands in the catch.
+			NetworkInfo.State wifiState = manager.getNetworkInfo(1).getState();
+			NetworkInfo.State mobileState = manager.getNetworkInfo(0).getState();
+			if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState)
+			{
+				// A non-null gateway means the phone is on a device access point rather than
+				// normal WiFi.
+				String gateway = ApGatewayUtil.ApConnectedgetway(getApplicationContext());
+				if (gateway != null)
+				{
+					MainActivity.apGateway = gateway;
+					ReceiveMsgService.networkType = NetworkType.AP;
+					LogUtil.i("Activity_AppStart", "Ap\u7f51\u7edc\u8fde\u63a5\u6210\u529f", false);
+				} else
+				{
+					ReceiveMsgService.networkType = NetworkType.WIFI;
+					LogUtil.i("Activity_AppStart", "wifi\u7f51\u7edc\u8fde\u63a5\u6210\u529f", false);
+				}
+			} else if (mobileState != null && NetworkInfo.State.CONNECTED == mobileState)
+			{
+				LogUtil.i("Activity_AppStart", "\u8fde\u63a5\u5230\u7684\u662f\u6570\u636e\u6d41\u91cf", false);
+				ReceiveMsgService.networkType = NetworkType.MOBILE;
+			} else
+			{
+				LogUtil.i("Activity_AppStart", "\u672a\u8fde\u63a5\u7f51\u7edc", false);
+				ReceiveMsgService.networkType = NetworkType.NONE;
+			}
+		} catch (Exception e)
+		{
+			ErrorLogger.OutputException(e);
+		}
+	}
+
+	// 读取渠道标识，OEM 版本返回 "OEM"
+	private String getOemChannel()
+	{
+		String ret = null;
+		try
+		{
+			ApplicationInfo appInfo = getPackageManager()
+					.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+			ret = appInfo.metaData.getString("OEM");
+		} catch (NameNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		if (ret == null)
+			ret = "noOEM";
+		return ret;
+	}
+	@Override
+	protected void onDestroy()
+	{
+		// 关闭登录信息数据库
+		try
+		{
+			if (dbHelper != null)
+				dbHelper.close();
+		} catch (Exception e)
+		{
+		}
+		super.onDestroy();
+	}
+
+}

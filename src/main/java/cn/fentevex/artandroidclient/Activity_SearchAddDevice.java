@@ -1,0 +1,188 @@
+package cn.fentevex.artandroidclient;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.fentevex.AdapterEX.SearchDeviceAdapter;
+import cn.fentevex.CustomView.ListLoadListener;
+import cn.fentevex.CustomView.LoadingDialog;
+import cn.fentevex.CustomView.MyListView;
+import cn.fentevex.bean.DeviceRecord;
+import cn.fentevex.core.ConnectionClient;
+import cn.fentevex.core.DeviceSearchListener;
+import cn.fentevex.core.model.SearchedDevice;
+import cn.fentevex.manager.DeviceAddManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists devices found by a LAN search and adds the ones the user checks. The loading dialog opens
+ * in onCreate and closes through hideLoading when a search ends.
+ */
+public class Activity_SearchAddDevice extends Activity 
+{
+	private Button backButton;
+	private Button doneButton;
+	private TextView titleView;
+	MyListView deviceList;
+	
+	private LoadingDialog loadingDialog;
+	
+	//设备搜索器
+	private ConnectionClient deviceSearcher = null;
+	//WIFI管理器
+	private WifiManager wifiManager = null;
+	//设备列表适配器
+	SearchDeviceAdapter adapter = null;
+	//搜索到的设备列表
+	ArrayList devices = null;
+	//是否完成一轮搜索
+	boolean searchFinished = false;
+	
+	//设备添加管理器
+	DeviceAddManager deviceAddManager = null;
+	
+	//按钮响应器
+	private View.OnClickListener clickListener = new SearchButtonListener(this);
+	//设备列表点击侦听器
+	private AdapterView.OnItemClickListener itemClickListener = new DeviceItemClickListener(this);
+	//搜索列表刷新侦听器
+	private ListLoadListener listListener = new SearchListListener(this);
+	//设备搜索的回调
+	private DeviceSearchListener searchListener = new DeviceSearchCallback(this);
+
+	/**
+	 * 添加列表中选中的设备
+	 */
+	static void addSelectedDevices(Activity_SearchAddDevice activity)
+	{
+		int selectedCount = 0;
+		// devices must be non-null here. Nothing is added, and only a toast is shown, unless at
+		// least one device is selected.
+		for (SearchedDevice device : (ArrayList<SearchedDevice>) activity.devices)
+		{
+			selectedCount = device.selected ? selectedCount + 1 : selectedCount;
+		}
+		if(selectedCount == 0)
+		{
+			Toast.makeText(activity, "请选择要添加的设备", Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			for (int index = 0; index < activity.devices.size(); index++)
+			{
+				SearchedDevice device = (SearchedDevice) activity.devices.get(index);
+				if(!device.selected)
+				{
+					continue;
+				}
+				// Fixed defaults for a searched device: type "4", index and group "0", state "1",
+				// with timer and alarm off. The device id also serves as its name, and the current
+				// login credentials are reused.
+				DeviceRecord record = new DeviceRecord();
+				record.index = "0";
+				record.deviceId = device.id;
+				record.groupId = "0";
+				record.ip = device.ip;
+				record.port = device.port;
+				record.deviceName = device.id;
+				record.userName = MainActivity.userName;
+				record.userPassword = MainActivity.userPassword;
+				record.deviceType = "4";
+				record.state = "1";
+				//有效时段：0 到 1439 分钟（全天）
+				record.startTime = "0";
+				record.endTime = "1439";
+				record.timerState = "0";
+				record.alarmState = "0";
+				activity.deviceAddManager.addDevice(record);
+			}
+			// The success toast reports that addDevice was called for each selected device, not
+			// that each add succeeded.
+			Toast.makeText(activity, "设备添加成功", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 刷新搜索到的设备列表
+	 */
+	static void refreshList(Activity_SearchAddDevice activity)
+	{
+		if(activity.adapter == null)
+		{
+			// The adapter is created on the first refresh and wraps the same devices list, so
+			// later refreshes only need to notify it of changes.
+			activity.adapter = new SearchDeviceAdapter(activity, activity.devices);
+			activity.deviceList.bindAdapter(activity.adapter);
+		}
+		else
+		{
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	static boolean markSearchFinished(Activity_SearchAddDevice activity)
+	{
+		activity.searchFinished = true;
+		// Always true; the return value exists for callers that need a boolean result.
+		return true;
+	}
+
+	static void hideLoading(Activity_SearchAddDevice activity)
+	{
+		activity.showLoading(false);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_searchadddevice);
+		
+		//初始化控件
+		backButton = (Button)findViewById(R.id.btn_back);
+		doneButton = (Button)findViewById(R.id.btn_done);
+		titleView = (TextView)findViewById(R.id.title_detail);
+		deviceList = (MyListView)findViewById(R.id.lansearch_list);
+		
+		titleView.setText("搜索添加");
+		deviceList.setOnItemClickListener(itemClickListener);
+		deviceList.setLoadListener(listListener);
+		backButton.setOnClickListener(clickListener);
+		doneButton.setOnClickListener(clickListener);
+		
+		//注册设备扫描侦听器
+		deviceSearcher = new ConnectionClient();
+		deviceSearcher.setSearchListener(searchListener);
+		
+		//初始化设备添加管理器
+		deviceAddManager = new DeviceAddManager(this,false);
+		//初始化对话框
+		loadingDialog = new LoadingDialog(this);
+		
+		//初始化WIFI操作工具
+		wifiManager = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
+		//显示圆圈
+		showLoading(true);
+		searchFinished = false;
+	}
+
+	final void showLoading(boolean showFlag)
+	{
+		if(showFlag)
+		{
+			loadingDialog.show("正在搜索列表");
+		}
+		else
+		{
+			loadingDialog.close();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package cn.fentevex.artandroidclient;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+/**
+ * Popup menu actions: update reloads the chart, export saves it as a picture.
+ */
+final class PersonChartMenuListener implements PopupMenu.OnMenuItemClickListener {
+    PersonChartMenuListener(Activity_PersonChart activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.id.action_submenu_update:
+                activity.loadData();
+                break;
+            case R.id.action_submenu_export:
+                activity.exportToPictureFile();
+                break;
+
+            default:
+                break;
+        }
+
+        // Always true, so every menu click counts as handled.
+        return true;
+    }
+
+    final Activity_PersonChart activity;
+}

@@ -1,0 +1,35 @@
+package cn.fentevex.artandroidclient;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Decodes the QR image at imagePath on a worker thread.
+ */
+final class ScanQrDecodeRunnable implements Runnable {
+
+	final Activity_ScanQR scanQr;
+
+	ScanQrDecodeRunnable(Activity_ScanQR sq) {
+		this.scanQr = sq;
+	}
+
+	@Override
+	public final void run() {
+		com.a.a.p result = Activity_ScanQR.decodeQrFile(this.scanQr.imagePath);
+		if (result == null) {
+			// a Toast shown from this worker thread needs its own Looper
+			Looper.prepare();
+			String notFoundMsg = this.scanQr.getApplicationContext()
+					.getResources().getString(R.string.String_qrScreen_pictureErr);
+			Toast.makeText(this.scanQr.getApplicationContext(), notFoundMsg, 0).show();
+			// loop() does not return on its own, so this thread stays parked after a failed
+			// decode.
+			Looper.loop();
+		} else {
+			// The decoded text is converted by fixGbkText before it is processed.
+			String finalizedText = Activity_ScanQR.fixGbkText(result.toString());
+			this.scanQr.processScanResult(finalizedText);
+		}
+	}
+}

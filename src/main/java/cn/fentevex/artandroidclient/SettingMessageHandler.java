@@ -1,0 +1,52 @@
+package cn.fentevex.artandroidclient;
+
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Runs on the activity's looper and maps message codes 8 to 12 onto UI updates; any other code is
+ * ignored.
+ */
+final class SettingMessageHandler extends Handler {
+    final Activity_CameraAdvancedSetting settingActivity;
+
+    SettingMessageHandler(Activity_CameraAdvancedSetting setting) {
+        super();
+        settingActivity = setting;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 8:
+                Activity_CameraAdvancedSetting.refreshSettings(settingActivity);
+                break;
+            case 9: {
+                Resources resources = settingActivity.getResources();
+                String successString = resources
+                        .getString(R.string.String_DeviceDetailSetting_OutSuccessful);
+                // The device name is appended directly after the success text, with no separator
+                // added here.
+                Toast.makeText(settingActivity, successString + settingActivity.deviceName, 1).show();
+                break;
+            }
+            case 10: {
+                Resources resources = settingActivity.getResources();
+                String failString = resources
+                        .getString(R.string.String_DeviceDetailSetting_OutFailed);
+                Toast.makeText(settingActivity, failString, 0).show();
+                break;
+            }
+            case 11:
+                // Progress comes from the activity's upgradeStatus field at the time the message
+                // is handled, not from the message itself.
+                settingActivity.upgradeProgressDialog.setProgress(settingActivity.upgradeStatus);
+                break;
+            case 12:
+                Activity_CameraAdvancedSetting.queryDeviceStatus(settingActivity, settingActivity.deviceId);
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package cn.fentevex.artandroidclientservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.fentevex.artandroidclient.MainActivity;
+import cn.fentevex.ipnc.util.Logger;
+import cn.fentevex.wifi.WifiDhcpHelper;
+
+public class ReceiveMsgService$NetworkBroadcast extends BroadcastReceiver {
+final ReceiveMsgService service;
+
+    public ReceiveMsgService$NetworkBroadcast(ReceiveMsgService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) service
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State wifiInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo.State mobileInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE).getState();
+        if (wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo) {
+            String gatewayIp = WifiDhcpHelper
+                    .ApConnectedgetway(service.getApplicationContext());
+            if (gatewayIp != null) {
+                MainActivity.defaultIp = gatewayIp;
+                ReceiveMsgService.networkType = NetworkState.AP;
+                Logger.i("ReceiveMsgService", "Ap网络连接成功", false);
+                if (ReceiveMsgService.wifiConnected) {
+                    Intent i = new Intent(
+                            "android.provider.Telephony.MSG_ACTION_SERVICE_WIFICONNCET");
+                    i.putExtra(
+                            "MSG_CMD_SERVICE_WIFICONNCET",
+                            81);
+                    service.sendBroadcast(i);
+                }
+            } else {
+                ReceiveMsgService.networkType = NetworkState.WIFI;
+                Logger.i("ReceiveMsgService", "wifi网络连接成功", false);
+                if (ReceiveMsgService.wifiConnected) {
+                    Intent i = new Intent(
+                            "android.provider.Telephony.MSG_ACTION_SERVICE_WIFICONNCET");
+                    i.putExtra(
+                            "MSG_CMD_SERVICE_WIFICONNCET",
+                            82);
+                    service.sendBroadcast(i);
+                }
+            }
+        } else if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo){
+            Logger.i("ReceiveMsgService", "----手机网络连接成功  ",
+            false);
+            ReceiveMsgService.networkType = NetworkState.MOBILE;
+        } else {
+            Logger.i("ReceiveMsgService", "----网络断开",
+            false);
+            ReceiveMsgService.networkType = NetworkState.DISCONNECTED;
+            ReceiveMsgService.markAllDevicesOffline(service);
+        }
+    }
+}

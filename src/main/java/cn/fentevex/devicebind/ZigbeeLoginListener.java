@@ -1,0 +1,59 @@
+package cn.fentevex.devicebind;
+
+import android.widget.Toast;
+
+import cn.fentevex.artandroidclient.MainActivity;
+import cn.fentevex.artandroidclient.R;
+import cn.fentevex.data.ZigbeeDeviceInfo;
+import cn.fentevex.data.DeviceEntry;
+import cn.fentevex.ipnc.BindOperation;
+import cn.fentevex.ipnc.ResultCode;
+import cn.fentevex.ipnc.UserLoginListener;
+
+import java.util.Iterator;
+
+final class ZigbeeLoginListener
+  implements UserLoginListener
+{
+  final ZigbeeDeviceManager owner;
+
+  ZigbeeLoginListener(ZigbeeDeviceManager paramZigbeeDeviceManager)
+  {
+    owner = paramZigbeeDeviceManager;
+  }
+
+  /**
+   * Only a completed result is handled; other results are ignored without a message.
+   */
+  @Override
+  public final void OnUserLoginCompletion(String paramString, int paramInt1, int paramInt2, Object paramObject)
+  {
+	  if (paramInt2 == ResultCode.COMPLETED) {
+		  if (paramInt1 == BindOperation.ZIGBEE_SHARE) {
+		      // Store the new share state on the matching Zigbee device of the camera
+		      for (int i = 0; i < MainActivity.cameraList.size(); i++)
+		      {
+		        DeviceEntry localDeviceEntry = MainActivity.cameraList.get(i);
+		        if (!localDeviceEntry.properties.get("CameraID").equals(owner.cameraId))
+		          continue;
+		        Iterator<ZigbeeDeviceInfo> iterator = localDeviceEntry.zigbeeDevices.iterator();
+		        do
+		        {
+		          if (!iterator.hasNext())
+		            return;
+		          ZigbeeDeviceInfo localZigbeeDeviceInfo = iterator.next();
+		          if (localZigbeeDeviceInfo.map.get("zigbeeID").equals(owner.zigbeeId))
+		          {
+		            localZigbeeDeviceInfo.map.put("zigbeeOpenShare", owner.openShare);
+		            return;
+		          }
+		        }
+		        while (true);
+		      }
+		      return;
+		  }
+		  // Reached for a completed result of any operation other than a Zigbee share.
+		  Toast.makeText(owner.context, R.string.String_AddBindDevice_failedtimeout, 0).show();
+	  }
+  }
+}

@@ -1,0 +1,64 @@
+package cn.fentevex.ipnc;
+
+import cn.fentevex.ipnc.model.OperationResult;
+import cn.fentevex.ipnc.util.Logger;
+
+/**
+ * 获取报情报警端口参数
+ */
+final class AlarmPortFetcher extends ConnectionTask {
+
+        private String deviceId;
+
+        public AlarmPortFetcher(CameraClient device, String deviceId) {
+            super(device);
+            this.deviceId = deviceId;
+        }
+
+        @Override
+        public void run() {
+            String IP;
+            String Port;
+
+
+            if (device.loginInfo.altEnabled.equals("1") && device.loginInfo.altActive.equals("1")) {
+
+                if (device.loginInfo.remoteActive.equals("1")) {
+                    IP = device.loginInfo.remoteIp;
+                    Port = device.loginInfo.remotePort;
+                } else {
+                    IP = device.loginInfo.altIp;
+                    Port = device.loginInfo.altPort;
+                }
+            } else {
+                if (device.loginInfo.remoteActive.equals("1")) {
+                    IP = device.loginInfo.remoteIp;
+                    Port = device.loginInfo.remotePort;
+                } else {
+                    IP = device.loginInfo.ip;
+                    Port = device.loginInfo.port;
+                }
+            }
+            Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory", "获取报警端口,IP=" + IP + ",PORT=" + Port, true);
+
+            OperationResult queryAlarmPort = CameraHttp.queryDeviceWithParams(IP, Port, device.loginInfo.userName, device.loginInfo.password, "paratest=alarmport.home", false);
+            if (queryAlarmPort.statusCode == 200) {
+                String alarmPort = "44556";
+                String[] alarmRa = queryAlarmPort.resultData.split("=");
+                if (alarmRa.length == 2) {
+                    alarmPort = alarmRa[1];
+                }
+                if (device.loginInfo.altEnabled.equals("1") && device.loginInfo.altActive.equals("1"))
+                    device.loginInfo.altAlarmPort = alarmPort;
+                else
+                    device.loginInfo.alarmPort = alarmPort;
+
+                device.connectAlarmListener(deviceId);
+            } else {
+                Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory", "获取报警端口失败", true);
+                device.stopAlarm();
+                device.connectionStatus(6);
+            }
+
+        }
+    }

@@ -1,0 +1,19 @@
+package cn.fentevex.ipnc;
+
+abstract class BaseTask2 implements Runnable {
+	final CameraCfgOperation owner;
+
+	private BaseTask2(CameraCfgOperation operation) {
+		owner = operation;
+	}
+
+	/**
+	 * Every subclass goes through this constructor; the byte argument is not used.
+	 */
+	BaseTask2(CameraCfgOperation operation, byte ignored) {
+		this(operation);
+	}
+
+	@Override
+	public abstract void run();
+}

@@ -1,0 +1,22 @@
+package cn.fentevex.ipnc;
+
+import cn.fentevex.ipnc.model.ChangeIpParams;
+
+/**
+ * Builds the runnables that the searcher hands to its executor.
+ */
+final class TaskFactory2 {
+	final DeviceSearcher owner;
+
+	TaskFactory2(DeviceSearcher search) {
+		owner = search;
+	}
+
+	public final BaseTask createSearchCMDTask() {
+		return new SearchTask(owner);
+	}
+
+	public final BaseTask createChangeIPCMDTask(ChangeIpParams changeIpInfo) {
+		return new ChangeIpTask(owner, changeIpInfo);
+	}
+}

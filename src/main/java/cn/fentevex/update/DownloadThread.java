@@ -1,0 +1,84 @@
+package cn.fentevex.update;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class DownloadThread extends Thread {
+
+	final UpdateManager manager;
+	
+	DownloadThread(UpdateManager um) {
+		manager = um;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			// 判断SD卡是否存在，并且是否具有读写权限
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                String storageDirectory = Environment.getExternalStorageDirectory() + "/";
+                manager.downloadDir = storageDirectory + "ART/Download";
+				URL url = new URL(manager.versionInfo.get("url"));
+				// 创建连接
+				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn.connect();
+				
+				// 获取文件大小
+				int length = conn.getContentLength();
+				// 创建输入流
+				InputStream is = conn.getInputStream();
+				File file = new File(manager.downloadDir);
+				
+				// 判断文件目录是否存在
+				if (!file.exists()) {
+					file.mkdir();
+				}
+				
+				File apkFile = new File(manager.downloadDir, manager.versionInfo.get("name"));
+				if(apkFile.exists() && apkFile.isFile()) {
+					apkFile.delete();
+				}
+				FileOutputStream fos = new FileOutputStream(apkFile);
+				int count = 0;
+				// 缓存
+				byte buf[] = new byte[1024];
+				
+				// 写入到文件中
+				do {
+					int numread = is.read(buf);
+					count += numread;
+					// 计算进度条位置
+					manager.progress = (int) (((float) count / length) * 100);
+					// 更新进度
+					manager.handler.sendEmptyMessage(1);
+					if (numread <= 0) {
+						// 下载完成
+						// 安装文件
+						manager.handler.sendEmptyMessage(2);
+						break;
+					}
+					// 写入文件
+					fos.write(buf, 0, numread);
+				} while (!manager.downloadCancelled);
+				// 点击取消就停止下载.
+				fos.close();
+				is.close();
+			}
+		} 
+		catch (MalformedURLException e) {
+			e.printStackTrace();
+		} 
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		manager.dialog.dismiss();
+	}
+}
