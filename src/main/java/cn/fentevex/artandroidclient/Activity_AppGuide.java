@@ -104,6 +104,13 @@ public class Activity_AppGuide extends Activity
 		}
 	}
 
+	// 停止自动滑动：丢弃尚未处理的定时消息
+	static void stopSlideTask(Activity_AppGuide activity)
+	{
+		if (activity.timerHandler != null)
+			activity.timerHandler.removeMessages(1);
+	}
+
 	@Override
 	protected void onDestroy()
 	{

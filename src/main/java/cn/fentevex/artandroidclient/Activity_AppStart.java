@@ -12,14 +12,14 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.fentevex.CommonOperatorFuction.ReleaseConfig;
-import cn.fentevex.artandroidclientservice.NetworkType;
+import cn.fentevex.CommonOperatorFuction.ReleaseFlags;
+import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.database.UserInfoDbHelper;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.util.ErrorLogger;
-import cn.fentevex.ipnc.util.LogUtil;
-import cn.fentevex.network.ApGatewayUtil;
+import cn.fentevex.ipnc.util.Logger;
+import cn.fentevex.wifi.WifiDhcpHelper;
 import cn.fentevex.prefs.AppPrefs;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -100,7 +100,7 @@ public class Activity_AppStart extends Activity
 	// 发布版本才初始化崩溃上报
 	void initCrashReport()
 	{
-		if (ReleaseConfig.getIsRelease())
+		if (ReleaseFlags.getIsRelease())
 			CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 	}
 
@@ -156,25 +156,25 @@ public class Activity_AppStart extends Activity
 			{
 				// A non-null gateway means the phone is on a device access point rather than
 				// normal WiFi.
-				String gateway = ApGatewayUtil.ApConnectedgetway(getApplicationContext());
+				String gateway = WifiDhcpHelper.ApConnectedgetway(getApplicationContext());
 				if (gateway != null)
 				{
-					MainActivity.apGateway = gateway;
-					ReceiveMsgService.networkType = NetworkType.AP;
-					LogUtil.i("Activity_AppStart", "Ap\u7f51\u7edc\u8fde\u63a5\u6210\u529f", false);
+					MainActivity.defaultIp = gateway;
+					ReceiveMsgService.networkType = NetworkState.AP;
+					Logger.info("Activity_AppStart", "Ap\u7f51\u7edc\u8fde\u63a5\u6210\u529f", false);
 				} else
 				{
-					ReceiveMsgService.networkType = NetworkType.WIFI;
-					LogUtil.i("Activity_AppStart", "wifi\u7f51\u7edc\u8fde\u63a5\u6210\u529f", false);
+					ReceiveMsgService.networkType = NetworkState.WIFI;
+					Logger.info("Activity_AppStart", "wifi\u7f51\u7edc\u8fde\u63a5\u6210\u529f", false);
 				}
 			} else if (mobileState != null && NetworkInfo.State.CONNECTED == mobileState)
 			{
-				LogUtil.i("Activity_AppStart", "\u8fde\u63a5\u5230\u7684\u662f\u6570\u636e\u6d41\u91cf", false);
-				ReceiveMsgService.networkType = NetworkType.MOBILE;
+				Logger.info("Activity_AppStart", "\u8fde\u63a5\u5230\u7684\u662f\u6570\u636e\u6d41\u91cf", false);
+				ReceiveMsgService.networkType = NetworkState.MOBILE;
 			} else
 			{
-				LogUtil.i("Activity_AppStart", "\u672a\u8fde\u63a5\u7f51\u7edc", false);
-				ReceiveMsgService.networkType = NetworkType.NONE;
+				Logger.info("Activity_AppStart", "\u672a\u8fde\u63a5\u7f51\u7edc", false);
+				ReceiveMsgService.networkType = NetworkState.NONE;
 			}
 		} catch (Exception e)
 		{

@@ -17,14 +17,14 @@ import android.widget.Toast;
 import cn.fentevex.AdapterEX.FileAdapter;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CustomView.ProgressDialogHelper;
-import cn.fentevex.entity.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.FtpConnectListener;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.AlarmRecord;
 import cn.fentevex.ipnc.model.ConnectInfo;
 import cn.fentevex.ipnc.model.DiskStatus;
-import cn.fentevex.ipnc.model.FtpFileType;
+import cn.fentevex.ipnc.model.ModeType;
 import cn.fentevex.ipnc.util.ErrorLogger;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -85,8 +85,8 @@ public class Activity_DownloadFTP extends Activity
 			{
 				AlarmRecord file = ftp.ftpFiles.get(i);
 				// Only plain files are checked or unchecked; directory entries keep their state.
-				if(file.fileType == FtpFileType.FILE)
-					file.checked = checked;
+				if(file.type == ModeType.typeTwo)
+					file.selected = checked;
 			}
 			ftp.refreshFileList();
 		}
@@ -102,7 +102,7 @@ public class Activity_DownloadFTP extends Activity
 			int checkedCount = 0;
 			for(int i = 0; i < ftp.ftpFiles.size(); i++)
 			{
-				if(ftp.ftpFiles.get(i).checked)
+				if(ftp.ftpFiles.get(i).selected)
 					checkedCount++;
 			}
 			if(checkedCount == 0)
@@ -130,7 +130,7 @@ public class Activity_DownloadFTP extends Activity
 			int checkedCount = 0;
 			for(int i = 0; i < ftp.ftpFiles.size(); i++)
 			{
-				if(ftp.ftpFiles.get(i).checked)
+				if(ftp.ftpFiles.get(i).selected)
 					checkedCount++;
 			}
 			if(checkedCount == 0)
@@ -221,7 +221,7 @@ public class Activity_DownloadFTP extends Activity
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(ftp);
 		builder.setMessage(ftp.getString(R.string.String_http_download_success_hint));
-		builder.setPositiveButton(R.string.String_ExitDailog_ok, new DownloadFTPSuccessConfirmListener(ftp));
+		builder.setPositiveButton(R.string.String_ExitDailog_ok, new DownloadFTPResetListener(ftp));
 		// Not cancelable, so the user must press OK to close the dialog.
 		builder.setCancelable(false);
 		builder.create().show();
@@ -270,7 +270,7 @@ public class Activity_DownloadFTP extends Activity
 		{
 			//获取设备SDK
 			DeviceEntry deviceEntry = MainActivity.cameraList.get(MainActivity.currentTab);
-			HashMap<String, String> parms = deviceEntry.parms;
+			HashMap<String, String> parms = deviceEntry.info;
 			ftpClient = deviceEntry.sdk;
 			//设置监听
 			cfgCompletionListener = ftpClient.GetcfgCompletionListener();

@@ -17,13 +17,13 @@ import android.widget.Toast;
 import cn.fentevex.AdapterEX.FileAdapter;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CustomView.ProgressDialogHelper;
-import cn.fentevex.data.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.AlarmRecord;
 import cn.fentevex.ipnc.model.DeviceInfo2;
 import cn.fentevex.ipnc.model.DiskStatus;
-import cn.fentevex.ipnc.model.FileType;
+import cn.fentevex.ipnc.model.ModeType;
 import cn.fentevex.ipnc.util.ErrorLogger;
 
 import java.text.SimpleDateFormat;
@@ -108,9 +108,9 @@ public class Activity_DownloadHTTP extends Activity
 		for (int i = 0; i < fileList.size(); i++)
 		{
 			AlarmRecord record = fileList.get(i);
-			if (record.type == FileType.FILE)
+			if (record.type == ModeType.typeTwo)
 			{
-				record.checked = checked;
+				record.selected = checked;
 			}
 		}
 		refreshAdapter();
@@ -178,8 +178,8 @@ public class Activity_DownloadHTTP extends Activity
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.String_http_download_success_hint));
-		builder.setPositiveButton(R.string.String_httpDownload_play, new HttpDownloadPlayListener(this));
-		builder.setNegativeButton(R.string.String_httpDownload_noplay, new HttpDownloadNoPlayListener(this));
+		builder.setPositiveButton(R.string.String_httpDownload_play, new DownloadHTTPVideoDialogListener(this));
+		builder.setNegativeButton(R.string.String_httpDownload_noplay, new DownloadHTTPDismissListener(this));
 		// The dialog cannot be dismissed without choosing play or no-play, so exactly one of the
 		// two listeners always runs.
 		builder.setCancelable(false);
@@ -232,7 +232,7 @@ public class Activity_DownloadHTTP extends Activity
 			// Any failure here, such as no camera entry at currentTab, ends in a single generic
 			// toast and leaves deviceController possibly null.
 			DeviceEntry dev = MainActivity.cameraList.get(MainActivity.currentTab);
-			HashMap<String, String> paramMap = dev.params;
+			HashMap<String, String> paramMap = dev.info;
 			deviceController = dev.sdk;
 			//保存现有的回调函数指针
 			savedCompletionListener = deviceController.GetcfgCompletionListener();
@@ -312,7 +312,7 @@ public class Activity_DownloadHTTP extends Activity
 		int checkedCount = 0;
 		for (int i = 0; i < fileList.size(); i++)
 		{
-			if (fileList.get(i).checked)
+			if (fileList.get(i).selected)
 			{
 				checkedCount++;
 			}
@@ -337,7 +337,7 @@ public class Activity_DownloadHTTP extends Activity
 		int checkedCount = 0;
 		for (int i = 0; i < fileList.size(); i++)
 		{
-			if (fileList.get(i).checked)
+			if (fileList.get(i).selected)
 			{
 				checkedCount++;
 			}
@@ -363,8 +363,8 @@ public class Activity_DownloadHTTP extends Activity
 			{
 				// The sizes arrive as byte strings. A parse failure falls through to the catch,
 				// which leaves the views unchanged.
-				long freeSize = Long.parseLong(diskInfo.freeSize);
-				long usedSize = Long.parseLong(diskInfo.usedSize);
+				long freeSize = Long.parseLong(diskInfo.leftDiskSize);
+				long usedSize = Long.parseLong(diskInfo.usedDiskSize);
 				// For example, 3221225472 free plus 1073741824 used gives 4294967296 bytes, shown
 				// as "4.0GB".
 				long totalSize = freeSize + usedSize;
@@ -389,9 +389,9 @@ public class Activity_DownloadHTTP extends Activity
 				}
 				else
 				{
-					String sdcardState = !diskInfo.hasSdcard ? notHaveText : haveText;
+					String sdcardState = !diskInfo.isInsertSdCard ? notHaveText : haveText;
 					sdcardHadView.setText(sdcardLabel + sdcardState);
-					int bitRate = Integer.parseInt(blockInfo.bitRate);
+					int bitRate = Integer.parseInt(blockInfo.address);
 					int rate = bitRate == 0 ? 1000 : bitRate;
 					//按码率计算剩余空间可录像的秒数
 					long seconds = freeSize / 128L / rate;

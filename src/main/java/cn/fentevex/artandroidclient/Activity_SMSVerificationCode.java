@@ -80,6 +80,11 @@ public class Activity_SMSVerificationCode extends Activity {
 		code.startActivity(intent);
 	}
 
+	// 每次发送成功后重新从60秒开始倒计时
+	final void prepareCountdown() {
+		countdownSeconds = 60;
+	}
+
 	static void sendUpdateMessage(Activity_SMSVerificationCode code) {
 		try {
 			if (code.handler != null) {

@@ -18,7 +18,7 @@ import cn.fentevex.database.UserInfoDbHelper;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.UserLoginListener;
 import cn.fentevex.ipnc.UserRequestType;
-import cn.fentevex.ipnc.model.UserLoginInfo;
+import cn.fentevex.ipnc.model.BindRequest;
 
 import java.util.UUID;
 
@@ -32,6 +32,7 @@ public class Activity_SetUserPassword extends Activity
     String password;
 
     IpncSdk userLoginManager;
+    private ProgressDialogHelper progressDialogHelper;
     private View.OnClickListener clickListener=new SetUserPasswordClickListener(this);
 
     private UserLoginListener loginListener=new SetUserPasswordLoginListener(this);
@@ -74,13 +75,13 @@ public class Activity_SetUserPassword extends Activity
             {
                 showProgress(true,2);
                 userLoginManager.userLoginbindDevice(UserRequestType.REGISTER,
-                        new UserLoginInfo("","",phoneNumber,password,"","",deviceUuid));
+                        new BindRequest("","",phoneNumber,password,"","",deviceUuid));
             }
             else if(signType==SignType.SignType_Modifypassword)
             {
                 showProgress(true,3);
                 userLoginManager.userLoginbindDevice(UserRequestType.MODIFY_PASSWORD,
-                        new UserLoginInfo("","",phoneNumber,password,"","",deviceUuid));
+                        new BindRequest("","",phoneNumber,password,"","",deviceUuid));
             }
         }
     }
@@ -88,12 +89,11 @@ public class Activity_SetUserPassword extends Activity
     void onLoginSuccess()
     {
         Activity_AppStart.userPhone=phoneNumber;
-        Activity_AppStart.userPassword=password;
-        Activity_AppStart.loggedIn=true;
+        Activity_AppStart.password=password;
         UserInfoDbHelper dbHelper=new UserInfoDbHelper(this);
         ContentValues values=new ContentValues();
         values.put("USERPHONE",Activity_AppStart.userPhone);
-        values.put("PASSWORD",Activity_AppStart.userPassword);
+        values.put("PASSWORD",Activity_AppStart.password);
         values.put("IsAutoLogin","1");
         if(dbHelper.Is_Addeduser()!=null)
         {
@@ -154,7 +154,8 @@ public class Activity_SetUserPassword extends Activity
     {
         try
         {
-            ProgressDialogHelper progressDialogHelper=new ProgressDialogHelper(this, null);
+            if (progressDialogHelper == null)
+                progressDialogHelper=new ProgressDialogHelper(this, null);
             if (show)
             {
                 switch (progressType)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -49,7 +48,7 @@ public class Activity_UserLogin extends Activity {
 	 */
 	static void doLogin(Activity_UserLogin login) {
 		Activity_AppStart.userPhone = login.phoneNumberEdit.getText().toString();
-		Activity_AppStart.userPassword = login.passwordEdit.getText().toString();
+		Activity_AppStart.password = login.passwordEdit.getText().toString();
 		TelephonyManager telephonyManager = (TelephonyManager) login
 				.getSystemService("phone");
 		String deviceId = "" + telephonyManager.getDeviceId();
@@ -57,10 +56,9 @@ public class Activity_UserLogin extends Activity {
 		String androidId = ""
 				+ Settings.Secure.getString(login.getContentResolver(), "android_id");
 		String uniqueId = new UUID(androidId.hashCode(),
-				(long) deviceId.hashCode() << 32 | simSerial.hashCode()).toString()
-				+ Build.MODEL;
+				(long) deviceId.hashCode() << 32 | simSerial.hashCode()).toString();
 		String phone = Activity_AppStart.userPhone;
-		String password = Activity_AppStart.userPassword;
+		String password = Activity_AppStart.password;
 		boolean valid;
 		if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
 			if (password.length() < 6) {
@@ -81,9 +79,9 @@ public class Activity_UserLogin extends Activity {
 					.GetClientCode(login);
 			login.loginSdk.userLoginbindDevice(
 					cn.fentevex.ipnc.RequestType.USER_LOGIN_BIND,
-					new cn.fentevex.ipnc.request.UserLoginRequest("", "",
+					new cn.fentevex.ipnc.model.BindRequest("", "",
 							Activity_AppStart.userPhone,
-							Activity_AppStart.userPassword, "", clientCode,
+							Activity_AppStart.password, "", clientCode,
 							uniqueId));
 		}
 	}
@@ -98,7 +96,7 @@ public class Activity_UserLogin extends Activity {
 	static void saveUserAndEnterMain(Activity_UserLogin login) {
 		ContentValues values = new ContentValues();
 		values.put("USERPHONE", Activity_AppStart.userPhone);
-		values.put("PASSWORD", Activity_AppStart.userPassword);
+		values.put("PASSWORD", Activity_AppStart.password);
 		values.put("IsAutoLogin", "1");
 		if (login.userDatabase.Is_Addeduser() != null) {
 			login.userDatabase.update_UseInfo(values, "1");

@@ -13,10 +13,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.fentevex.AdapterEX.CountryAdapter;
+import cn.fentevex.AdapterEX.CountryListAdapter;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CustomView.ProgressDialogHelper;
-import cn.fentevex.entity.CountryCode;
+import cn.fentevex.model.CountryCode;
 import cn.fentevex.ipnc.IpncSdk;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Timer;
 public class Activity_UserRegister extends Activity {
 
 	ArrayList<CountryCode> countryList;
-	private CountryAdapter countryAdapter;
+	private CountryListAdapter countryAdapter;
 	EditText phoneNumberEdit;
 	private TextView titleView, protocolView;
 	private Button signInButton, backButton;
@@ -131,7 +131,7 @@ public class Activity_UserRegister extends Activity {
 		phoneNumberEdit.setText(Activity_AppStart.userPhone);
 
 		countryList = DeviceOperatorUtil.GetCountryData();
-		countryAdapter = new CountryAdapter(Activity_UserRegister.this, countryList);
+		countryAdapter = new CountryListAdapter(Activity_UserRegister.this, countryList);
 		countrySpinner.setAdapter(countryAdapter);
 		countrySpinner.setOnItemSelectedListener(spinnerSelectedListener);
 		countrySpinner.setSelection(selectedCountryIndex);

@@ -3,7 +3,7 @@ package cn.fentevex.artandroidclient;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread, so autoSlideNext runs off the UI thread.
+ * Runs on the Timer thread; the handler message takes the slide to the UI thread.
  */
 final class AppGuideAutoSlideTask extends TimerTask
 {
@@ -15,7 +15,7 @@ final class AppGuideAutoSlideTask extends TimerTask
     @Override
     public final void run()
     {
-        Activity_AppGuide.autoSlideNext(listener.activity);
+        listener.activity.sendTimerMessage();
     }
     
     final AppGuidePageListener listener;

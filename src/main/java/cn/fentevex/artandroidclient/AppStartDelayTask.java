@@ -3,7 +3,7 @@ package cn.fentevex.artandroidclient;
 import java.util.TimerTask;
 
 /**
- * Ends the splash screen on the Timer thread.
+ * Ends the splash screen: fires on the Timer thread and hands over to the UI thread.
  */
 final class AppStartDelayTask extends TimerTask
 {
@@ -15,7 +15,7 @@ final class AppStartDelayTask extends TimerTask
     @Override
     public final void run()
     {
-        Activity_AppStart.onSplashTimeout(listener.activity);
+        listener.activity.runOnUiThread(listener.activity::startNextActivity);
     }
     
     final AppStartInitListener listener;

@@ -20,14 +20,14 @@ final class AppStartInitListener implements InitLibCallback
     @Override
     public final void InitLibCompletion()
     {
-        Activity_AppStart.initDatabase(activity);
-        Activity_AppStart.loadPreferences(activity);
+        activity.loadLastUser();
+        activity.initCrashReport();
         
         // Both loggers are switched off before any later work.
         Logger.enabled = false;
         ErrorLogger.enabled = false;
         
-        Activity_AppStart.showSplash(activity);
+        activity.checkNetworkState();
         
         //创建定时任务
         activity.splashTimer = new Timer();

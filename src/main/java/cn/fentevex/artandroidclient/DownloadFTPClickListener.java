@@ -14,7 +14,7 @@ final class DownloadFTPClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delete_file:
-                activity.deleteSelectedFileQuery();
+                Activity_DownloadFTP.deleteCheckedFiles(activity);
                 break;
 
             case R.id.btn_back:
@@ -24,16 +24,16 @@ final class DownloadFTPClickListener implements View.OnClickListener {
             case R.id.choose_unchoose_all:
                 // The activity's hasError flag is used as the select-all toggle: select when
                 // false, then flip it so the next click clears.
-                activity.chooseAll(!activity.hasError);
+                Activity_DownloadFTP.setAllFilesChecked(activity, !activity.hasError);
                 activity.hasError = !activity.hasError;
                 break;
 
             case R.id.down_file:
-                activity.downSelectedFile();
+                Activity_DownloadFTP.downloadCheckedFiles(activity);
                 break;
 
             case R.id.lin_upDirectory:
-                activity.backRootPath();
+                Activity_DownloadFTP.refreshFtpList(activity);
                 break;
 
             default:

@@ -28,9 +28,9 @@ final class DownloadFTPConnectCallback implements FtpConnectListener {
             case 50:
                 if (actionID == 1) {
                     activity.loggedIn = true;
-                    activity.hideProgressDialog();
+                    Activity_DownloadFTP.hideProgressDialog(activity);
 
-                    activity.refreshRootPath();
+                    Activity_DownloadFTP.showRefreshingDialog(activity);
                     // After login, lists the root at once so the screen is never left empty.
                     activity.ftpClient.ftpDown(3, "");
 
@@ -43,7 +43,7 @@ final class DownloadFTPConnectCallback implements FtpConnectListener {
                     Logger.info("ftpDownloadActivity",
                             "----m_FileList = " + activity.ftpFiles, false);
 
-                    activity.hideProgressDialog();
+                    Activity_DownloadFTP.hideProgressDialog(activity);
                     Toast.makeText(
                             activity,
                             R.string.String_ftpDownload_GetFailList_Successful,
@@ -52,17 +52,18 @@ final class DownloadFTPConnectCallback implements FtpConnectListener {
                     // The list must be stored before the refresh, because the adapter reads
                     // activity.ftpFiles.
                     activity.refreshFileList();
-                    activity.refreshTitle();
+                    Activity_DownloadFTP.showFileList(activity);
+                    Activity_DownloadFTP.updateDirectoryBar(activity);
 
                 } else if (actionID == 5) {
                     // Download finished: the operation state is cleared before the completion
                     // handling runs.
-                    activity.onOperationFinished();
-                    activity.onDownloadFinished();
+                    Activity_DownloadFTP.clearDownloading(activity);
+                    Activity_DownloadFTP.showDownloadSuccessDialog(activity);
 
                 } else if (actionID == 6) {
-                    activity.onOperationFinished();
-                    activity.hideProgressDialog();
+                    Activity_DownloadFTP.clearDownloading(activity);
+                    Activity_DownloadFTP.hideProgressDialog(activity);
                     Toast.makeText(activity,
                             R.string.String_ftpDownload_DeletSuccessful,
                             Toast.LENGTH_SHORT).show();
@@ -72,20 +73,20 @@ final class DownloadFTPConnectCallback implements FtpConnectListener {
                         item.selected = false;
                     }
 
-                    activity.refreshRootPath();
+                    Activity_DownloadFTP.showRefreshingDialog(activity);
                     activity.ftpClient.ftpDown(3, "");
                 }
                 break;
 
             case 51:
-                activity.onTransferProgress();
+                activity.refreshFileList();
                 break;
 
             case 52:
                 // Login failure hides the operation and up-directory bars, so nothing can be sent
                 // without a session.
                 if (actionID == 1) {
-                    activity.hideProgressDialog();
+                    Activity_DownloadFTP.hideProgressDialog(activity);
                     activity.loggedIn = false;
                     activity.bottomOperatorLayout.setVisibility(View.INVISIBLE);
                     activity.upDirectoryLayout.setVisibility(View.INVISIBLE);
@@ -94,7 +95,7 @@ final class DownloadFTPConnectCallback implements FtpConnectListener {
                             Toast.LENGTH_SHORT).show();
 
                 } else if (actionID == 3 || actionID == 4) {
-                    activity.hideProgressDialog();
+                    Activity_DownloadFTP.hideProgressDialog(activity);
                     Toast.makeText(activity,
                             R.string.String_ftpDownload_GetFailList_Failed,
                             Toast.LENGTH_SHORT).show();

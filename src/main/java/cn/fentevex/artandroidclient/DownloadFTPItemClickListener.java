@@ -25,7 +25,7 @@ final class DownloadFTPItemClickListener implements AdapterView.OnItemClickListe
         // checkbox.
         if (activity.ftpFiles.get(position).type == ModeType.typeOne) {
 
-            activity.refreshRootPath();
+            Activity_DownloadFTP.showRefreshingDialog(activity);
 
             final String dirName = activity.ftpFiles.get(position).fileName;
             // Action 3 lists the directory; the result arrives later in the FTP connect callback.

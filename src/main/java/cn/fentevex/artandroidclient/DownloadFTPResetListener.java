@@ -21,7 +21,7 @@ final class DownloadFTPResetListener implements DialogInterface.OnClickListener 
         }
 
         //refresh current directory
-        activity.refreshRootPath();
+        Activity_DownloadFTP.showRefreshingDialog(activity);
         // An empty name with action 3 lists the current directory.
         activity.ftpClient.ftpDown(3, "");
     }

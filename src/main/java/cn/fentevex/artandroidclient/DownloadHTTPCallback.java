@@ -24,7 +24,7 @@ final class DownloadHTTPCallback implements DeviceCfgListener {
         if (cmdCode == 40) {
             if (status == 100) {
                 activity.diskInfo = (DiskStatus) object;
-                activity.refreshDiskInfo();
+                activity.updateSdcardInfo();
                 Toast.makeText(activity, R.string.String_ftpDownload_getSDInfoSuccessful, Toast.LENGTH_SHORT).show();
             } else { //读取配置失败
                 activity.sdcardTotalSizeView.setText(R.string.String_ftpDownload_totalsize);
@@ -39,23 +39,24 @@ final class DownloadHTTPCallback implements DeviceCfgListener {
             activity.fileList = (ArrayList<AlarmRecord>) object;
             Logger.info("ftpDownloadActivity", "----m_FileList = " + activity.fileList, false);
 
-            activity.hideProgressDialog();
+            activity.hideProgress();
             Toast.makeText(activity, R.string.String_ftpDownload_GetFailList_Successful, Toast.LENGTH_SHORT).show();
             // The list must be stored first, because the adapter reads activity.fileList.
             activity.refreshAdapter();
-            activity.refreshTitle();
+            activity.showFileList();
+            activity.updateLayoutVisibility();
 
         } else if (cmdCode == 46) {
-            activity.onOperationFinished();
-            activity.onDownloadFinished();
+            activity.stopDownloading();
+            activity.showDownloadSuccessDialog();
 
         } else if (cmdCode == 51) {
-            activity.onTransferProgress();
+            activity.refreshAdapter();
 
         } else if (cmdCode == 47) {
 
-            activity.onOperationFinished();
-            activity.hideProgressDialog();
+            activity.stopDownloading();
+            activity.hideProgress();
             Toast.makeText(activity,
                     R.string.String_ftpDownload_DeletSuccessful,
                     Toast.LENGTH_SHORT).show();
@@ -66,7 +67,7 @@ final class DownloadHTTPCallback implements DeviceCfgListener {
                 item.selected = false;
             }
 
-            activity.refreshRootPath();
+            activity.showRefreshProgress();
             // Lists again after a delete, passing "currentfile" as the directory name.
             activity.deviceController.GetDeviceParms(
                     45, "currentfile");

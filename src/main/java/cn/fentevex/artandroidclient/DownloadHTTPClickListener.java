@@ -17,20 +17,20 @@ final class DownloadHTTPClickListener implements View.OnClickListener {
             case R.id.choose_unchoose_all:
                 // The connected flag is used as the select-all toggle: select when false, then
                 // flip it.
-                activity.chooseAll(!activity.connected);
+                activity.setAllFilesChecked(!activity.connected);
                 activity.connected = !activity.connected;
                 break;
 
             case R.id.down_file:
-                activity.downSelectedFile();
+                activity.downloadCheckedFiles();
                 break;
 
             case R.id.delete_file:
-                activity.deleteSelectedFileQuery();
+                activity.deleteCheckedFiles();
                 break;
 
             case R.id.lin_upDirectory:
-                activity.backRootPath();
+                activity.goUpDirectory();
                 break;
 
             case R.id.btn_back:

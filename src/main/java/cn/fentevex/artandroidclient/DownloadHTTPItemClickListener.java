@@ -20,7 +20,7 @@ final class DownloadHTTPItemClickListener implements AdapterView.OnItemClickList
             // Counts one more outstanding request before the listing is sent.
             activity.pendingCount += 1;
 
-            activity.refreshRootPath();
+            activity.showRefreshProgress();
             final String dirName = activity.fileList.get(position).fileName;
             // Command 45 lists the named directory; the reply comes to DownloadHTTPCallback.
             activity.deviceController.GetDeviceParms(45, dirName);

@@ -20,7 +20,7 @@ final class SetUserPasswordClickListener implements View.OnClickListener {
 				this.setUserPassword.finish();
 				break;
 			case R.id.btn_register:
-				Activity_SetUserPassword.submitPassword(this.setUserPassword);
+				this.setUserPassword.submitPassword();
 				break;
 		}
 	}

@@ -21,27 +21,27 @@ final class SetUserPasswordLoginListener implements UserLoginListener {
 	public final void OnUserLoginCompletion(String result, int type, int action, Object data) {
 		if (action == ResultCode.SUCCESS) {
 			if (type == BindOperation.SET_PASSWORD) {
-				Activity_SetUserPassword.setProgressState(this.setUserPassword, 2);
+				this.setUserPassword.showProgress(false, 2);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_Successful, 0).show();
-				Activity_SetUserPassword.finishAfterLogin(this.setUserPassword);
+				this.setUserPassword.onLoginSuccess();
 			} else if (type == BindOperation.MODIFY_PASSWORD) {
-				Activity_SetUserPassword.setProgressState(this.setUserPassword, 3);
+				this.setUserPassword.showProgress(false, 3);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdSuccessful, 0).show();
-				Activity_SetUserPassword.finishAfterLogin(this.setUserPassword);
+				this.setUserPassword.onLoginSuccess();
 			}
 		} else if (action == ResultCode.USER_ERROR) {
 			if (type == BindOperation.CHECK_USER) {
-				Activity_SetUserPassword.setProgressState(this.setUserPassword, 2);
+				this.setUserPassword.showProgress(false, 2);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserEllege, 0).show();
 			} else {
-				Activity_SetUserPassword.setProgressState(this.setUserPassword, 3);
+				this.setUserPassword.showProgress(false, 3);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserNotExists, 0).show();
 			}
 		} else if (type == BindOperation.REGISTER) {
-			Activity_SetUserPassword.setProgressState(this.setUserPassword, 2);
+			this.setUserPassword.showProgress(false, 2);
 			Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_failed, 0).show();
 		} else if (type == BindOperation.MODIFY_PASSWORD) {
-			Activity_SetUserPassword.setProgressState(this.setUserPassword, 3);
+			this.setUserPassword.showProgress(false, 3);
 			Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdfailed, 0).show();
 		}
 	}

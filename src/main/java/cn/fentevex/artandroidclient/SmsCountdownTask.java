@@ -22,6 +22,6 @@ final class SmsCountdownTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.smsVerification.updateCountdown();
+		Activity_SMSVerificationCode.sendUpdateMessage(this.smsVerification);
 	}
 }

@@ -27,22 +27,22 @@ final class SmsVerificationLoginListener implements UserLoginListener {
 				// For a rebind, a verified code leads straight to a bind request carrying the
 				// pending code as its last field; other sign types count as logged in.
 				if (this.smsVerification.signType == SignType.SignType_Rebind) {
-					String token = this.smsVerification.getPendingCode();
+					String token = Activity_SMSVerificationCode.getDeviceUuid(this.smsVerification);
 					this.smsVerification.sdkClient.userLoginbindDevice(
 							BindOperation.BIND_DEVICE,
 							new BindRequest("", "",
 									this.smsVerification.phoneNumber, "", "", "", token));
 				} else {
-					this.smsVerification.onLoginSucceeded();
+					Activity_SMSVerificationCode.startSetPasswordActivity(this.smsVerification);
 				}
 			} else if (type == BindOperation.BIND_DEVICE) {
-				this.smsVerification.setWaitDialogState(4);
+				this.smsVerification.updateWaitDialog(false, 4);
 				Toast.makeText(this.smsVerification, R.string.String_UserSign_bind_success, 0).show();
 				this.smsVerification.finish();
 			} else {
 				// Any other successful type is taken to mean the SMS was sent, which starts a
 				// countdown that ticks once per second.
-				this.smsVerification.setWaitDialogState(1);
+				this.smsVerification.updateWaitDialog(false, 1);
 				this.smsVerification.prepareCountdown();
 				this.smsVerification.countdownTimer = new Timer();
 				this.smsVerification.countdownTask = new SmsCountdownTask(this.smsVerification, (byte) 0);
@@ -53,13 +53,13 @@ final class SmsVerificationLoginListener implements UserLoginListener {
 				Toast.makeText(this.smsVerification, R.string.String_UserSign_send_successful, 0).show();
 			}
 		} else if (action == ResultCode.SEND_OVER_TIMES) {
-			this.smsVerification.setWaitDialogState(1);
+			this.smsVerification.updateWaitDialog(false, 1);
 			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_overtimes, 0).show();
 		} else if (action == ResultCode.SEND_FAILED) {
-			this.smsVerification.setWaitDialogState(1);
+			this.smsVerification.updateWaitDialog(false, 1);
 			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_failed, 0).show();
 		} else if (action == ResultCode.CHECK_ERROR) {
-			this.smsVerification.setWaitDialogState(2);
+			this.smsVerification.updateWaitDialog(false, 2);
 			Toast.makeText(this.smsVerification, R.string.String_UserSign_checkErr, 0).show();
 		}
 	}

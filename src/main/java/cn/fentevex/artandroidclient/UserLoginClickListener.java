@@ -18,12 +18,12 @@ final class UserLoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_login:
-				Activity_UserLogin.login(this.userLogin);
+				Activity_UserLogin.doLogin(this.userLogin);
 				break;
 			case R.id.btn_signin: {
 				// The typed phone number is put in a static field so the register screen can read
 				// it.
-				Activity_AppStart.userName = this.userLogin.phoneNumberEdit.getText().toString();
+				Activity_AppStart.userPhone = this.userLogin.phoneNumberEdit.getText().toString();
 				Intent intent = new Intent();
 				// signType is static, so it has to be set before the activity starts.
 				Activity_UserRegister.signType = SignType.SignType_Register;
@@ -51,7 +51,7 @@ final class UserLoginClickListener implements View.OnClickListener {
 				this.userLogin.passwordEdit.setSelection(this.userLogin.passwordEdit.length());
 				break;
 			case R.id.change_password: {
-				Activity_AppStart.userName = this.userLogin.phoneNumberEdit.getText().toString();
+				Activity_AppStart.userPhone = this.userLogin.phoneNumberEdit.getText().toString();
 				Intent intent = new Intent();
 				Activity_UserRegister.signType = SignType.SignType_Modifypassword;
 				intent.setClass(this.userLogin, Activity_UserRegister.class);

@@ -24,7 +24,12 @@ final class UserLoginResultListener implements UserLoginListener {
 	public final void OnUserLoginCompletion(String result, int type, int action, Object data) {
 		// The progress indicator is dismissed before parsing, so it closes even when parsing
 		// fails.
-		Activity_UserLogin.dismissProgress(this.userLogin);
+		Activity_UserLogin.hideProgress(this.userLogin);
+		// A network failure delivers null data: reported like any other failed login.
+		if (data == null) {
+			Toast.makeText(this.userLogin, R.string.String_UserLogin_login_timeout, 0).show();
+			return;
+		}
 		try {
 			GetDeviceInfoFromDataServer serverResponse =
 					JSON.parseObject((String) data, GetDeviceInfoFromDataServer.class);
@@ -32,7 +37,7 @@ final class UserLoginResultListener implements UserLoginListener {
 			// The errcode strings must match the server text exactly, parentheses included.
 			if (errcode.equals("ok")) {
 				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_Successful, 0).show();
-				Activity_UserLogin.onLoginSuccess(this.userLogin);
+				Activity_UserLogin.saveUserAndEnterMain(this.userLogin);
 			} else if (errcode.equals("(password error)")) {
 				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_pwdErr, 0).show();
 			} else if (errcode.equals("(phonemode error)")) {

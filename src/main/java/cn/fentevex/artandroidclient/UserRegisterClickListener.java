@@ -23,7 +23,7 @@ final class UserRegisterClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.btn_sign_in:
-				Activity_UserRegister.submitRegister(this.userRegister);
+				Activity_UserRegister.submitPhoneNumber(this.userRegister);
 				break;
 			case R.id.btn_back:
 				this.userRegister.finish();

@@ -22,20 +22,20 @@ final class UserRegisterResultListener implements UserLoginListener {
 		if (action == ResultCode.SUCCESS) {
 			if (type == BindOperation.QUERY_USER) {
 				if (Activity_UserRegister.signType == SignType.SignType_Register) {
-					Activity_UserRegister.startRegisterFlow(this.userRegister);
+					Activity_UserRegister.openAlreadyRegistered(this.userRegister);
 				} else if (Activity_UserRegister.signType == SignType.SignType_Modifypassword
 						|| Activity_UserRegister.signType == SignType.SignType_Rebind) {
-					Activity_UserRegister.startRebindFlow(this.userRegister);
+					Activity_UserRegister.openSmsVerification(this.userRegister);
 				}
 			} else if (type == BindOperation.MODIFY_PASSWORD) {
-				Activity_UserRegister.dismissProgress(this.userRegister);
+				Activity_UserRegister.hideProgress(this.userRegister);
 				Toast.makeText(this.userRegister, R.string.String_UserSign_modifyPwdSuccessful, 0).show();
 			}
 		} else {
 			if (Activity_UserRegister.signType != SignType.SignType_Register) {
 				Activity_UserRegister.signType = SignType.SignType_Register;
 			}
-			Activity_UserRegister.startRebindFlow(this.userRegister);
+			Activity_UserRegister.openSmsVerification(this.userRegister);
 		}
 	}
 }

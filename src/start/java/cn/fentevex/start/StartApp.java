@@ -1,0 +1,127 @@
+package cn.fentevex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.fentevex.stubs.StandIns;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start (README): starts the stand-ins, points the app's fixed addresses at this machine, then runs the
+ * app in Robolectric from its manifest: Application_Start, the launcher activity Activity_AppStart, and each screen
+ * that the app itself opens next. Each screen reached is printed (class and visible texts) and saved as a PNG in
+ * target/start/. Run with: mvn test -Dtest=StartApp (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp
+{
+	static final int MAX_SCREENS = 8;
+	static final long WAIT_MS = Long.getLong("start.wait", 8000);
+
+	@Test
+	public void start() throws Exception
+	{
+		StandIns.startAll();
+		StandIns.pointAppAtLoopback();
+		File out = new File(System.getProperty("start.out", "target/start"));
+		out.mkdirs();
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("START application " + app.getClass().getName());
+		Class<? extends Activity> next = launcher(app);
+		Intent intent = new Intent(app, next);
+		for (int n = 1; n <= MAX_SCREENS && intent != null; n++)
+		{
+			Activity screen = Robolectric.buildActivity(next, intent).setup().get();
+			idle(300);
+			report(n, screen, out);
+			intent = waitForNext(app);
+			if (intent != null)
+				next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		}
+		StandIns.stopAll();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> launcher(Application app) throws Exception
+	{
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+		return (Class<? extends Activity>) Class.forName(name);
+	}
+
+	/** Runs the main looper and lets background threads (AsyncTask, Timer) work until the app opens a screen. */
+	static Intent waitForNext(Application app)
+	{
+		long end = System.currentTimeMillis() + WAIT_MS;
+		while (System.currentTimeMillis() < end)
+		{
+			idle(100);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null)
+				return next;
+		}
+		return null;
+	}
+
+	static void idle(long sleepMs)
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		try
+		{
+			Thread.sleep(sleepMs);
+		} catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void report(int n, Activity screen, File out) throws Exception
+	{
+		View root = screen.getWindow().getDecorView();
+		List<String> texts = new ArrayList<String>();
+		collectTexts(root, texts);
+		System.out.println("SCREEN " + n + " " + screen.getClass().getSimpleName() + " texts=" + texts);
+		int w = root.getWidth() > 0 ? root.getWidth() : 320, h = root.getHeight() > 0 ? root.getHeight() : 480;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File(out, String.format("%02d-%s.png", n, screen.getClass().getSimpleName()));
+		try (FileOutputStream stream = new FileOutputStream(png))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		System.out.println("  saved " + png.getPath());
+	}
+
+	static void collectTexts(View view, List<String> texts)
+	{
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
