@@ -28,4 +28,23 @@ public final class CustomBroadcastReceiver {
 			}
 		}
 	}
+
+	/**
+	 * Closes an add-device screen once the add flow has finished
+	 * (action MSG_ACTION_DEVICE_ADD_FINISH, extra MSG_CMD_ADD_FINISH = 97).
+	 */
+	public static class WifiConfigAddDeviceFinishReceiver extends BroadcastReceiver {
+		private final Activity activity;
+
+		public WifiConfigAddDeviceFinishReceiver(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra("MSG_CMD_ADD_FINISH", 0) == 97) {
+				activity.finish();
+			}
+		}
+	}
 }

@@ -30,7 +30,7 @@ final class DeviceCameraClickListener implements OnClickListener {
             // The row position comes from the view tag and is stored in MainActivity.currentTab
             // before any screen starts.
             MainActivity.currentTab = Integer.valueOf(v.getTag().toString());
-            String isPublic = (String) ((DeviceEntry) adapter.items.get(MainActivity.currentTab)).properties.get("IsPublic");
+            String isPublic = (String) ((DeviceEntry) adapter.items.get(MainActivity.currentTab)).info.get("IsPublic");
             // A public device plays only over MOBILE or WIFI. AP and other types each show their
             // own toast.
             if (isPublic.equals("1")) {

@@ -80,7 +80,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 
         // IsPublic, IsOnline, FirstConfigCamera and MessageNumber must be present. A missing key
         // throws NullPointerException from equals.
-        HashMap<String, String> value = entry.properties;
+        HashMap<String, String> value = entry.info;
         String txtTitle = "";
         // Public devices show the ID, such as customName "Door" with CameraID "A1", which gives
         // "Door[A1]". Equal values give "[A1]".
@@ -132,7 +132,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         String msgText = (String) value.get("LastestZigbeeMsg");
         holder.msgDetail.setText(msgText);
 
-        Bitmap bitmap = entry.thumbnail;
+        Bitmap bitmap = entry.bitmap;
         // A missing thumbnail falls back to the shared MainActivity.background bitmap.
         if (bitmap != null) {
             holder.playRecordImage.setImageBitmap(bitmap);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Called after an image finishes loading. It plays the fade only the first time a given URI is
  * shown.
  */
-final class ImageLoadCallback extends com.b.a.b.f.c {
+final class ImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final PictureGridAdapter adapter;
 	
@@ -28,7 +28,7 @@ final class ImageLoadCallback extends com.b.a.b.f.c {
 			// The contains check and the add are two separate calls. Two loads of the same URI at
 			// once could both animate.
 			if (firstDisplay) {
-				com.b.a.b.c.b.animate(imageView, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				this.adapter.loadedUrls.add(imageUri);
 			}
 		}

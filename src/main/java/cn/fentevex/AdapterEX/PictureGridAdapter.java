@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import cn.fentevex.artandroidclient.R;
 import cn.fentevex.model.PictureItem;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public final class PictureGridAdapter extends BaseAdapter implements
 		com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter  {
 
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ArrayList<PictureItem> pictures;
 	/**
 	 * A synchronized list of image URIs that have already faded in once. It is public because
@@ -34,7 +34,7 @@ public final class PictureGridAdapter extends BaseAdapter implements
 	public List<String> loadedUrls;
 
 	public PictureGridAdapter(Context context,
-			ArrayList<PictureItem> pictures, d_2 imageOptions) {
+			ArrayList<PictureItem> pictures, DisplayImageOptions imageOptions) {
 
 		this.inflater = LayoutInflater.from(context);
 		this.pictures = pictures;
@@ -78,7 +78,7 @@ public final class PictureGridAdapter extends BaseAdapter implements
 		String imgUrl = "file:///"+item.path;	
 		// A new callback is made for each bind. It only needs the adapter so it can reach
 		// loadedUrls.
-		f_2.getInstance().displayImage(imgUrl, holder.image,
+		ImageLoader.getInstance().displayImage(imgUrl, holder.image,
 				imageOptions, new ImageLoadCallback(PictureGridAdapter.this));
 		
 		// Both branches set the visibility, so a recycled row never keeps the flag from the item

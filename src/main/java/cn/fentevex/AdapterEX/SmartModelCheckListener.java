@@ -87,7 +87,7 @@ final class SmartModelCheckListener implements android.widget.CompoundButton.OnC
 			boolean isWorking = false;
 			if (deviceInfo.properties.get("currentType")
 					.equals("2")) {
-				if (this.adapter.group.settings.get("IsGeoFence")
+				if (this.adapter.group.info.get("IsGeoFence")
 						.equals("0")) {
 					if (deviceInfo.properties.get("zigbeeSmartModel")
 							.equals("1"))
@@ -96,9 +96,9 @@ final class SmartModelCheckListener implements android.widget.CompoundButton.OnC
 						isWorking = false;
 				} else
 					isWorking = false;
-			} else if ((this.adapter.group.settings
+			} else if ((this.adapter.group.info
 					.get("Is_SmartModel").equals("1"))
-					&& (this.adapter.group.settings
+					&& (this.adapter.group.info
 							.get("IsGeoFence").equals("1")))
 				if (deviceInfo.properties.get("zigbeeSmartModel")
 						.equals("1"))

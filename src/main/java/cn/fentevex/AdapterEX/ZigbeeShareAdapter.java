@@ -77,8 +77,8 @@ public final class ZigbeeShareAdapter extends BaseAdapter {
 		// Reads the camera for MainActivity.currentTab on every bind. Changing tabs changes which
 		// camera later rows refer to.
 		group = MainActivity.cameraList.get(MainActivity.currentTab);
-		final IpncSdk ipncSdk = group.ipncSdk;
-		final String cameraId = group.cameraInfo.get("CameraID");
+		final IpncSdk ipncSdk = group.sdk;
+		final String cameraId = group.info.get("CameraID");
 		int type = DeviceOperatorUtil.GetIntValue(deviceInfo.get("currentType"));
 		String value = deviceInfo.get("currentValue");
 		ViewHolder holder;
@@ -128,11 +128,11 @@ public final class ZigbeeShareAdapter extends BaseAdapter {
 			// Sockets (type "2") count as alone-open when geofence is off. Other types also need
 			// the camera's smart mode and geofence on.
 			if (zigbeeInfo.properties.get("currentType").equals("2")) {
-				isDeviceAloneOpen = group.cameraInfo.get("IsGeoFence").equals("0")
+				isDeviceAloneOpen = group.info.get("IsGeoFence").equals("0")
 						&& zigbeeInfo.properties.get("zigbeeSmartModel").equals("1");
 			} else {
-				isDeviceAloneOpen = group.cameraInfo.get("Is_SmartModel").equals("1")
-						&& group.cameraInfo.get("IsGeoFence").equals("1")
+				isDeviceAloneOpen = group.info.get("Is_SmartModel").equals("1")
+						&& group.info.get("IsGeoFence").equals("1")
 						&& zigbeeInfo.properties.get("zigbeeSmartModel").equals("1");
 			}
 			holder.onlineText.setText(isDeviceAloneOpen ? "罢工了" : "工作中");

@@ -8,9 +8,9 @@ import android.text.format.Time;
 
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.entity.DeviceEntry;
-import cn.fentevex.entity.CountryCode;
-import cn.fentevex.entity.ZigbeeDeviceInfo;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.CountryCode;
+import cn.fentevex.model.ZigbeeDeviceInfo;
 import cn.fentevex.ipnc.model.VersionInfo;
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.ipnc.util.Logger;
@@ -29,9 +29,9 @@ public final class DeviceOperatorUtil
 	{
 		// Every entry must have a "zigbeeID" attribute. A missing one throws NullPointerException
 		// here, unlike getZigbeeHashMap, which at least skips null entries.
-		for (ZigbeeDeviceInfo zigbeeinfo : device.zigbeeDevices)
+		for (ZigbeeDeviceInfo zigbeeinfo : device.zigbeeList)
 		{
-			String strtemp =zigbeeinfo.attributes.get("zigbeeID");
+			String strtemp =zigbeeinfo.properties.get("zigbeeID");
 			if(strtemp.equals(strSerialId))
 			{
 				return zigbeeinfo;
@@ -66,7 +66,7 @@ public final class DeviceOperatorUtil
 		{
 			// Every camera must have an "_ID" attribute, or this throws. The first match is
 			// returned.
-			if(device.attributes.get("_ID").equals(deviceID))
+			if(device.info.get("_ID").equals(deviceID))
 			{
 				return device;
 			}
@@ -80,7 +80,7 @@ public final class DeviceOperatorUtil
 		{
 			// The first camera whose CameraID matches is returned. GetDeviceHashMap does the same
 			// lookup.
-			if(device.attributes.get("CameraID").equals(strDeviceId))
+			if(device.info.get("CameraID").equals(strDeviceId))
 			{
 				return device;
 			}
@@ -93,7 +93,7 @@ public final class DeviceOperatorUtil
 	{
 		for (DeviceEntry device : MainActivity.cameraList)
 		{
-			if (device.attributes.get("CameraID").equals(CamIs))
+			if (device.info.get("CameraID").equals(CamIs))
 			{
 				return device;
 			}
@@ -103,9 +103,9 @@ public final class DeviceOperatorUtil
 	//根据摄像头和ZigbeeID获取ZigbeeInfo
 	public static ZigbeeDeviceInfo getZigbeeHashMap(DeviceEntry camEntry,String zigbeeID)
 	{
-		for (ZigbeeDeviceInfo device : camEntry.zigbeeDevices)
+		for (ZigbeeDeviceInfo device : camEntry.zigbeeList)
 		{
-			if (device!=null&&device.attributes.get("zigbeeID").equals(zigbeeID))
+			if (device!=null&&device.properties.get("zigbeeID").equals(zigbeeID))
 			{
 				return device;
 			}
@@ -120,7 +120,7 @@ public final class DeviceOperatorUtil
 		String strFolder = null;
 		for (int i = 0; i < MainActivity.cameraList.size(); i++)
 		{
-			HashMap<String, String> attr_temp = ((DeviceEntry) MainActivity.cameraList.get(i)).attributes;
+			HashMap<String, String> attr_temp = ((DeviceEntry) MainActivity.cameraList.get(i)).info;
 			if (((String)attr_temp.get("_ID")).equals(deviceID))
 			{
 				// Cameras with IsPublic "0" share one "WIFI" folder. Any other value uses the
@@ -764,7 +764,7 @@ public final class DeviceOperatorUtil
 	{
 		for(ZigbeeDeviceInfo temp:zigbeeDevices)
 		{
-			String strzigbeeID=temp.attributes.get("zigbeeID");
+			String strzigbeeID=temp.properties.get("zigbeeID");
 			// The argument is the receiver of equals here, so a missing attribute is tolerated but
 			// a null zigbeeID throws.
 			if(zigbeeID.equals(strzigbeeID))
@@ -935,7 +935,7 @@ public final class DeviceOperatorUtil
 		for(int i=0;i<zigeearray.size();i++)
 		{
 			ZigbeeDeviceInfo zig=zigeearray.get(i);
-			if (zig.attributes.get("zigbeeID").equals(zid))
+			if (zig.properties.get("zigbeeID").equals(zid))
 			{
 				return i;
 			}

@@ -50,9 +50,10 @@ public final class ProgressDialogHelper
 		try
 		{
 			String msg = context.getString(msgID);
-			// Unlike the String overload, this always creates a new dialog even if one is showing.
-			dialog = LoadingDialog.show(context, msg, keyListener,
-					cancelable);
+			// A dialog already showing is reused, as in the String overload.
+			if (dialog == null || !dialog.isShowing())
+				dialog = LoadingDialog.show(context, msg, keyListener,
+						cancelable);
 
 			return dialog;
 		} catch (Exception e)

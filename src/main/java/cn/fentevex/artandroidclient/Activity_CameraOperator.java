@@ -24,7 +24,7 @@ import cn.fentevex.ipnc.util.Logger;
 import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.model.DeviceInfo;
 import cn.fentevex.update.UpdateCallback;
-import cn.fentevex.update.UpdateChecker;
+import cn.fentevex.update.UpdateManager;
 
 import java.util.HashMap;
 
@@ -106,6 +106,8 @@ public class Activity_CameraOperator extends Activity
     // 设备参数设置完成后回调函数
     private DeviceCfgListener configListener = new CameraOperatorCfgListener(this);
     
+    private DeviceCfgListener savedCfgListener = null; // 进入前的设备配置回调，退出时恢复
+    
     // 检查更新的回调函数
     UpdateCallback updateListener = new CameraOperatorUpdateListener(this);
     
@@ -119,8 +121,8 @@ public class Activity_CameraOperator extends Activity
         builder.setMessage(R.string.String_deviceOperator_suredelete);
         // The confirm action sits on the negative button and cancel on the positive one. Swapping
         // the listeners would swap which side deletes.
-        builder.setNegativeButton(R.string.String_deviceOperator_deleteDevice_ok, new CameraOperatorDeleteOkListener(operator));
-        builder.setPositiveButton(R.string.String_deviceOperator_deleteDevice_cancle, new CameraOperatorDeleteCancelListener(operator));
+        builder.setNegativeButton(R.string.String_deviceOperator_deleteDevice_ok, new CameraOperatorDeleteDialogListener(operator));
+        builder.setPositiveButton(R.string.String_deviceOperator_deleteDevice_cancle, new CameraOperatorCancelDialogListener(operator));
         // The dialog cannot be dismissed with back or an outside touch, so the user must pick one
         // of the two buttons.
         builder.setCancelable(false);
@@ -130,7 +132,7 @@ public class Activity_CameraOperator extends Activity
     // 检查更新
     static void checkUpdate(Activity_CameraOperator operator, String[] updateArgs)
     {
-        new UpdateChecker(operator, operator.updateListener, updateArgs).checkUpdate();
+        new UpdateManager(operator, operator.updateListener, updateArgs).checkUpdate();
     }
     
     @Override
@@ -213,8 +215,8 @@ public class Activity_CameraOperator extends Activity
         // The selected camera comes from the shared list at the current tab index. The controller
         // and info map here are the same objects other screens use.
         selectedCamera = MainActivity.cameraList.get(MainActivity.currentTab);
-        deviceController = selectedCamera.deviceController;
-        deviceInfo = selectedCamera.deviceInfo;
+        deviceController = selectedCamera.sdk;
+        deviceInfo = selectedCamera.info;
         
         // Only a device whose version was read successfully ("IsGetVersionSuccessful" is "1") is
         // asked for parameters and registered for config callbacks. The map lookup is dereferenced
@@ -222,6 +224,7 @@ public class Activity_CameraOperator extends Activity
         if (deviceInfo != null && deviceController != null && deviceInfo.get("IsGetVersionSuccessful").equals("1"))
         {
             deviceController.GetDeviceParms(49, null);
+            savedCfgListener = deviceController.GetcfgCompletionListener();
             deviceController.SetcfgCompletionListener(configListener, true);
         }
         
@@ -361,6 +364,10 @@ public class Activity_CameraOperator extends Activity
             {
                 dataManager.CloseDBandFactory();
             }
+            if (savedCfgListener != null)
+            {
+                deviceController.SetcfgCompletionListener(savedCfgListener, true);
+            }
         }
         catch (Exception exception)
         {
@@ -394,8 +401,8 @@ public class Activity_CameraOperator extends Activity
                     isChokedValue = "1";
                 }
                 DeviceInfo newInfo = new DeviceInfo();
-                newInfo.cameraId = deviceInfo.get("CameraID");
-                newInfo.customSoundEnabled = isChokedValue;
+                newInfo.cameraID = deviceInfo.get("CameraID");
+                newInfo.isUseCustomSound = isChokedValue;
                 newInfo.customSoundPosition = postitionValue;
                 // 更新deviceInfo
                 deviceInfo.put("IsUsecustomSound", isChokedValue);

@@ -31,14 +31,14 @@ import cn.fentevex.CommonOperatorFuction.FlingListener;
 import cn.fentevex.CustomView.ProgressDialogHelper;
 import cn.fentevex.CustomView.ToastHelper;
 import cn.fentevex.devicebind.ZigbeeDeviceManager;
-import cn.fentevex.entity.DeviceEntry;
-import cn.fentevex.entity.ZigbeeDeviceInfo;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.ZigbeeDeviceInfo;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.DeviceSearcher;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.LoginAlarmListener;
 import cn.fentevex.ipnc.SetPlayListener;
-import cn.fentevex.ipnc.model.ZigbeeControlParam;
+import cn.fentevex.ipnc.model.DeviceParam;
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.ipnc.util.Logger;
 
@@ -152,7 +152,7 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 				{
 					// Command 4 flips the value stored on the single socket entry built in
 					// checkDeviceFeatures. Anything other than "0" counts as on and becomes "0".
-					HashMap<String, String> socketParams = zigbeeDevice.params;
+					HashMap<String, String> socketParams = zigbeeDevice.properties;
 					if(socketParams.get("currentValue").equals("0")){
 						socketParams.put("currentValue", "1");
 						toastHelper.show(R.string.String_playRecord_setopensocketsuccessful, 0);
@@ -169,12 +169,12 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 					// If the ID is no longer in the list, nothing is changed and an unknown-error
 					// toast is shown.
 					String zigbeeId = (String) data;
-					int row = DeviceOperatorUtil.getRowInZigbeeArray(deviceInfo.subDevices, zigbeeId);
+					int row = DeviceOperatorUtil.getRowInZigbeeArray(deviceInfo.zigbeeList, zigbeeId);
 					if(row < 0){
 						toastHelper.show(R.string.String_playRecord_unknowErr, 0);
 						break;
 					}
-					HashMap<String, String> subParams = deviceInfo.subDevices.get(row).params;
+					HashMap<String, String> subParams = deviceInfo.zigbeeList.get(row).properties;
 					if(subParams.get("currentValue").equals("0")){
 						subParams.put("currentValue", "1");
 					}else{
@@ -194,7 +194,7 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 						if(subParams.get("currentValue").equals("1")){
 							toastHelper.show("智能锁打开成功", 0);
 							String lockId = subParams.get("zigbeeID");
-							ZigbeeControlParam lockParam = new ZigbeeControlParam(lockId, "0");
+							DeviceParam lockParam = new DeviceParam(lockId, "0");
 							player.SetDeviceParms(13, lockParam);
 						}
 					}else if(subParams.get("currentValue").equals("1")){
@@ -208,12 +208,12 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 			case 13:
 				{
 					String zigbeeId = (String) data;
-					int row = DeviceOperatorUtil.getRowInZigbeeArray(deviceInfo.subDevices, zigbeeId);
+					int row = DeviceOperatorUtil.getRowInZigbeeArray(deviceInfo.zigbeeList, zigbeeId);
 					if(row < 0){
 						toastHelper.show(R.string.String_playRecord_unknowErr, 0);
 						break;
 					}
-					deviceInfo.subDevices.get(row).params.put("currentValue", "0");
+					deviceInfo.zigbeeList.get(row).properties.put("currentValue", "0");
 					Logger.info("Activity_CameraPlayRecord", "----延时时间到，关闭锁", false);
 					refreshSubDevices();
 					break;
@@ -230,7 +230,7 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 					}else if(retValue.equals("1")){
 						value = "1";
 					}
-					zigbeeDevice.params.put("currentValue", value);
+					zigbeeDevice.properties.put("currentValue", value);
 					refreshSubDevices();
 					break;
 				}
@@ -360,8 +360,8 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 	public void InitData(){
 		try{
 			deviceInfo = MainActivity.cameraList.get(MainActivity.currentTab);
-			player = deviceInfo.player;
-			deviceParams = deviceInfo.params;
+			player = deviceInfo.sdk;
+			deviceParams = deviceInfo.info;
 			if(deviceParams != null && player != null){
 				ptzControl = new DevicePTZControl(player);
 				deviceId = deviceParams.get("_ID");
@@ -426,11 +426,11 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 	 * 获取子设备UI更新
 	 */
 	final void refreshSubDevices(){
-		// The adapter is built once from deviceInfo.subDevices. Later calls only notify it, so
+		// The adapter is built once from deviceInfo.zigbeeList. Later calls only notify it, so
 		// changes must be made to that same list, not to a replacement list.
 		if(subDeviceAdapter == null){
 			deviceInfo = MainActivity.cameraList.get(MainActivity.currentTab);
-			subDeviceAdapter = new SubDeviceAdapter(this, deviceInfo.subDevices);
+			subDeviceAdapter = new SubDeviceAdapter(this, deviceInfo.zigbeeList);
 			subDeviceGrid.setAdapter(subDeviceAdapter);
 		}else{
 			subDeviceAdapter.notifyDataSetChanged();
@@ -462,6 +462,8 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 				temp.put("currentValue", "0");
 				ArrayList<Object> rfDevices = new ArrayList<Object>();
 				zigbeeDevice = new ZigbeeDeviceInfo(temp, rfDevices);//添加特定设备
+				deviceInfo.zigbeeList.clear();
+				deviceInfo.zigbeeList.add(zigbeeDevice);
 				refreshSubDevices();
 				player.GetDeviceParms(30, null);
 			}
@@ -716,7 +718,7 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 	/**
 	 * 子设备点击事件
 	 */
-	private AdapterView.OnItemClickListener subDeviceClickListener = new SubDeviceItemClickListener(this);
+	private AdapterView.OnItemClickListener subDeviceClickListener = new CameraPlayRecordItemClickListener(this);
 	
 	///各类回调接口
 	//1.登录回调

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import cn.fentevex.devicebind.DeviceRegistry;
 import cn.fentevex.devicebind.ZigbeeOperationListener;
-import cn.fentevex.entity.DeviceLoginParms;
+import cn.fentevex.model.DeviceInfo;
 
 public class Activity_CaremaInfoModify extends Activity
 {
@@ -57,7 +57,7 @@ public class Activity_CaremaInfoModify extends Activity
 	*/
 	static void saveLoginParms(Activity_CaremaInfoModify modify)
 	{
-		DeviceLoginParms loginParms = new DeviceLoginParms();
+		DeviceInfo loginParms = new DeviceInfo();
 		loginParms.customName = modify.camTitleEdit.getText().toString();
 		loginParms.camUser = modify.userEdit.getText().toString();
 		loginParms.camPwd = modify.passwordEdit.getText().toString();
@@ -67,22 +67,22 @@ public class Activity_CaremaInfoModify extends Activity
 			// Both branches reuse the stored row id, so the edit updates the existing device
 			// rather than adding one.
 			loginParms.id = modify.deviceParms.get("_ID");
-			loginParms.wanFlag = "1";
+			loginParms.isPublic = "1";
 			// In wan mode the lan address fields are filled with fixed values ("0" and "9003")
 			// instead of user input.
-			loginParms.lanIp = "0";
+			loginParms.lanIP = "0";
 			loginParms.lanPort = "9003";
-			loginParms.cameraId = modify.wanIdEdit.getText().toString();
+			loginParms.cameraID = modify.wanIdEdit.getText().toString();
 		}
 		else if(mode == 2)
 		{
 			loginParms.id = modify.deviceParms.get("_ID");
-			loginParms.lanIp = modify.lanIpEdit.getText().toString();
+			loginParms.lanIP = modify.lanIpEdit.getText().toString();
 			loginParms.lanPort = modify.portEdit.getText().toString();
-			loginParms.wanFlag = "0";
+			loginParms.isPublic = "0";
 			// In lan mode cameraId is sent as "0" and wanFlag as "0", the mirror of the wan
 			// branch.
-			loginParms.cameraId = "0";
+			loginParms.cameraID = "0";
 		}
 		boolean valid;
 		// Name, user and password are required in both modes; an empty one shows the same toast
@@ -91,7 +91,7 @@ public class Activity_CaremaInfoModify extends Activity
 		{
 			if(mode == 1)
 			{
-				if(TextUtils.isEmpty(loginParms.cameraId))
+				if(TextUtils.isEmpty(loginParms.cameraID))
 				{
 					Toast.makeText(modify, R.string.String_ModifywanLoginParms_inputEmpty, Toast.LENGTH_SHORT).show();
 					valid = false;
@@ -101,7 +101,7 @@ public class Activity_CaremaInfoModify extends Activity
 					valid = true;
 				}
 			}
-			else if(mode == 2 && (TextUtils.isEmpty(loginParms.lanIp) || TextUtils.isEmpty(loginParms.lanPort)))
+			else if(mode == 2 && (TextUtils.isEmpty(loginParms.lanIP) || TextUtils.isEmpty(loginParms.lanPort)))
 			{
 				Toast.makeText(modify, R.string.String_ModifywanLoginParms_inputEmpty, Toast.LENGTH_SHORT).show();
 				valid = false;
@@ -176,7 +176,7 @@ public class Activity_CaremaInfoModify extends Activity
 		}
 		// The device being edited is the one on MainActivity's current tab, so currentTab must
 		// index cameraList before this activity starts.
-		deviceParms = MainActivity.cameraList.get(MainActivity.currentTab).parms;
+		deviceParms = MainActivity.cameraList.get(MainActivity.currentTab).info;
 		if(mode == 1)
 		{
 			titleText.setText(R.string.String_ModifywanLoginParms_modifywantitle);

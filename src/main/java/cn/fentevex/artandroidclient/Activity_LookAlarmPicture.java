@@ -15,9 +15,12 @@ import cn.fentevex.AdapterEX.PictureGridAdapter;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CommonOperatorFuction.FileTimeComparator;
 import cn.fentevex.CustomView.ProgressDialogHelper;
-import cn.fentevex.data.PictureItem;
+import cn.fentevex.model.PictureItem;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.io.File;
@@ -51,7 +54,7 @@ public class Activity_LookAlarmPicture extends Activity
 	private View.OnClickListener clickListener = new LookAlarmPictureClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new LookAlarmPictureItemClickListener(this);
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new LookAlarmPictureItemLongClickListener(this);
-	private FileFilter fileFilter = new PictureFileFilter(this);
+	private FileFilter fileFilter = new AlarmPictureFileFilter(this);
 	Handler handler = new LookAlarmPictureHandler(this);
 
 	//读取当前设备图片目录下所有子目录中的图片
@@ -60,7 +63,7 @@ public class Activity_LookAlarmPicture extends Activity
 		// The folder index is passed on as the cameraID of each picture in that folder.
 		int i = 0;
 		pictureList.clear();
-		String picturePath = DeviceOperatorUtil.GetdevicePicturePath(MainActivity.cameraList.get(MainActivity.currentTab).params
+		String picturePath = DeviceOperatorUtil.GetdevicePicturePath(MainActivity.cameraList.get(MainActivity.currentTab).info
 				.get("_ID"));
 		// listFiles returns null when the path is missing or is not a directory. In that case the
 		// list stays empty, but message 1 is still sent.
@@ -114,7 +117,7 @@ public class Activity_LookAlarmPicture extends Activity
 			int checkedCount = 0;
 			for (PictureItem item : pictureList)
 			{
-				checkedCount = item.checked ? checkedCount + 1 : checkedCount;
+				checkedCount = item.selected ? checkedCount + 1 : checkedCount;
 			}
 			if (checkedCount == 0)
 			{
@@ -126,7 +129,7 @@ public class Activity_LookAlarmPicture extends Activity
 				while (iterator.hasNext())
 				{
 					PictureItem item = iterator.next();
-					if (item.checked)
+					if (item.selected)
 					{
 						File file = new File(item.path);
 						// Only files that really exist are removed from the list. A checked entry
@@ -171,13 +174,13 @@ public class Activity_LookAlarmPicture extends Activity
 		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.viewpicture_loadfailed)
 				.showImageForEmptyUri(R.drawable.viewpicture_loadfailed)
 				.showImageOnFail(R.drawable.viewpicture_loadfailed).cacheInMemory(true).cacheOnDisk(true)
-				.considerExifParams(true).imageScaleType$1a1cf394(com.b.a.b.a.e.d).bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
-				.displayer(new com.b.a.b.c.c()).displayer(new com.b.a.b.c.b(100)).build();
+				.considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.displayer(new SimpleBitmapDisplayer()).displayer(new FadeInBitmapDisplayer(100)).build();
 
 		timer = new Timer();
 		// The load runs on the Timer thread after 20 ms, so onCreate returns and the progress
 		// dialog can show first.
-		timer.schedule(new PictureLoadTask(this), 20L);
+		timer.schedule(new LookAlarmPictureRefreshTask(this), 20L);
 	}
 
 	@Override
@@ -269,7 +272,7 @@ public class Activity_LookAlarmPicture extends Activity
 	{
 		for (PictureItem item : pictureList)
 		{
-			item.checked = isChecked;
+			item.selected = isChecked;
 		}
 
 		// Clearing all selections also leaves select mode. Selecting all keeps the current mode.

@@ -15,7 +15,7 @@ import cn.fentevex.AdapterEX.SoundListAdapter;
 import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.CustomView.SwitchChangeListener;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.data.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.util.Logger;
 import cn.fentevex.sound.SoundItem;
 
@@ -57,7 +57,7 @@ public class Activity_NotificationSound extends Activity
 		// position. If it was off before and is still off, changed is false.
 		boolean changed = useSetting || originalUseSetting;
 		boolean dataChanged = useSetting && originalUseSetting && position == originalPosition ? false : changed;
-		Logger.i("Activity_NotificationSound",
+		Logger.info("Activity_NotificationSound",
 				"currentIsUseSetting = " + useSetting + ",currrentpostition = " + position, false);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("IsUseSetting", useSetting);
@@ -120,7 +120,7 @@ public class Activity_NotificationSound extends Activity
 		else if (mode == SoundMode.MODE_TWO)
 		{
 			DeviceEntry dev = MainActivity.cameraList.get(MainActivity.currentTab);
-			HashMap<String, String> paramMap = dev.params;
+			HashMap<String, String> paramMap = dev.info;
 			// Throws if these camera parameters are missing or if the position is not numeric.
 			useSetting = paramMap.get("IsUsecustomSound").equals("1");
 			position = Integer.parseInt(paramMap.get("customSoundpostition"));
@@ -131,7 +131,7 @@ public class Activity_NotificationSound extends Activity
 		originalPosition = position;
 
 		slideSwitch.setChecked(useSetting);
-		Logger.i("Activity_NotificationSound", "----currentIsUseSetting = " + useSetting + ",currrentpostition ="
+		Logger.info("Activity_NotificationSound", "----currentIsUseSetting = " + useSetting + ",currrentpostition ="
 				+ position, false);
 		// 设置选择效果
 		for (SoundItem item : MainActivity.ringtoneList)

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
-import cn.fentevex.data.DeviceEntry;
-import cn.fentevex.data.UsageRecord;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.UsageRecord;
 import cn.fentevex.chart.ChartBuilder2;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.IpncSdk;
@@ -95,7 +95,7 @@ public class Activity_PersonChart extends Activity {
     private PopupMenu.OnMenuItemClickListener menuItemListener = new PersonChartMenuListener(this);
     private View.OnClickListener clickListener = new PersonChartClickListener(this);
 
-    private View.OnClickListener chartClickListener = new PersonChartExportClickListener(this);
+    private View.OnClickListener chartClickListener = new PersonChartViewClickListener(this);
     private DeviceCfgListener configListener = new PersonChartConfigCallback(this);
     private AdapterView.OnItemSelectedListener typeSelectedListener = new PersonChartTypeListener(this);
     private DatePicker.OnDateChangedListener dateChangedListener = new PersonChartDateListener(this);
@@ -103,8 +103,7 @@ public class Activity_PersonChart extends Activity {
     // 将当前图表数据导出为xls文件并分享
     void exportToXls() {
         int i = 0;
-        // The workbook is created once per activity, and later exports add sheets to it. It is
-        // closed in onDestroy.
+        // The workbook is created for each export and written and closed before it is shared.
         if (workbookExporter == null) {
             exportPath = DeviceOperatorUtil.GetnewdeviceXlsChartPath(deviceInfo.get("_ID"));
             workbookExporter = new XlsFileWriter();
@@ -117,28 +116,28 @@ public class Activity_PersonChart extends Activity {
         XlsExportRequest request = new XlsExportRequest();
         ArrayList<IndexRecord> records = new ArrayList<>();
         // The count is shown as an integer, so any fraction is dropped.
-        request.summary = "总人数:" + String.valueOf((int) total) + "人次";
+        request.column2Text = "总人数:" + String.valueOf((int) total) + "人次";
         if (chartType == 3) {
-            request.type = SheetType.DAY;
+            request.sheetType = SheetType.SHEET_THIRD;
             request.sheetName = dayLabel;
-            request.title = dayLabel;
-            request.unit = "单位/人次";
+            request.column0Text = dayLabel;
+            request.column1Text = "单位/人次";
             for (; i < xs.length; i++) {
                 records.add(new IndexRecord(String.valueOf((int) xs[i]) + "时", String.valueOf((int) ys[i])));
             }
         } else if (chartType == 2) {
-            request.type = SheetType.MONTH;
+            request.sheetType = SheetType.SHEET_SECOND;
             request.sheetName = monthLabel;
-            request.title = monthLabel;
-            request.unit = "单位/人次";
+            request.column0Text = monthLabel;
+            request.column1Text = "单位/人次";
             for (; i < xs.length; i++) {
                 records.add(new IndexRecord(String.valueOf((int) xs[i]) + "日", String.valueOf((int) ys[i])));
             }
         } else if (chartType == 1) {
-            request.type = SheetType.YEAR;
+            request.sheetType = SheetType.SHEET_FIRST;
             request.sheetName = yearLabel;
-            request.title = yearLabel;
-            request.unit = "单位/人次";
+            request.column0Text = yearLabel;
+            request.column1Text = "单位/人次";
             for (; i < xs.length; i++) {
                 records.add(new IndexRecord(String.valueOf((int) xs[i]) + "月", String.valueOf((int) ys[i])));
             }
@@ -149,6 +148,8 @@ public class Activity_PersonChart extends Activity {
             Toast.makeText(this, "导出失败", Toast.LENGTH_LONG).show();
         }
         if (workbookExporter.ExportXlsFile(request)) {
+            workbookExporter.CloseWookbook();
+            workbookExporter = null;
             Toast.makeText(this, "导出成功,导出目录为:" + exportPath, Toast.LENGTH_LONG).show();
             ShareChart(exportPath);
         } else {
@@ -235,9 +236,9 @@ public class Activity_PersonChart extends Activity {
         // Uses the device on the tab that is selected in MainActivity. If the device or its info
         // is missing, the screen shows a notice and loads nothing.
         DeviceEntry entry = MainActivity.cameraList.get(MainActivity.currentTab);
-        this.device = entry.device;       // 检查连接设备
+        this.device = entry.sdk;       // 检查连接设备
 
-        this.deviceInfo = entry.deviceInfo;// 检查连接设备信息
+        this.deviceInfo = entry.info;// 检查连接设备信息
 
         if (this.device == null || this.deviceInfo == null) {
             Toast.makeText(this, R.string.String_Device_notCheck,Toast.LENGTH_SHORT).show();

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.CustomView.SwitchChangeListener;
-import cn.fentevex.entity.CameraRecord;
-import cn.fentevex.entity.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.DeviceInfo;
 import cn.fentevex.devicebind.DeviceRegistry;
 import cn.fentevex.ipnc.IpncSdk;
 
@@ -52,9 +52,9 @@ public class Activity_ReceivePictureSetting extends Activity {
 				+ setting.startTimePicker.getCurrentMinute();
 		setting.endMinutes = setting.endTimePicker.getCurrentHour() * 60
 				+ setting.endTimePicker.getCurrentMinute();
-		CameraRecord record = new CameraRecord();
+		DeviceInfo record = new DeviceInfo();
 		record.id = setting.settingsMap.get("_ID");
-		record.cameraId = setting.settingsMap.get("CameraID");
+		record.cameraID = setting.settingsMap.get("CameraID");
 		// The flag is stored as the string "1" or "0", the same form onCreate reads back with
 		// equals("1").
 		record.isReceivePicture = setting.isReceiveEnabled ? "1" : "0";
@@ -123,8 +123,8 @@ public class Activity_ReceivePictureSetting extends Activity {
 				Activity_ReceivePictureSetting.this, false);
 		DeviceEntry entry = MainActivity.cameraList
 				.get(MainActivity.currentTab);
-		settingsMap = entry.settings;
-		sdkClient = entry.sdkClient;
+		settingsMap = entry.info;
+		sdkClient = entry.sdk;
 		// These keys must already hold numeric strings, or Integer.valueOf throws and the screen
 		// fails to open.
 		isReceiveEnabled = settingsMap.get("Is_ReceivePicture").equals("1") ? true

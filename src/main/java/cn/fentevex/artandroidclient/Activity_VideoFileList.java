@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fentevex.AdapterEX.VideoListAdapter;
-import cn.fentevex.entity.VideoFileInfo;
+import cn.fentevex.model.VideoFileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,8 +132,8 @@ public class Activity_VideoFileList extends Activity {
 			mode = VideoListMode.NORMAL;
 			backButton.setBackgroundResource(R.drawable.btn_header_back_selector);
 			bottomOperatorLayout.setVisibility(View.GONE);
-		} else if (_mode == VideoListMode.SELECT) {
-			mode = VideoListMode.SELECT;
+		} else if (_mode == VideoListMode.CHOOSE) {
+			mode = VideoListMode.CHOOSE;
 			backButton.setBackgroundResource(R.drawable.btn_header_cancel_selector);
 			bottomOperatorLayout.setVisibility(View.VISIBLE);
 		}

@@ -17,7 +17,7 @@ import cn.fentevex.CustomView.ProgressDialogHelper;
 import cn.fentevex.CustomView.RefreshListener;
 import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.CustomView.SwitchChangeListener;
-import cn.fentevex.bean.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.devicebind.ZigbeeDeviceManager;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.model.ZigbeeDevice;
@@ -150,7 +150,7 @@ public class Activity_ZigbeeDeviceManager extends Activity
         progressDialog = new ProgressDialogHelper(this, null);
 
 
-        receiver = new ZigbeeManagerReceiver(this, (byte) 0);
+        receiver = new ZigbeeManagerReceiver(this);
 
         receiverFilter = new IntentFilter("android.provider.Telephony.MSG_ACTION_ZIGBEE_MANGAGER");
 

@@ -19,7 +19,7 @@ public class Activity_ZigbeeDeviceModify extends Activity {
 	/**
 	 * 模式变量
 	 */
-	public static int mode = ModifyMode.MODE_ONE;
+	public static int mode = ModifyMode.ADD;
 
 	// UI
 	EditText customNameEdit;
@@ -61,7 +61,7 @@ public class Activity_ZigbeeDeviceModify extends Activity {
 		backButton.setOnClickListener(clickListener);
 		doneButton.setOnClickListener(clickListener);
 		// 添加/修改标题区分
-		if (mode == ModifyMode.MODE_ONE)
+		if (mode == ModifyMode.ADD)
 			titleView.setText("添加智能设备");
 		else {
 			titleView.setText("修改智能设备");

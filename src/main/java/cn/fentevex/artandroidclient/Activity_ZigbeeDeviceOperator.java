@@ -48,9 +48,9 @@ public class Activity_ZigbeeDeviceOperator extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(operator);
 		builder.setMessage(R.string.String_deviceOperator_suredelete);
 		builder.setPositiveButton(R.string.String_ExitDailog_ok,
-				new ZigbeeOperatorDeleteConfirmListener(operator));
+				new ZigbeeOperatorDeleteListener(operator));
 		builder.setNegativeButton(R.string.String_ExitDailog_cancel,
-				new ZigbeeOperatorDeleteCancelListener(operator));
+				new ZigbeeOperatorDismissListener(operator));
 		builder.setCancelable(false);
 		builder.create().show();
 	}
@@ -75,8 +75,8 @@ public class Activity_ZigbeeDeviceOperator extends Activity {
 		try {
 			// 注冊回調
 			device = MainActivity.cameraList.get(MainActivity.currentTab);
-			savedCompletionListener = device.client.GetcfgCompletionListener();
-			device.client.SetcfgCompletionListener(completionListener, true);
+			savedCompletionListener = device.sdk.GetcfgCompletionListener();
+			device.sdk.SetcfgCompletionListener(completionListener, true);
 
 			zigbeeInfo = device.zigbeeList.get(Activity_ZigbeeDeviceManager.selectedIndex);
 			boolean isAdmin = device.info.get("IsAdmin").equals("1");
@@ -94,7 +94,7 @@ public class Activity_ZigbeeDeviceOperator extends Activity {
 		try {
 			// 恢复
 			if (savedCompletionListener != null)
-				device.client.SetcfgCompletionListener(savedCompletionListener, true);
+				device.sdk.SetcfgCompletionListener(savedCompletionListener, true);
 			dbHelper.CloseDB();
 		} catch (Exception e) {
 			ErrorLogger.OutputException(e);
@@ -110,12 +110,12 @@ public class Activity_ZigbeeDeviceOperator extends Activity {
 		if (resultCode == 200) {
 			String customName = data.getStringExtra("customdata");
 			String zigbeeID = data.getStringExtra("ziddata");
-			HashMap<String, String> info = zigbeeInfo.info;
+			HashMap<String, String> info = zigbeeInfo.properties;
 			ZigbeeInfo data_zigbee = new ZigbeeInfo();
 			data_zigbee.id = info.get("_ID");
-			data_zigbee.camwanId = info.get("camwanID");
+			data_zigbee.camwanID = info.get("camwanID");
 			data_zigbee.customName = customName;
-			data_zigbee.zigbeeId = zigbeeID;
+			data_zigbee.zigbeeID = zigbeeID;
 			dbHelper.updateZigbeeDevice(device, data_zigbee);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

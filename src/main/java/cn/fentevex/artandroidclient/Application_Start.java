@@ -7,8 +7,10 @@ import android.widget.Toast;
 import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.database.UserInfoDbHelper;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +30,9 @@ public class Application_Start extends Application {
 				this.getApplicationContext()).threadPoolSize(3)
 				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
 				.memoryCacheExtraOptions(width, height)
-				.diskCacheFileNameGenerator(new com.b.a.a.a.b.c())
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCacheSize(50 * 1024 * 1024)
-				.tasksProcessingOrder$309625c2(com.b.a.b.a.h.b)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);
 
@@ -61,6 +63,6 @@ public class Application_Start extends Application {
 		Toast.makeText(getApplicationContext(), "很抱歉,程序内存不足!",
 				Toast.LENGTH_LONG).show();
 		for (DeviceEntry device : MainActivity.cameraList)
-			device.cache = null;
+			device.bitmap = null;
 	}
 }

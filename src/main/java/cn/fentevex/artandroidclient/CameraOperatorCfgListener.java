@@ -19,7 +19,7 @@ final class CameraOperatorCfgListener implements DeviceCfgListener {
             case 49:
                 // 解析子设备
                 String[] deviceData = (String[]) returnObj;
-                Activity_CameraOperator.access$2600(this.activity, deviceData);
+                Activity_CameraOperator.checkUpdate(this.activity, deviceData);
                 break;
         }
     }

@@ -118,7 +118,7 @@ final class CameraOperatorClickListener implements View.OnClickListener {
             case R.id.deviceoperator_receSoundSetting:
                 // The mode is passed through a static field, so it must be set before the activity
                 // starts.
-                Activity_NotificationSound.mode = SoundMode.MODE_DEVICE;
+                Activity_NotificationSound.mode = SoundMode.MODE_TWO;
 
                 Intent intent_galleryRing = new Intent(this.activity,
                         Activity_NotificationSound.class);
@@ -149,7 +149,7 @@ final class CameraOperatorClickListener implements View.OnClickListener {
             // 解绑设备
             case R.id.btn_deleteDevice:
                 // Unbinding goes through the activity, which asks for confirmation first.
-                Activity_CameraOperator.access$2500(this.activity);
+                Activity_CameraOperator.showDeleteDialog(this.activity);
                 break;
             case R.id.btn_test:
                 Toast.makeText(this.activity, "测试", Toast.LENGTH_LONG).show();

@@ -26,7 +26,7 @@ final class CameraPlayRecordCfgListener implements DeviceCfgListener {
 			}
 				break;
 			default: {
-				Activity_CameraPlayRecord.access$2800(activity, command, parms, 
+				activity.handleCfgResult(command, parms, 
 						returnObj);
 			}
 				break;

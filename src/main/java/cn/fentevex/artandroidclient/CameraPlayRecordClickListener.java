@@ -24,19 +24,19 @@ final class CameraPlayRecordClickListener implements View.OnClickListener {
                 break;
             // 红外灯控制
             case R.id.Img_LedLightControl:
-                Activity_CameraPlayRecord.access$2700(this.activity);
+                this.activity.toggleLedLight();
                 break;
             // 播放开始与停止
             case R.id.Img_playstop:
-                Activity_CameraPlayRecord.access$2900(this.activity);
+                this.activity.togglePlay();
                 break;
             // 抓拍
             case R.id.Img_capture:
-                Activity_CameraPlayRecord.access$3000(this.activity);
+                this.activity.capture();
                 break;
             // 全屏播放
             case R.id.Img_fullScreen:
-                Activity_CameraPlayRecord.access$3100(this.activity);
+                this.activity.enterFullScreen();
                 break;
             // 流畅
             case R.id.img_channel_fluent:
@@ -47,7 +47,7 @@ final class CameraPlayRecordClickListener implements View.OnClickListener {
                 // Selected icon state marks fluent and unselected marks HD.
                 this.activity.qualityImage.setSelected(true);
                 this.activity.updateOperatorLayout();
-                Activity_CameraPlayRecord.access$3500(this.activity);
+                this.activity.switchChannel();
                 break;
             // 高清
             case R.id.img_channel_hd:
@@ -55,7 +55,7 @@ final class CameraPlayRecordClickListener implements View.OnClickListener {
                 this.activity.qualityImage.setSelected(false);
                 this.activity.layoutMode = PlayModeType.MODE_PLAYBACK;
                 this.activity.updateOperatorLayout();
-                Activity_CameraPlayRecord.access$3500(this.activity);
+                this.activity.switchChannel();
                 break;
             // 质量选择返回
             case R.id.btn_channel_choose_back:

@@ -27,9 +27,9 @@ final class CameraPlayRecordFlingListener implements FlingListener {
 				}
 			} else {
 				if (!this.activity.hasPendingStart) {
-					this.activity.toast.show(R.string.String_playRecord_noptz,
+					this.activity.toastHelper.show(R.string.String_playRecord_noptz,
 												Toast.LENGTH_SHORT);
-					Activity_CameraPlayRecord.access$4000(this.activity);
+					this.activity.hasPendingStart = true;
 				}
 			}
 		}

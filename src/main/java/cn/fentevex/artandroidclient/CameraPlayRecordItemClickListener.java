@@ -28,8 +28,8 @@ final class CameraPlayRecordItemClickListener implements AdapterView.OnItemClick
 					.equals("1")) {
 
 				// 获取子设备属性
-				HashMap<String, String> map = this.activity.deviceInfo.zigbeeDeviceList.get(
-						positon).attributes;
+				HashMap<String, String> map = this.activity.deviceInfo.zigbeeList.get(
+						positon).properties;
 
 				// 当前操作的子设备zigbee编码
 				String zigbeeID = map.get("zigbeeID");
@@ -43,13 +43,13 @@ final class CameraPlayRecordItemClickListener implements AdapterView.OnItemClick
 				if (currentType == 6
 						&& currentValue.equals("1")) {
 					
-					this.activity.toast.show("锁无需手动关闭", Toast.LENGTH_SHORT);
+					this.activity.toastHelper.show("锁无需手动关闭", Toast.LENGTH_SHORT);
 
 				} else {
 					// 切换开关值
 					String operatorValue = currentValue.equals("0") ? "1" : "0";
 
-					this.activity.toast.show(R.string.String_playRecord_setting,
+					this.activity.toastHelper.show(R.string.String_playRecord_setting,
 												Toast.LENGTH_SHORT);
 
 					// New devices are addressed by zigbeeID with command 11; old ones send the
@@ -64,8 +64,8 @@ final class CameraPlayRecordItemClickListener implements AdapterView.OnItemClick
 				}
 			} else {
 				// 选中当前的设备
-				this.activity.zigbeeDevice = this.activity.deviceInfo.zigbeeDeviceList.get(positon);
-				HashMap<String, String> map = this.activity.zigbeeDevice.attributes;
+				this.activity.zigbeeDevice = this.activity.deviceInfo.zigbeeList.get(positon);
+				HashMap<String, String> map = this.activity.zigbeeDevice.properties;
 
 				// 开关设备
 				if (map.get("currentType").equals("2")) {
@@ -73,7 +73,7 @@ final class CameraPlayRecordItemClickListener implements AdapterView.OnItemClick
 					String operatorValue = map.get("currentValue").equals("0") ? "1"
 							: "0";
 
-					this.activity.toast.show(R.string.String_playRecord_setting,
+					this.activity.toastHelper.show(R.string.String_playRecord_setting,
 												Toast.LENGTH_SHORT);
 
 					// 向设备发送设置参数消息

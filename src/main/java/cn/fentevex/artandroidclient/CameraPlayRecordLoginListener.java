@@ -23,7 +23,7 @@ final class CameraPlayRecordLoginListener implements LoginAlarmListener {
 		switch (result) {
 			// 验证服务器失败
 			case 1: {
-				this.activity.toast.show(R.string.String_playRecord_checkserverfailed,
+				this.activity.toastHelper.show(R.string.String_playRecord_checkserverfailed,
 											Toast.LENGTH_SHORT);
 			}
 				break;
@@ -33,7 +33,7 @@ final class CameraPlayRecordLoginListener implements LoginAlarmListener {
 				this.activity.deviceParams.put("IsCurrentCreateSocket", "0");
 				this.activity.deviceParams.put("IsAutoTimeSuccessful", "0");
 				this.activity.deviceParams.put("IsGetVersionSuccessful", "0");
-				this.activity.toast.show(R.string.String_playRecord_checkpwdErr,
+				this.activity.toastHelper.show(R.string.String_playRecord_checkpwdErr,
 											Toast.LENGTH_SHORT);
 			}
 				break;
@@ -43,7 +43,7 @@ final class CameraPlayRecordLoginListener implements LoginAlarmListener {
 				this.activity.deviceParams.put("IsCurrentCreateSocket", "0");
 				this.activity.deviceParams.put("IsAutoTimeSuccessful", "0");
 				this.activity.deviceParams.put("IsGetVersionSuccessful", "0");
-				this.activity.toast.show(R.string.String_playRecord_checkoffline,
+				this.activity.toastHelper.show(R.string.String_playRecord_checkoffline,
 											Toast.LENGTH_SHORT);
 			}
 				break;
@@ -53,7 +53,7 @@ final class CameraPlayRecordLoginListener implements LoginAlarmListener {
 				this.activity.deviceParams.put("IsCurrentCreateSocket", "0");
 				this.activity.deviceParams.put("IsAutoTimeSuccessful", "0");
 				this.activity.deviceParams.put("IsGetVersionSuccessful", "0");
-				this.activity.toast.show(R.string.String_playRecord_checkfailedIDErr,
+				this.activity.toastHelper.show(R.string.String_playRecord_checkfailedIDErr,
 											Toast.LENGTH_SHORT);
 			}
 				break;
@@ -67,7 +67,7 @@ final class CameraPlayRecordLoginListener implements LoginAlarmListener {
 				// 检验是否有延时播放
 				if (this.activity.isLoginPending) {
 					this.activity.startPlay();
-					Activity_CameraPlayRecord.access$4700(this.activity);
+					this.activity.isLoginPending = false;
 				}
 			}
 				break;
@@ -92,6 +92,6 @@ final class CameraPlayRecordLoginListener implements LoginAlarmListener {
 		}
 
 		// Runs after every result, unknown codes included, to refresh the view.
-		Activity_CameraPlayRecord.access$4800(this.activity);
+		this.activity.sendFragmentMyBroadcast();
 	}
 }

@@ -20,7 +20,7 @@ final class CameraPlayRecordPlayListener implements SetPlayListener {
 		case 3: {
 			// 隐藏等待对话框
 			this.activity.loadingDialog.HiddenProgressDialog();
-			Activity_CameraPlayRecord.access$4900(this.activity);
+			this.activity.isPlaying = true;
 
 			this.activity.playStopImage.setSelected(true);
 		}
@@ -29,7 +29,7 @@ final class CameraPlayRecordPlayListener implements SetPlayListener {
 		case 2: {
 			// 隐藏等待对话框
 			this.activity.loadingDialog.HiddenProgressDialog();
-			this.activity.toast.show(R.string.String_playRecord_playfailed,
+			this.activity.toastHelper.show(R.string.String_playRecord_playfailed,
 										Toast.LENGTH_SHORT);
 		}
 			break;
@@ -55,12 +55,12 @@ final class CameraPlayRecordPlayListener implements SetPlayListener {
 
 		// 抓拍成功
 		case 5:
-			this.activity.toast.show(R.string.String_playRecord_capturesuccessful,
+			this.activity.toastHelper.show(R.string.String_playRecord_capturesuccessful,
 										Toast.LENGTH_SHORT);
 			break;
 		// 抓拍失败
 		case 6:
-			this.activity.toast.show(R.string.String_playRecord_capturefailed,
+			this.activity.toastHelper.show(R.string.String_playRecord_capturefailed,
 										Toast.LENGTH_SHORT);
 			break;
 		default:

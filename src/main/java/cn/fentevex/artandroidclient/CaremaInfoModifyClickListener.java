@@ -39,7 +39,7 @@ final class CaremaInfoModifyClickListener implements View.OnClickListener {
                         .length());
                 break;
             case R.id.btn_done:
-                Activity_CaremaInfoModify.access$2600(activity);
+                Activity_CaremaInfoModify.saveLoginParms(activity);
 
                 break;
             case R.id.btn_back:

@@ -39,6 +39,6 @@ public final class FileSelectDialog extends DialogFragment {
         // The empty key sets the icon for entries with no extension.
         hashMap.put("", Integer.valueOf(R.drawable.filedialog_root));
         // Only ".zip" files can be picked. The result goes to activity.parmsListener.
-        return OpenFileDialog.createDialog(0, this, getString(R.string.String_DeviceDetailSetting_LocalUpgrade_SelectFile), activity.parmsListener, ".zip;", hashMap);
+        return OpenFileDialog.createDialog(0, this, getString(R.string.String_DeviceDetailSetting_LocalUpgrade_SelectFile), activity.myparmsListener, ".zip;", hashMap);
     }
 }

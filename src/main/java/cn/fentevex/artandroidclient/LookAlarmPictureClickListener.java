@@ -14,15 +14,15 @@ final class LookAlarmPictureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delete_file:
-                activity.deleteSelectedFileQuery();
+                activity.deleteCheckedPictures();
                 break;
 
             case R.id.btn_back:
-                activity.backRootPath();
+                activity.handleBack();
                 break;
 
             case R.id.choose_all:
-                activity.chooseAll();
+                activity.checkAll();
                 break;
         }
     }

@@ -16,7 +16,7 @@ final class LookAlarmPictureItemLongClickListener implements AdapterView.OnItemL
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.mode == PictureMode.VIEW_MODE) {
-            activity.chanageMode(PictureMode.SELECT_MODE);
+            activity.setMode(PictureMode.SELECT_MODE);
         }
 
         activity.pictureList.get(position).selected = !activity.pictureList.get(position).selected;

@@ -14,7 +14,7 @@ final class NotificationSoundClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_done:
-                activity.handleDoneClick();
+                activity.finishWithResult();
                 break;
             case R.id.btn_back:
                 activity.finish();

@@ -24,7 +24,7 @@ final class NotificationSoundItemClickListener implements AdapterView.OnItemClic
         }
         MainActivity.ringtoneList.get(position).checked = true;
         activity.refreshAdapter();
-        activity.startPlay(MainActivity.ringtoneList.get(position).fileUri);
+        activity.playSound(MainActivity.ringtoneList.get(position).fileUri);
     }
 
     final Activity_NotificationSound activity;

@@ -18,7 +18,7 @@ final class PersonChartConfigCallback implements DeviceCfgListener {
     public void cfgCompletion(String macAddr, int cmdCode, int status, Object object) {
 
         if (cmdCode == 38) {
-            if (status == 100) {
+            if (status == 200) {
                 IdName chartFilepathInfo = (IdName)object;
                 // Only a success loads data; failure leaves the old data in place.
                 activity.monthData[0] = Activity_PersonChart.readUsageFile(chartFilepathInfo.id);

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 /**
- * Popup menu actions: update reloads the chart, export saves it as a picture.
+ * Popup menu actions: update reloads the chart, export saves it as an xls file and shares it.
  */
 final class PersonChartMenuListener implements PopupMenu.OnMenuItemClickListener {
     PersonChartMenuListener(Activity_PersonChart activity) {
@@ -19,7 +19,7 @@ final class PersonChartMenuListener implements PopupMenu.OnMenuItemClickListener
                 activity.loadData();
                 break;
             case R.id.action_submenu_export:
-                activity.exportToPictureFile();
+                activity.exportToXls();
                 break;
 
             default:

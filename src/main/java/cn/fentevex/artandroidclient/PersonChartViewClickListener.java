@@ -13,7 +13,7 @@ final class PersonChartViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onChartViewClick();
+        activity.showSelectedPoint();
     }
 
     final Activity_PersonChart activity;

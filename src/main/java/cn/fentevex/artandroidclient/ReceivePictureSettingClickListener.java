@@ -19,8 +19,8 @@ final class ReceivePictureSettingClickListener implements View.OnClickListener {
 			case R.id.btn_done:
 				// Saving runs before applying, so the settings map holds the current choices when
 				// it is passed to the client.
-				Activity_ReceivePictureSetting.saveSettings(this.receivePictureSetting);
-				Activity_ReceivePictureSetting.applySettings(this.receivePictureSetting.settingsMap,
+				Activity_ReceivePictureSetting.saveSetting(this.receivePictureSetting);
+				Activity_ReceivePictureSetting.updateReceivePictureState(this.receivePictureSetting.settingsMap,
 						this.receivePictureSetting.sdkClient);
 				break;
 			case R.id.btn_back:

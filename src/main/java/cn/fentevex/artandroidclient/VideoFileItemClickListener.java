@@ -34,7 +34,7 @@ final class VideoFileItemClickListener implements OnItemClickListener {
 			{
 				// An index outside videoFiles or a missing player both land in the catch below, so
 				// both show the same toast.
-				File file = new File(activity.videoFiles.get(position).filePath);     
+				File file = new File(activity.videoFiles.get(position).path);     
 				Intent intent = new Intent("android.intent.action.VIEW");  
 				intent.setDataAndType(Uri.fromFile(file), "video/* "); 
 				activity.startActivity(intent);

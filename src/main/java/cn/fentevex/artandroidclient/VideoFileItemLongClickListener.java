@@ -24,7 +24,7 @@ final class VideoFileItemLongClickListener implements OnItemLongClickListener {
 			int position, long id) {
 		// 进入编辑状态
 		if (activity.mode == VideoListMode.NORMAL) 
-			activity.setVideoListMode(VideoListMode.CHOOSE);
+			Activity_VideoFileList.changeMode(activity, VideoListMode.CHOOSE);
 
 		// 将当前项设为选中
 		VideoViewHolder holder = (VideoViewHolder) view.getTag();

@@ -17,10 +17,10 @@ final class VideoFileListClickListener implements View.OnClickListener {
 				Activity_VideoFileList.handleBack(this.videoFileList);
 				break;
 			case R.id.choose_all:
-				Activity_VideoFileList.toggleAllSelected(this.videoFileList);
+				Activity_VideoFileList.selectAll(this.videoFileList);
 				break;
 			case R.id.delete_file:
-				Activity_VideoFileList.deleteSelected(this.videoFileList);
+				Activity_VideoFileList.deleteSelectedFiles(this.videoFileList);
 				break;
 		}
 	}

@@ -21,9 +21,9 @@ final class ZigbeeManagerClickListener implements OnClickListener {
 			break;
 		case R.id.zigbeelist_instructions:
 			// The list is loaded before it becomes visible.
-			activity.instructionsView.setVisibility(View.GONE);
-			activity.loadDeviceList();
-			activity.deviceListView.setVisibility(View.VISIBLE);
+			activity.instructionsLayout.setVisibility(View.GONE);
+			activity.refreshList();
+			activity.deviceList.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btn_back:
 			activity.finish();

@@ -32,17 +32,17 @@ final class ZigbeeManagerConfigCallback implements DeviceCfgListener
 			case 43:
 				// retBody is cast unchecked, so it must be an ArrayList for these commands or a
 				// ClassCastException is thrown.
-				activity.deviceItems=(ArrayList) retBody;
-				Activity_ZigbeeDeviceManager.updateDeviceList(activity, 1);
+				activity.pendingDevices=(ArrayList) retBody;
+				Activity_ZigbeeDeviceManager.finishRefresh(activity, 1);
 				break;
 			case 42:
-				activity.deviceItems=(ArrayList) retBody;
-				Activity_ZigbeeDeviceManager.updateDeviceList(activity, 2);
+				activity.pendingDevices=(ArrayList) retBody;
+				Activity_ZigbeeDeviceManager.finishRefresh(activity, 2);
 				break;
 			// Command 9 hides the progress and reloads the child devices.
 			case 9:
-				Activity_ZigbeeDeviceManager.dismissProgress(activity);
-				activity.refreshChildDevices();
+				Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
+				activity.bindAdapter();
 				break;
 			case 10:
 				Toast.makeText(activity, "设置成功", Toast.LENGTH_LONG).show();
@@ -53,11 +53,11 @@ final class ZigbeeManagerConfigCallback implements DeviceCfgListener
 			switch(command)
 			{
 			case 9:
-				Activity_ZigbeeDeviceManager.dismissProgress(activity);
+				Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
 				Toast.makeText(activity, "密码有误", Toast.LENGTH_LONG).show();
 				break;
 			case 10:
-				Activity_ZigbeeDeviceManager.dismissProgress(activity);
+				Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
 				Toast.makeText(activity, "密码有误", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -68,7 +68,7 @@ final class ZigbeeManagerConfigCallback implements DeviceCfgListener
 			case 9:
 				// For command 10 a 102 error shows a toast but leaves any progress dialog showing,
 				// unlike the other error codes.
-				Activity_ZigbeeDeviceManager.dismissProgress(activity);
+				Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
 				Toast.makeText(activity, "设备添加失败", Toast.LENGTH_LONG).show();
 				break;
 			case 10:
@@ -80,18 +80,18 @@ final class ZigbeeManagerConfigCallback implements DeviceCfgListener
 			switch(command)
 			{
 			case 9:
-				Activity_ZigbeeDeviceManager.dismissProgress(activity);
+				Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
 				Toast.makeText(activity, "摄像头不支持此操作", Toast.LENGTH_LONG).show();
 				break;
 			case 10:
-				Activity_ZigbeeDeviceManager.dismissProgress(activity);
+				Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
 				Toast.makeText(activity, "摄像头不支持此操作", Toast.LENGTH_LONG).show();
 				break;
 			}
 			break;
 		// Code 104 is handled the same way for every command.
 		case 104:
-			Activity_ZigbeeDeviceManager.dismissProgress(activity);
+			Activity_ZigbeeDeviceManager.hideRefreshDialog(activity);
 			Toast.makeText(activity, "设备已经被绑定,添加失败", Toast.LENGTH_LONG).show();
 			break;
 		}

@@ -22,7 +22,7 @@ final class ZigbeeManagerReceiver extends BroadcastReceiver
 		int cmdCode=paramIntent.getIntExtra("MSG_CMD_ZIGBEE_MANGAGER", 0);
 		if(cmdCode==96)
 		{
-			activity.refreshChildDevices();
+			activity.bindAdapter();
 		}
 	}
 

@@ -12,8 +12,8 @@ final class ZigbeeManagerRefreshListener implements RefreshListener{
 	@Override
 	public void onRefresh() {
 		// The zigbee info is checked before the device list is reloaded.
-		activity.checkzigbeeinfo();
-		activity.loadDeviceList();
+		Activity_ZigbeeDeviceManager.markRefreshing(activity);
+		activity.refreshList();
 	}
 
 }

@@ -21,7 +21,7 @@ final class ZigbeeModifyClickListener implements View.OnClickListener
 		switch(v.getId())
 		{
 		case R.id.btn_done:
-			Activity_ZigbeeDeviceModify.saveDevice(activity);
+			Activity_ZigbeeDeviceModify.submitInput(activity);
 			break;
 		case R.id.btn_back:
 			activity.finish();

@@ -24,8 +24,8 @@ final class ZigbeeOperatorClickListener implements View.OnClickListener
 			this.activity.finish();
 			break;
 		case R.id.relay_modifyzigbeeparms:
-			String customName=this.activity.zigbeeDevice.properties.get("customName");
-			String zigbeeId=this.activity.zigbeeDevice.properties.get("zigbeeID");
+			String customName=this.activity.zigbeeInfo.properties.get("customName");
+			String zigbeeId=this.activity.zigbeeInfo.properties.get("zigbeeID");
 			// The static mode must be set before the activity starts, because
 			// Activity_ZigbeeDeviceModify reads it instead of an intent extra.
 			Activity_ZigbeeDeviceModify.mode=ModifyMode.MODIFY;

@@ -20,7 +20,7 @@ final class ZigbeeOperatorConfigCallback implements DeviceCfgListener
 	public void cfgCompletion(String deviceUID, int command, int errorCode, Object retBody) 
 	{
 		// Progress is hidden for every result, including ones no case below handles.
-		Activity_ZigbeeDeviceOperator.showProgress(this.activity, false); 
+		Activity_ZigbeeDeviceOperator.showDeleteProgress(this.activity, false); 
 		int errcode;
 		errcode=errorCode;
 		switch(errcode)
@@ -31,7 +31,7 @@ final class ZigbeeOperatorConfigCallback implements DeviceCfgListener
 			case 12:
 				// On success the local record is removed by its "_ID" key, and the screen then
 				// closes.
-				String id=this.activity.zigbeeDevice.properties.get("_ID");
+				String id=this.activity.zigbeeInfo.properties.get("_ID");
 				this.activity.dbHelper.deleteZigbeeDevice(this.activity.device, id);
 				Toast.makeText(this.activity, "子设备删除成功", Toast.LENGTH_LONG).show();
 				this.activity.finish();

@@ -19,13 +19,13 @@ final class ZigbeeOperatorDeleteListener implements DialogInterface.OnClickListe
 	{
 		// Both ids come from the selected child device's properties and may be null if a key is
 		// absent.
-		String cameraId=this.activity.zigbeeDevice.properties.get("camwanID");
-		String zigbeeId=this.activity.zigbeeDevice.properties.get("zigbeeID");
+		String cameraId=this.activity.zigbeeInfo.properties.get("camwanID");
+		String zigbeeId=this.activity.zigbeeInfo.properties.get("zigbeeID");
 		// Progress is shown only when the delete request was issued; the operator callback hides
 		// it when the result arrives.
 		if(this.activity.dbHelper.deleteZigbeeDevice(this.activity.device, cameraId, zigbeeId))
 		{
-			Activity_ZigbeeDeviceOperator.showProgress(this.activity, true);
+			Activity_ZigbeeDeviceOperator.showDeleteProgress(this.activity, true);
 		}
 		// The dialog is dismissed whether or not the request was sent.
 		dialog.dismiss();

@@ -24,7 +24,7 @@ final class ZigbeeShareClickListener implements View.OnClickListener
 			this.activity.finish();
 			break;
 		case R.id.share_device_layout:
-			Activity_ZigbeeDeviceShare.toggleShare(activity);
+			Activity_ZigbeeDeviceShare.saveAndShareQRCode(activity);
 			break;
 		case R.id.btn_help:
 			Intent intent=new Intent(this.activity,Activity_WebView.class);

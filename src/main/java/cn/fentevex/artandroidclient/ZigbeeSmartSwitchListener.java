@@ -27,7 +27,7 @@ final class ZigbeeSmartSwitchListener implements SwitchChangeListener
 		Intent intent=new Intent("android.provider.Telephony.SERVICE_MSG_ACTION");
 		// Aliases the device's own properties, so the put calls below change the shared device map
 		// directly.
-		this.activity.deviceInfo=this.activity.currentDevice.properties;
+		this.activity.deviceInfo=this.activity.currentDevice.info;
 		IpncSdk mIpncSdk=this.activity.currentDevice.sdk;
 		if(isChecked==true)
 		{
@@ -50,8 +50,8 @@ final class ZigbeeSmartSwitchListener implements SwitchChangeListener
 		this.activity.updateAdapter();
 		mIpncSdk.SetSmartModel(Activity_ZigbeeDeviceSmart.isSmartModel);
 		DeviceInfo deviceInfo=new DeviceInfo();
-		deviceInfo.cameraId=(String)this.activity.deviceInfo.get("CameraID");
-		deviceInfo.smartModel=Activity_ZigbeeDeviceSmart.isSmartModel?"1":"0";
+		deviceInfo.cameraID=(String)this.activity.deviceInfo.get("CameraID");
+		deviceInfo.isSmartModel=Activity_ZigbeeDeviceSmart.isSmartModel?"1":"0";
 		this.activity.addDeviceHelper.modifySmartModelSetting(deviceInfo, MainActivity.currentTab);
 		this.activity.sendBroadcast(intent);
 		// The success toast is shown right away, without waiting for the result of the SDK call or

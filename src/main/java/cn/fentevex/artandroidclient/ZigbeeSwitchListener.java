@@ -25,8 +25,8 @@ final class ZigbeeSwitchListener implements SwitchChangeListener
 		{
 			// Sends device parameter 10 with value "1" to start pairing; the result comes back
 			// through ZigbeeManagerConfigCallback as command 10.
-			this.activity.currentDevice.sdk.SetDeviceParms(10, "1");
-			this.activity.pairingView.setVisibility(View.GONE);
+			this.activity.cameraEntry.sdk.SetDeviceParms(10, "1");
+			this.activity.instructionsLayout.setVisibility(View.GONE);
 			Toast.makeText(activity, "开始对码", Toast.LENGTH_SHORT).show();
 		}
 		else

@@ -13,9 +13,9 @@ import cn.fentevex.artandroidclient.Fragment_My;
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclient.R;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.entity.DeviceEntry;
-import cn.fentevex.entity.DeviceInfo;
-import cn.fentevex.entity.ZigbeeDeviceInfo;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.DeviceInfo;
+import cn.fentevex.model.ZigbeeDeviceInfo;
 import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.ipnc.BindOperation;
 import cn.fentevex.ipnc.IpncSdk;
@@ -96,7 +96,7 @@ public final class    DeviceRegistry {
         int i = 0;
         HashMap<String, String> currentMap;
         for (; i < MainActivity.cameraList.size(); i++) {
-            currentMap = MainActivity.cameraList.get(i).properties;
+            currentMap = MainActivity.cameraList.get(i).info;
             if (currentMap.get("CameraID").equals(cameraId)
                     && currentMap.get("IsPublic").equals("1")) {
                 return i;
@@ -125,7 +125,7 @@ public final class    DeviceRegistry {
             (DeviceInfo deviceInfo, String isAdminString,String isOpenShareString,String isCurrentLongitude,String isCurrentLatitude) {
         // A device already listed as a public entry is left untouched here; only a new one is
         // stored and added to the list.
-        currentIndex = findPublicDeviceIndex(deviceInfo.cameraId);
+        currentIndex = findPublicDeviceIndex(deviceInfo.cameraID);
         if (currentIndex < 0) {
             DeviceInfo usedToGetEntryInfo=null;
             // When logged in, the row is always inserted and then read back. When logged out, an
@@ -133,17 +133,17 @@ public final class    DeviceRegistry {
             if (Application_Start.isLoggedIn)
             {
                 dbHelper.insertRowData(deviceInfo);
-                usedToGetEntryInfo=getWanDevice(deviceInfo.cameraId);
+                usedToGetEntryInfo=getWanDevice(deviceInfo.cameraID);
             }
             else
             {
                 // The entry is built from the row read back from the database rather than from
                 // deviceInfo, so it carries the stored row's values, such as its id.
-                usedToGetEntryInfo=getWanDevice(deviceInfo.cameraId);
+                usedToGetEntryInfo=getWanDevice(deviceInfo.cameraID);
                 if (usedToGetEntryInfo==null)//先插入到数据库中
                 {
                     dbHelper.insertRowData(deviceInfo);
-                    usedToGetEntryInfo=getWanDevice(deviceInfo.cameraId);
+                    usedToGetEntryInfo=getWanDevice(deviceInfo.cameraID);
                 }
             }
             // The fsvernum passed in replaces whatever the stored row holds.
@@ -164,9 +164,9 @@ public final class    DeviceRegistry {
         currentDevice.put("_ID", usedToGetEntryInfo.id);
         currentDevice.put("customName", usedToGetEntryInfo.customName);
         currentDevice.put("IsPublic", usedToGetEntryInfo.isPublic);
-        currentDevice.put("lanIP",usedToGetEntryInfo.lanIp);
+        currentDevice.put("lanIP",usedToGetEntryInfo.lanIP);
         currentDevice.put("lanPort", usedToGetEntryInfo.lanPort);
-        currentDevice.put("CameraID",usedToGetEntryInfo.cameraId );
+        currentDevice.put("CameraID",usedToGetEntryInfo.cameraID );
         currentDevice.put("camUser",usedToGetEntryInfo.camUser);
         currentDevice.put("camPwd",  usedToGetEntryInfo.camPwd);
         currentDevice.put("channel",  usedToGetEntryInfo.channel);
@@ -212,8 +212,8 @@ public final class    DeviceRegistry {
         for (Iterator<DeviceEntry> i=MainActivity.cameraList.iterator(); i.hasNext();)
         {
             DeviceEntry currentSbk=i.next();
-            HashMap<String,String>findMap=currentSbk.properties;
-            if ((findMap.get("CameraID").equals(usedToGetEntryInfo.cameraId)))
+            HashMap<String,String>findMap=currentSbk.info;
+            if ((findMap.get("CameraID").equals(usedToGetEntryInfo.cameraID)))
             {
                 i.remove();
                 break;
@@ -227,11 +227,11 @@ public final class    DeviceRegistry {
         // If no stored picture can be loaded, the shared MainActivity.background image is used.
         Bitmap tempimage = DeviceOperatorUtil.getDeviceViewBitmap(DeviceOperatorUtil.GetdevicePicturePath(usedToGetEntryInfo.id));
         if (tempimage == null) {
-            currentDeviceKV.deviceImage = MainActivity.background;
+            currentDeviceKV.bitmap = MainActivity.background;
         }
         else
         {
-            currentDeviceKV.deviceImage =tempimage;
+            currentDeviceKV.bitmap =tempimage;
         }
     }
 
@@ -242,14 +242,14 @@ public final class    DeviceRegistry {
 
         for (int i = 0; i < MainActivity.cameraList.size(); i++ ) {
             DeviceEntry temp = MainActivity.cameraList.get(i);
-            HashMap<String, String> currentDevice = temp.properties;
+            HashMap<String, String> currentDevice = temp.info;
             if (currentDevice.get("_ID").equals(usedToGetEntryInfo.id))
             {
                 currentDevice.put("customName", usedToGetEntryInfo.customName);
                 currentDevice.put("IsPublic", usedToGetEntryInfo.isPublic);
-                currentDevice.put("lanIP", usedToGetEntryInfo.lanIp);
+                currentDevice.put("lanIP", usedToGetEntryInfo.lanIP);
                 currentDevice.put("lanPort", usedToGetEntryInfo.lanPort);
-                currentDevice.put("CameraID", usedToGetEntryInfo.cameraId);
+                currentDevice.put("CameraID", usedToGetEntryInfo.cameraID);
                 currentDevice.put("camUser", usedToGetEntryInfo.camUser);
                 currentDevice.put("camPwd", usedToGetEntryInfo.camPwd);
                 currentDevice.put("channel", usedToGetEntryInfo.channel);
@@ -323,7 +323,7 @@ public final class    DeviceRegistry {
         int i = 0;
         // Looks for a non-public entry whose lanIP equals the current default IP.
         for (; i < MainActivity.cameraList.size(); i++) {
-            HashMap<String, String> currentMap = MainActivity.cameraList.get(i).properties;
+            HashMap<String, String> currentMap = MainActivity.cameraList.get(i).info;
             if (currentMap.get("lanIP").equals(currentaddedIp)
                     && currentMap.get("IsPublic").equals("0")) {
                 currentIndex=i;
@@ -359,9 +359,9 @@ public final class    DeviceRegistry {
                 apInfo.id="0";
                 apInfo.customName=customName;
                 apInfo.isPublic="0";
-                apInfo.lanIp=MainActivity.defaultIp;
+                apInfo.lanIP=MainActivity.defaultIp;
                 apInfo.lanPort=MainActivity.defaultPort;
-                apInfo.cameraId="0";
+                apInfo.cameraID="0";
                 apInfo.camUser=MainActivity.defaultUser;
                 apInfo.camPwd=MainActivity.defaultPassword;
                 apInfo.channel="4";
@@ -432,7 +432,7 @@ public final class    DeviceRegistry {
     private static int findDeviceIndexById(String cameraId) {
         int i = 0;
         for (; i < MainActivity.cameraList.size(); i++) {
-            HashMap<String, String> currentMap = MainActivity.cameraList.get(i).properties;
+            HashMap<String, String> currentMap = MainActivity.cameraList.get(i).info;
             if (currentMap.get("_ID").equals(cameraId)) {
                 return i;
             }
@@ -453,7 +453,7 @@ public final class    DeviceRegistry {
         currentDevice=deviceInfo;
         isAdmin=isAdministrator;
         //判断本设备在摄像机中是否已经存在
-        currentIndex = findPublicDeviceIndex(deviceInfo.cameraId);
+        currentIndex = findPublicDeviceIndex(deviceInfo.cameraID);
         // A known public device is updated locally, reported as added, and its location is
         // uploaded again, with no new bind request.
         if (currentIndex >= 0) {
@@ -463,7 +463,7 @@ public final class    DeviceRegistry {
             updateDeviceEntry(currentDevice,currentLongitude,currentLatitude);
             dbHelper.updateRowData(currentDevice);
             notifyDeviceAdded();
-            bindDeviceToServer(isAdministrator, currentDevice.cameraId);
+            bindDeviceToServer(isAdministrator, currentDevice.cameraID);
         } else {
             // New devices are bound asynchronously. The list and database are changed only in
             // LoginBindCallback once the server confirms.
@@ -473,14 +473,14 @@ public final class    DeviceRegistry {
                 // fill it.
                 cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest("",
                         Activity_AppStart.userPhone, Activity_AppStart.password,
-                        currentDevice.cameraId, 0, 0.0d, 0.0d);
+                        currentDevice.cameraID, 0, 0.0d, 0.0d);
                 loginSession.userLoginbindDevice(BindOperation.BIND_ADMIN_DEVICE,  dynInfo);
                 Fragment_My.reloadPending=true;
             } else  //否则按共享设备进行绑定
             {
                 cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest(sharePhonenumber,
                         Activity_AppStart.userPhone, Activity_AppStart.password,
-                        currentDevice.cameraId, 0, 0.0d, 0.0d);
+                        currentDevice.cameraID, 0, 0.0d, 0.0d);
                 loginSession.userLoginbindDevice(BindOperation.BIND_SHARED_DEVICE,  dynInfo);
                 Fragment_My.reloadPending=true;
             }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclient.R;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.entity.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.BindOperation;
 import cn.fentevex.ipnc.UserLoginListener;
 import cn.fentevex.ipnc.IpncSdk;
@@ -85,8 +85,8 @@ final class LoginBindCallback implements UserLoginListener {
                         registry.dbHelper.delete_Device_info(registry.deviceId);
                         for (int i = 0; i < MainActivity.cameraList.size(); i++) {
                             DeviceEntry temp = MainActivity.cameraList.get(i);
-                            HashMap<String, String> currentMap = temp.properties;
-                            IpncSdk currentLoginSession = temp.session;
+                            HashMap<String, String> currentMap = temp.info;
+                            IpncSdk currentLoginSession = temp.sdk;
                             if (currentMap.get("_ID").equals(registry.deviceId)) {
                                 if (currentLoginSession != null) {
                                     currentLoginSession.UnSubAlarmListen();
@@ -111,7 +111,7 @@ final class LoginBindCallback implements UserLoginListener {
                     case BindOperation.SET_OPEN_SHARE: {
                         for (int i = 0; i < MainActivity.cameraList.size(); i++) {
                             DeviceEntry temp = MainActivity.cameraList.get(i);
-                            HashMap<String, String> currentMap = temp.properties;
+                            HashMap<String, String> currentMap = temp.info;
                             // Only the first entry with this CameraID gets the new share flag.
                             if (currentMap.get("CameraID").equals(registry.cameraId)) {
                                 currentMap.put("Is_OpenShare", registry.shareFlag);

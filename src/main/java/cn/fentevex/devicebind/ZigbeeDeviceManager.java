@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteException;
 import android.widget.Toast;
 
 import cn.fentevex.artandroidclient.Activity_AppStart;
-import cn.fentevex.data.DeviceEntry;
-import cn.fentevex.data.ZigbeeDeviceInfo;
-import cn.fentevex.data.ZigbeeInfo;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.ZigbeeDeviceInfo;
+import cn.fentevex.model.ZigbeeInfo;
 import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.ipnc.BindOperation;
@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps the in-memory Zigbee list of each camera entry (DeviceEntry.zigbeeDevices) in step with
+ * Keeps the in-memory Zigbee list of each camera entry (DeviceEntry.zigbeeList) in step with
  * the local database, and forwards share changes to the server through its own IpncSdk client.
  */
 public final class ZigbeeDeviceManager
@@ -93,7 +93,7 @@ public final class ZigbeeDeviceManager
           throw new Exception("AddBindZigbeeDevice,\u4f20\u5165\u4fe1\u606f\u9519\u8bef,\u672a\u77e5\u9519\u8bef!");
           
         }
-        else if (findDeviceIndex(paramDeviceEntry.zigbeeDevices, paramString1, paramString2) < 0)
+        else if (findDeviceIndex(paramDeviceEntry.zigbeeList, paramString1, paramString2) < 0)
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", 1).show();
           throw new Exception("AddBindZigbeeDevice,\u66f4\u65b0Zigbee\u8bbe\u5907\u65f6,Array\u4e2d\u8bbe\u5907\u4e0d\u5b58\u5728!");
@@ -135,8 +135,8 @@ public final class ZigbeeDeviceManager
           paramZigbeeInfo.customName = paramZigbeeInfo.getZigbeeName(paramZigbeeInfo.type);
         
 
-        String str1 = paramZigbeeInfo.cameraId;
-        String str2 = paramZigbeeInfo.zigbeeId;
+        String str1 = paramZigbeeInfo.camwanID;
+        String str2 = paramZigbeeInfo.zigbeeID;
         String str3 = this.database.isExistsInDB(str1, str2);
         if (str3 == null)
         {
@@ -158,18 +158,18 @@ public final class ZigbeeDeviceManager
         {
           HashMap<String,String> localHashMap = new HashMap<String,String>();
           localHashMap.put("_ID", paramZigbeeInfo.id);
-          localHashMap.put("camwanID", paramZigbeeInfo.cameraId);
+          localHashMap.put("camwanID", paramZigbeeInfo.camwanID);
           localHashMap.put("customName", paramZigbeeInfo.customName);
-          localHashMap.put("zigbeeID", paramZigbeeInfo.zigbeeId);
+          localHashMap.put("zigbeeID", paramZigbeeInfo.zigbeeID);
           localHashMap.put("IsOnlie", paramString1);
           localHashMap.put("currentValue", paramString2);
           localHashMap.put("currentType", paramString3);
-          localHashMap.put("zigbeeOpenShare", paramZigbeeInfo.openShare);
-          localHashMap.put("zigbeeSmartModel", paramZigbeeInfo.smartModel);
+          localHashMap.put("zigbeeOpenShare", paramZigbeeInfo.zigbeeOpenShare);
+          localHashMap.put("zigbeeSmartModel", paramZigbeeInfo.zigbeeSmartModel);
           ZigbeeDeviceInfo localZigbeeDeviceInfo = new ZigbeeDeviceInfo(localHashMap, new ArrayList<Object>());
-          paramDeviceEntry.zigbeeDevices.add(localZigbeeDeviceInfo);
+          paramDeviceEntry.zigbeeList.add(localZigbeeDeviceInfo);
           // Result is discarded; the call has no effect.
-          paramDeviceEntry.zigbeeDevices.size();
+          paramDeviceEntry.zigbeeList.size();
           bool = true;
         }
       }
@@ -202,7 +202,7 @@ public final class ZigbeeDeviceManager
           throw new Exception("AddBindZigbeeDevice,\u4f20\u5165\u4fe1\u606f\u9519\u8bef,\u672a\u77e5\u9519\u8bef!");
          
         }
-        else if (findDeviceIndex(paramDeviceEntry.zigbeeDevices, paramZigbeeInfo.cameraId, paramZigbeeInfo.zigbeeId) < 0)
+        else if (findDeviceIndex(paramDeviceEntry.zigbeeList, paramZigbeeInfo.camwanID, paramZigbeeInfo.zigbeeID) < 0)
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", 1).show();
           throw new Exception("AddBindZigbeeDevice,\u66f4\u65b0Zigbee\u8bbe\u5907\u65f6,Array\u4e2d\u8bbe\u5907\u4e0d\u5b58\u5728!");
@@ -214,11 +214,11 @@ public final class ZigbeeDeviceManager
           this.database.updateZigbeeInfoRowData(paramZigbeeInfo);
           // The index is searched again rather than reused, so the list must not change between
           // the check above and this line.
-          HashMap<String, String> map = paramDeviceEntry.zigbeeDevices.get(findDeviceIndex(paramDeviceEntry.zigbeeDevices, paramZigbeeInfo.cameraId, paramZigbeeInfo.zigbeeId)).map;
+          HashMap<String, String> map = paramDeviceEntry.zigbeeList.get(findDeviceIndex(paramDeviceEntry.zigbeeList, paramZigbeeInfo.camwanID, paramZigbeeInfo.zigbeeID)).properties;
           map.put("_ID", paramZigbeeInfo.id);
-          map.put("camwanID", paramZigbeeInfo.cameraId);
+          map.put("camwanID", paramZigbeeInfo.camwanID);
           map.put("customName", paramZigbeeInfo.customName);
-          map.put("zigbeeID", paramZigbeeInfo.zigbeeId);
+          map.put("zigbeeID", paramZigbeeInfo.zigbeeID);
           // Command 96 tells receivers the Zigbee list changed; deleteZigbeeDevice sends the same.
           Intent str2 = new Intent("android.provider.Telephony.MSG_ACTION_ZIGBEE_MANGAGER");
           str2.putExtra("MSG_CMD_ZIGBEE_MANGAGER", 96);
@@ -244,7 +244,7 @@ public final class ZigbeeDeviceManager
       for (int j=0;j< paramArrayList.size();j++)
       {
 
-          HashMap<String, String> localHashMap = paramArrayList.get(j).map;
+          HashMap<String, String> localHashMap = paramArrayList.get(j).properties;
           str2 = localHashMap.get("camwanID");
           str3 = localHashMap.get("zigbeeID");
           boolean std = str2.equals(paramString1);
@@ -265,7 +265,7 @@ public final class ZigbeeDeviceManager
      */
     private static void setDeviceValues(DeviceEntry paramDeviceEntry, int paramInt, String paramString1, String paramString2, String paramString3)
     {
-      HashMap<String, String> localHashMap = paramDeviceEntry.zigbeeDevices.get(paramInt).map;
+      HashMap<String, String> localHashMap = paramDeviceEntry.zigbeeList.get(paramInt).properties;
       localHashMap.put("IsOnlie", paramString1);
       localHashMap.put("currentValue", paramString2);
       localHashMap.put("currentType", paramString3);
@@ -285,12 +285,12 @@ public final class ZigbeeDeviceManager
     public final void deleteZigbeeDevice(DeviceEntry paramDeviceEntry, String paramString)
     {
       this.database.deleteZigbeeInfoData(paramString);
-      Iterator<ZigbeeDeviceInfo> iterator = paramDeviceEntry.zigbeeDevices.iterator();
+      Iterator<ZigbeeDeviceInfo> iterator = paramDeviceEntry.zigbeeList.iterator();
       ZigbeeDeviceInfo localZigbeeDeviceInfo;
       while (iterator.hasNext())
       {
         localZigbeeDeviceInfo = iterator.next();
-        if (localZigbeeDeviceInfo.map.get("_ID").equals(paramString))
+        if (localZigbeeDeviceInfo.properties.get("_ID").equals(paramString))
         {
           iterator.remove();
           break;
@@ -321,7 +321,7 @@ public final class ZigbeeDeviceManager
 	  public final void addCamZigbeeList(DeviceEntry paramDeviceEntry, ArrayList<ZigbeeDevice> paramArrayList, int paramInt)
 	  {
 	    ArrayList ArrayList = new ArrayList();
-	    String str1 = paramDeviceEntry.properties.get("CameraID");
+	    String str1 = paramDeviceEntry.info.get("CameraID");
 	    Iterator<ZigbeeDevice> iterator = paramArrayList.iterator();
 	    while (iterator.hasNext())
 	    {
@@ -334,22 +334,22 @@ public final class ZigbeeDeviceManager
 	        str3 = "1";
 	      String str4 = getCurrentValue(localZigbeeDevice);
 	      String str5 = "" + localZigbeeDevice.type;
-	      int int1 = findDeviceIndex(paramDeviceEntry.zigbeeDevices, str1, str2);
+	      int int1 = findDeviceIndex(paramDeviceEntry.zigbeeList, str1, str2);
 	      if (int1 < 0)
 	      {
 	        ZigbeeInfo localZigbeeInfo = new ZigbeeInfo();
 	        localZigbeeInfo.id = "0";
-	        localZigbeeInfo.cameraId = str1;
+	        localZigbeeInfo.camwanID = str1;
 	        localZigbeeInfo.type = localZigbeeDevice.type;
-	        localZigbeeInfo.zigbeeId = localZigbeeDevice.zigbeeId;
+	        localZigbeeInfo.zigbeeID = localZigbeeDevice.zigbeeId;
 	        String determineOpenShare = "0";
 	        if(localZigbeeDevice.share==false)
 	        	determineOpenShare = "0";
 	        else
 	        	determineOpenShare = "1";
 	        		
-	        localZigbeeInfo.openShare = determineOpenShare;
-	        localZigbeeInfo.smartModel = "0";
+	        localZigbeeInfo.zigbeeOpenShare = determineOpenShare;
+	        localZigbeeInfo.zigbeeSmartModel = "0";
 	        addZigbeeToDBAndArray(paramDeviceEntry, localZigbeeInfo, str3, str4, str5);
 	      }
 	      else if(paramInt == 2)
@@ -369,7 +369,7 @@ public final class ZigbeeDeviceManager
 	  public final void addCamZigbeeList(DeviceEntry paramDeviceEntry, List<GetDeviceInfoFromDataServer.IpnclistEntity.ZblistEntity> paramArrayList, int paramInt)
 	  {
 	    ArrayList ArrayList = new ArrayList();
-	    String str1 = paramDeviceEntry.properties.get("CameraID");
+	    String str1 = paramDeviceEntry.info.get("CameraID");
 	    Iterator<ZblistEntity> iterator = paramArrayList.iterator();
 	    while (iterator.hasNext())
 	    {
@@ -380,18 +380,18 @@ public final class ZigbeeDeviceManager
 	      String str3 = "0";
 	      String str4 = String.valueOf(localZigbeeDevice.getZbvalues().get(0));
 	      String str5 = String.valueOf(localZigbeeDevice.getZbtype());
-	      int int1 = findDeviceIndex(paramDeviceEntry.zigbeeDevices, str1, str2);
+	      int int1 = findDeviceIndex(paramDeviceEntry.zigbeeList, str1, str2);
 	      if (int1 < 0)
 	      {
 	        ZigbeeInfo localZigbeeInfo = new ZigbeeInfo();
 	        localZigbeeInfo.id = "0";
-	        localZigbeeInfo.cameraId = str1;
+	        localZigbeeInfo.camwanID = str1;
 	        localZigbeeInfo.type = localZigbeeDevice.getZbtype();
-	        localZigbeeInfo.zigbeeId = String.valueOf(localZigbeeDevice.getZbid());
+	        localZigbeeInfo.zigbeeID = String.valueOf(localZigbeeDevice.getZbid());
 	        String determineOpenShare = String.valueOf(localZigbeeDevice.getZbshare());
 	        		
-	        localZigbeeInfo.openShare = determineOpenShare;
-	        localZigbeeInfo.smartModel = "0";
+	        localZigbeeInfo.zigbeeOpenShare = determineOpenShare;
+	        localZigbeeInfo.zigbeeSmartModel = "0";
 	        addZigbeeToDBAndArray(paramDeviceEntry, localZigbeeInfo, str3, str4, str5);
 	      }
 	      else if(paramInt == 2)
@@ -406,12 +406,12 @@ public final class ZigbeeDeviceManager
 	  // Removes devices (from the database and the list) whose Zigbee ID is no longer reported
 	  private void removeMissingDevices(DeviceEntry paramDeviceEntry, ArrayList<String> paramArrayList)
 	  {
-	    Iterator<ZigbeeDeviceInfo> iterator = paramDeviceEntry.zigbeeDevices.iterator();
+	    Iterator<ZigbeeDeviceInfo> iterator = paramDeviceEntry.zigbeeList.iterator();
 	    while (iterator.hasNext())
 	    {
 	    	ZigbeeDeviceInfo localZigbeeDeviceInfo = iterator.next();
-	    	String str2 = localZigbeeDeviceInfo.map.get("zigbeeID");
-	    	String str3 = localZigbeeDeviceInfo.map.get("_ID");
+	    	String str2 = localZigbeeDeviceInfo.properties.get("zigbeeID");
+	    	String str3 = localZigbeeDeviceInfo.properties.get("_ID");
 	    	boolean contain=false;
 	    	Iterator<String> sd = paramArrayList.iterator();
 	    	while(sd.hasNext()) {
@@ -453,8 +453,8 @@ public final class ZigbeeDeviceManager
 	    	this.client.userLoginbindDevice(BindOperation.ZIGBEE_SHARE, new DeviceInfo("",Activity_AppStart.userPhone, paramString2, paramString1, 0, 0.0, 0.0));
 	    	
 	    ZigbeeInfo localZigbeeInfo = new ZigbeeInfo();
-	    localZigbeeInfo.openShare = this.openShare;
-	    localZigbeeInfo.zigbeeId = paramString2;
+	    localZigbeeInfo.zigbeeOpenShare = this.openShare;
+	    localZigbeeInfo.zigbeeID = paramString2;
 	    this.database.updateZigbeeInfoRowData(localZigbeeInfo);
 	  }
 

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclient.R;
-import cn.fentevex.data.ZigbeeDeviceInfo;
-import cn.fentevex.data.DeviceEntry;
+import cn.fentevex.model.ZigbeeDeviceInfo;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.BindOperation;
 import cn.fentevex.ipnc.ResultCode;
 import cn.fentevex.ipnc.UserLoginListener;
@@ -34,17 +34,17 @@ final class ZigbeeLoginListener
 		      for (int i = 0; i < MainActivity.cameraList.size(); i++)
 		      {
 		        DeviceEntry localDeviceEntry = MainActivity.cameraList.get(i);
-		        if (!localDeviceEntry.properties.get("CameraID").equals(owner.cameraId))
+		        if (!localDeviceEntry.info.get("CameraID").equals(owner.cameraId))
 		          continue;
-		        Iterator<ZigbeeDeviceInfo> iterator = localDeviceEntry.zigbeeDevices.iterator();
+		        Iterator<ZigbeeDeviceInfo> iterator = localDeviceEntry.zigbeeList.iterator();
 		        do
 		        {
 		          if (!iterator.hasNext())
 		            return;
 		          ZigbeeDeviceInfo localZigbeeDeviceInfo = iterator.next();
-		          if (localZigbeeDeviceInfo.map.get("zigbeeID").equals(owner.zigbeeId))
+		          if (localZigbeeDeviceInfo.properties.get("zigbeeID").equals(owner.zigbeeId))
 		          {
-		            localZigbeeDeviceInfo.map.put("zigbeeOpenShare", owner.openShare);
+		            localZigbeeDeviceInfo.properties.put("zigbeeOpenShare", owner.openShare);
 		            return;
 		          }
 		        }

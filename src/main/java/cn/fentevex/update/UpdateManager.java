@@ -212,8 +212,8 @@ public final class UpdateManager {
 	 * @param fsVersionNum 当前FS版本号
 	 */
 	public final void localUpgrade(int fsVersionNum) {
-		new LocalUpgradeThread(this).start();
 		this.fsVersionNum = fsVersionNum;
+		new LocalUpgradeThread(this).start();
 	}
 	
 	

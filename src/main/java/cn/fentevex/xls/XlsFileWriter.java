@@ -1,11 +1,11 @@
 package cn.fentevex.xls;
 
-import a.e.a.cl;
-import a.e.h;
-import a.e.t;
-import a.e.u;
-import a.e.v;
-import a.z;
+import jxl.write.biff.RowsExceededException;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.Workbook;
 
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.ipnc.util.Logger;
@@ -26,26 +26,26 @@ public final class XlsFileWriter
   private int sheetCount = 0;
   private int thirdSheetIndex = -1;
   private boolean workbookCreated = false;
-  private u workbook = null;
+  private WritableWorkbook workbook = null;
 
   public XlsFileWriter()
   {
     this.workbookCreated = false;
   }
 
-  private static void addCell(t sheet, h label)
+  private static void addCell(WritableSheet sheet, Label label)
   {
     try
     {
       sheet.addCell(label);
       return;
     }
-    catch (cl rowsException)
+    catch (RowsExceededException rowsException)
     {
       rowsException.printStackTrace();
       return;
     }
-    catch (v writeException)
+    catch (WriteException writeException)
     {
       writeException.printStackTrace();
     }
@@ -63,7 +63,7 @@ public final class XlsFileWriter
         return false;
 
       try {
-        this.workbook = z.createWorkbook(new File(path));
+        this.workbook = Workbook.createWorkbook(new File(path));
       
       } catch (IOException ioException) {
         ErrorLogger.OutputException(ioException);
@@ -89,7 +89,7 @@ public final class XlsFileWriter
     else
       try
       {
-        t sheet = null;
+        WritableSheet sheet = null;
         if (request.sheetType == SheetType.SHEET_FIRST)
         {
           if (this.firstSheetIndex == -1)
@@ -135,9 +135,9 @@ public final class XlsFileWriter
           }
         }
         // Row 0 holds the three column headers.
-        addCell(sheet, new h(0, 0, request.column0Text));
-        addCell(sheet, new h(1, 0, request.column1Text));
-        addCell(sheet, new h(2, 0, request.column2Text));
+        addCell(sheet, new Label(0, 0, request.column0Text));
+        addCell(sheet, new Label(1, 0, request.column1Text));
+        addCell(sheet, new Label(2, 0, request.column2Text));
 
         ArrayList<IndexRecord> temp = request.records;
       
@@ -156,7 +156,7 @@ public final class XlsFileWriter
           // Only columns 0 and 1 get values; the third header has no data under it.
           for (Iterator localIterator = str.iterator(); localIterator.hasNext(); ) {
             String temp2 = (String)localIterator.next();
-            addCell(sheet, new h(x, index + 1, temp2));
+            addCell(sheet, new Label(x, index + 1, temp2));
             x++;
           }
         }      
@@ -189,7 +189,7 @@ public final class XlsFileWriter
       ErrorLogger.OutputException(ioException);
       return;
     }
-    catch (v writeException)
+    catch (WriteException writeException)
     {
       ErrorLogger.OutputException(writeException);
     }

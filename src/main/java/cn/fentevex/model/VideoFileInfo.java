@@ -1,0 +1,56 @@
+package cn.fentevex.model;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
+import cn.fentevex.artandroidclient.MainActivity;
+
+/**
+ * One downloaded recording of the current camera (MainActivity.currentTab). The instance built with
+ * the list screen only loads the list.
+ */
+public class VideoFileInfo {
+	public String path;
+	public String name;
+	public Bitmap thumbnail;
+	public boolean selected;
+	private Activity activity;
+
+	public VideoFileInfo(Activity activity) {
+		this.activity = activity;
+	}
+
+	public VideoFileInfo(String path, String name, Bitmap thumbnail) {
+		this.path = path;
+		this.name = name;
+		this.thumbnail = thumbnail;
+	}
+
+	/** Lists the files in the current camera's record folder, where the FTP/HTTP downloads save. */
+	public ArrayList<VideoFileInfo> LoadPictureData() {
+		ArrayList<VideoFileInfo> list = new ArrayList<VideoFileInfo>();
+		if (MainActivity.currentTab < 0 || MainActivity.currentTab >= MainActivity.cameraList.size()) {
+			return list;
+		}
+		String folder = DeviceOperatorUtil.GetdeviceftpRecordPath(
+				MainActivity.cameraList.get(MainActivity.currentTab).info.get("_ID"));
+		File[] files = folder == null ? null : new File(folder).listFiles();
+		if (files == null) {
+			return list;
+		}
+		for (File file : files) {
+			if (file.isFile()) {
+				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
+						MediaStore.Video.Thumbnails.MICRO_KIND);
+				list.add(new VideoFileInfo(file.getAbsolutePath(), file.getName(), thumb));
+			}
+		}
+		return list;
+	}
+}

@@ -1,0 +1,103 @@
+package cn.fentevex.artandroidclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.fentevex.database.UserInfoDbHelper;
+import cn.fentevex.prefs.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start's routing through Application_Start and Activity_AppStart, and the guide's buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest
+{
+	@Before
+	public void setUp()
+	{
+		Activity_AppStart.splashDelay = 0;
+		Activity_AppStart.autoLogin = true;
+	}
+
+	/** Starts the splash screen and waits for the screen that it opens after the video library and the timer. */
+	static Intent nextAfterSplash(Activity splash)
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			if (next != null)
+				return next;
+			try
+			{
+				Thread.sleep(25);
+			} catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("the splash screen opened nothing");
+	}
+
+	static void storeUser(String autoLogin)
+	{
+		ContentValues values = new ContentValues();
+		values.put("USERNAME", "tester");
+		values.put("USERPHONE", "13800000001");
+		values.put("PASSWORD", "secret1");
+		values.put("IsAutoLogin", autoLogin);
+		new UserInfoDbHelper(RuntimeEnvironment.getApplication()).insert_UseInfo(values);
+		new AppPrefs(RuntimeEnvironment.getApplication()).saveIsFirstLoad(false);
+	}
+
+	@Test
+	public void firstRunShowsVersionThenGuide()
+	{
+		Activity_AppStart splash = Robolectric.buildActivity(Activity_AppStart.class).setup().get();
+		assertEquals("1.0.5", ((TextView) splash.findViewById(R.id.text_version)).getText().toString());
+		assertEquals(Activity_AppGuide.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void storedAutoLoginOpensMain()
+	{
+		storeUser("1");
+		Activity_AppStart splash = Robolectric.buildActivity(Activity_AppStart.class).setup().get();
+		assertEquals(MainActivity.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
+		assertEquals("13800000001", Activity_AppStart.userPhone);
+	}
+
+	@Test
+	public void storedUserWithoutAutoLoginOpensLogin()
+	{
+		storeUser("0");
+		Activity_AppStart splash = Robolectric.buildActivity(Activity_AppStart.class).setup().get();
+		assertEquals(Activity_UserLogin.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void guideButtonsOpenRegisterAndLogin()
+	{
+		Activity_AppGuide guide = Robolectric.buildActivity(Activity_AppGuide.class).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(guide.findViewById(R.id.sigin_btn));
+		guide.findViewById(R.id.sigin_btn).performClick();
+		assertEquals(Activity_UserRegister.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		guide.findViewById(R.id.login_btn).performClick();
+		assertEquals(Activity_UserLogin.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+}
