@@ -94,7 +94,7 @@ public final class FileAdapter extends BaseAdapter {
 		}
 		
 		// Folders hide the checkbox, size and download row. Files show them.
-		if(file.type == ModeType.FOLDER){
+		if(file.type == ModeType.typeOne){
     		viewHolder.icon.setImageResource(R.drawable.file_folder);
     		viewHolder.checkBox.setVisibility(View.GONE);
     		viewHolder.size.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public final class FileAdapter extends BaseAdapter {
     		viewHolder.icon.setImageResource(R.drawable.ftp_download);
     		viewHolder.checkBox.setVisibility(View.VISIBLE);
     		viewHolder.size.setVisibility(View.VISIBLE);
-    		viewHolder.checkBox.setChecked(file.checked);
+    		viewHolder.checkBox.setChecked(file.selected);
     		// A nonzero progress, such as 42, shows "42%" and returns early, so the download row
     		// stays visible.
     		if(file.progress !=0){

@@ -37,11 +37,11 @@ final class SmartModelCheckListener implements android.widget.CompoundButton.OnC
 			// sent or stored.
 			int trueZid = Integer.parseInt(zid);
 			ZigbeeInfo info = new ZigbeeInfo();
-			info.zigbeeId = zid;
+			info.zigbeeID = zid;
 			if (isChecked)
-				info.smartModel = "1";
+				info.zigbeeSmartModel = "1";
 			else {
-				info.smartModel = "0";
+				info.zigbeeSmartModel = "0";
 			}
 			// Sends the new setting for the tab that is current in MainActivity.
 			this.adapter.zigbeeController.modifySmartModelSetting(info,
@@ -50,7 +50,7 @@ final class SmartModelCheckListener implements android.widget.CompoundButton.OnC
 			// The row data is updated after the controller call so that the working-state check
 			// below sees the new value.
 			deviceInfo.properties
-					.put("zigbeeSmartModel", info.smartModel);
+					.put("zigbeeSmartModel", info.zigbeeSmartModel);
 
 			// IF ZIGBEE DEVICE IS IN SMARTMODEL EQUP SETTING
 			if ((Activity_ZigbeeDeviceSmart.isSmartModel) && (isChecked)) {

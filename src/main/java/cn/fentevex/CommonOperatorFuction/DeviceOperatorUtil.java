@@ -608,7 +608,7 @@ public final class DeviceOperatorUtil
 	        mdataArry.add(new CountryCode("82","Korea +82"));	
 	        mdataArry.add(new CountryCode("81","Japan +81"));
 	        mdataArry.add(new CountryCode("66","Thailand +66"));	
-	        mdataArry.add(new CountryCode("63","Thailand +63"));
+	        mdataArry.add(new CountryCode("63","Philippines +63"));
 	        mdataArry.add(new CountryCode("62","Indonesia +62"));
 	        mdataArry.add(new CountryCode("855","Cambodia +855"));
 	        mdataArry.add(new CountryCode("673","Brunei Darussalam +673"));
@@ -676,7 +676,7 @@ public final class DeviceOperatorUtil
 	        mdataArry.add(new CountryCode("381","Serbia +381"));
 	        mdataArry.add(new CountryCode("421","Slovakia +421"));
 	        mdataArry.add(new CountryCode("371","Latvia +371"));
-	        mdataArry.add(new CountryCode("368","SLOVENIA +368"));
+	        mdataArry.add(new CountryCode("386","SLOVENIA +386"));
 	        mdataArry.add(new CountryCode("376","Andorra +376"));
 	        mdataArry.add(new CountryCode("213","Algeria +213"));
 	        mdataArry.add(new CountryCode("375","Belarus +375"));
@@ -684,7 +684,7 @@ public final class DeviceOperatorUtil
 	        mdataArry.add(new CountryCode("350","Gibraltar +350"));
 	        mdataArry.add(new CountryCode("55","Brazil +55"));
 	        mdataArry.add(new CountryCode("52","Mexico +52"));
-	        mdataArry.add(new CountryCode("1890","Dominican Republic +1890"));
+	        mdataArry.add(new CountryCode("1809","Dominican Republic +1809"));
 	        mdataArry.add(new CountryCode("593","Ecuador +593"));
 	        mdataArry.add(new CountryCode("56","Chile +56"));
 	        mdataArry.add(new CountryCode("57","Colombia +57"));
@@ -710,7 +710,7 @@ public final class DeviceOperatorUtil
 	        mdataArry.add(new CountryCode("255","Tanzania +255"));
 	        mdataArry.add(new CountryCode("249","Sudan +249"));
 	        mdataArry.add(new CountryCode("260","Zambia +260"));
-	        mdataArry.add(new CountryCode("227","Nigeria +227"));
+	        mdataArry.add(new CountryCode("227","Niger +227"));
 	        mdataArry.add(new CountryCode("254","Kenya +254"));
 	        mdataArry.add(new CountryCode("251","Ethiopia +251"));
 	        mdataArry.add(new CountryCode("237","Cameroon +237"));
@@ -874,12 +874,8 @@ public final class DeviceOperatorUtil
 								if (myversion.contains("Z"))
 								{
 									hashmap.put("IsCanAddSubDevice", "1");
-									// This is a lexicographic String compare, not a numeric one.
-									// For example, "5.10" compares below "5.0"? No: '1' is greater
-									// than '0', so "5.10" >= "5.0", but "10.0" < "5.0" because '1'
-									// < '5'. The suffix after the fourth character also still
-									// carries the letters, e.g. "6.10FZ5.0".
-									if (myversion2.compareTo("5.0") >= 0)
+									// revision.build (the part after "a.b.") compared as numbers with 5.0.
+									if (revisionVersion >= 5)
 									{
 										hashmap.put("IsNewZigbeeDevice", "1");
 									}
@@ -896,10 +892,10 @@ public final class DeviceOperatorUtil
 							}
 							else
 							{
-								// This is the same lexicographic compare of everything after the
-								// first four characters. Only builds with none of F, P or Z reach
-								// it, and a result below "4.5" turns every feature flag on.
-								if (myversion.substring(4).compareTo("4.5") >= 0)
+								// The same numeric compare of revision.build, with 4.5. Only builds
+								// with none of F, P or Z reach it, and one below 4.5 turns every
+								// feature flag on.
+								if (revisionVersion > 4 || revisionVersion == 4 && buildVersion >= 5)
 								{
 									hashmap.put("IsCanUsePersonChart", "0");
 									hashmap.put("IsCanControlPTZ", "0");

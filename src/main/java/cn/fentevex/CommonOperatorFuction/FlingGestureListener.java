@@ -2,7 +2,6 @@ package cn.fentevex.CommonOperatorFuction;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -44,7 +43,7 @@ public final class FlingGestureListener implements
 	private static float spacing(MotionEvent event) {
 		float f1 = event.getX(0) - event.getX(1);
 		float f2 = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(f1 * f1 + f2 * f2);
+		return (float) Math.sqrt(f1 * f1 + f2 * f2);
 	}
 
 	@Override
@@ -95,7 +94,7 @@ public final class FlingGestureListener implements
 					float f4 = upY;
 					float dx = f3 - f1;
 					float dy = f4 - f2;
-					distance = FloatMath.sqrt(dx * dx + dy * dy);
+					distance = (float) Math.sqrt(dx * dx + dy * dy);
 					float subX = Math.abs(upX - downX);
 					float subY;
 					// A diagonal needs both axes past the threshold; otherwise the first axis past

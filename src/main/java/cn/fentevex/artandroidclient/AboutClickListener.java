@@ -28,7 +28,7 @@ final class AboutClickListener implements View.OnClickListener {
                 break;
             case R.id.software_update:
                 // The update check runs through a static helper on the activity.
-                Activity_AboutMain.checkSoftwareUpdate(activity);
+                activity.startUpdateCheck();
                 break;
         }
     }

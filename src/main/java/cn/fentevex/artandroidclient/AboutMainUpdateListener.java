@@ -18,24 +18,24 @@ final class AboutMainUpdateListener implements UpdateCallback {
 
 	@Override
 	public final void CheckUpdateFinished(int checkResult, int mode, String url, String localUrl, String md5) {
-		Activity_AboutMain.dismissProgress(this.aboutMain);
-		if (checkResult == UpdateCheckResult.NEW_VERSION) {
-			Activity_AboutMain.setProgressVisible(this.aboutMain, true);
+		this.aboutMain.hideCheckingProgress();
+		if (checkResult == UpdateCheckResult.HAS_NEW_VERSION) {
+			this.aboutMain.saveNeedUpdate(true);
 		} else if (checkResult == UpdateCheckResult.LATEST_VERSION) {
 			Toast.makeText(this.aboutMain, R.string.String_aboutmain_checkedSuccessful_lastest, 0).show();
-			Activity_AboutMain.setProgressVisible(this.aboutMain, false);
+			this.aboutMain.saveNeedUpdate(false);
 		} else {
-			// Other results show a failure toast but leave the progress visibility as it is.
+			// Other results show a failure toast but leave the saved update flag as it is.
 			Toast.makeText(this.aboutMain, R.string.String_aboutmain_checkedFailed, 0).show();
 		}
 		this.aboutMain.refreshUpdateBadge();
-		if (checkResult == UpdateCheckResult.NEW_VERSION) {
+		if (checkResult == UpdateCheckResult.HAS_NEW_VERSION) {
 			String country = this.aboutMain.getResources().getConfiguration().locale.getCountry();
 			// With a CN locale the update dialog gets url; every other locale gets localUrl.
 			if (country.equals("CN")) {
-				Activity_AboutMain.showUpdateDialog(this.aboutMain, url);
+				this.aboutMain.showUpdateDialog(url);
 			} else {
-				Activity_AboutMain.showUpdateDialog(this.aboutMain, localUrl);
+				this.aboutMain.showUpdateDialog(localUrl);
 			}
 		}
 	}

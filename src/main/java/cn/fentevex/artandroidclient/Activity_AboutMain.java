@@ -95,9 +95,9 @@ public class Activity_AboutMain extends Activity
 		if (message != null)
 			builder.setMessage(message.toString().trim().replace("(n)", "\n"));
 		builder.setPositiveButton(R.string.String_UpdateManager_dailog_update,
-				new AboutUpdateNowListener(this));
+				new AboutMainDialogListener(this));
 		builder.setNegativeButton(R.string.String_UpdateManager_dailog_update_later,
-				new AboutUpdateLaterListener(this));
+				new AboutMainDismissListener(this));
 		Dialog dialog = builder.create();
 		// Forces the user to choose update now or later.
 		dialog.setCanceledOnTouchOutside(false);

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import cn.fentevex.CustomBroadcastReceiver.WifiConfigAddDeviceFinishReceiver;
 import cn.fentevex.devicebind.DeviceRegistry;
 import cn.fentevex.devicebind.ZigbeeOperationListener;
-import cn.fentevex.entity.AddDeviceInfo;
-import cn.fentevex.entity.CameraInfo;
+import cn.fentevex.model.DeviceAddInfo;
+import cn.fentevex.model.DeviceInfo;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.LoginParams;
 import cn.fentevex.ipnc.util.ErrorLogger;
@@ -76,7 +76,7 @@ public class Activity_AddDeviceCheckOnline extends Activity
 	// 添加摄像机时的账号密码等信息操作工具类
 	private AddInfoPrefs								addInfoStore;
 	// 识别设备时的信息类
-	AddDeviceInfo										addDeviceInfo;
+	DeviceAddInfo										addDeviceInfo;
 	// 操作类
 	IpncSdk										ipncClient;
 
@@ -99,7 +99,7 @@ public class Activity_AddDeviceCheckOnline extends Activity
 	// 处理弹框
 	Handler												handler			= new AddDeviceCheckHandler(this);
 	// 登录警告监听
-	private cn.fentevex.ipnc.LoginAlarmListener				loginListener	= new AddDeviceLoginListener(
+	private cn.fentevex.ipnc.LoginAlarmListener				loginListener	= new CheckOnlineLoginListener(
 	 																				this);
 	// WiFi接收广播
 	private WifiConfigAddDeviceFinishReceiver	finishReceiver;
@@ -170,8 +170,8 @@ public class Activity_AddDeviceCheckOnline extends Activity
 		addDeviceInfo = addInfoStore
 		.ReadAddInfo();
 		
-		// Throws if sharedFlag is null; "1" marks an authorised (shared) device.
-		isShared = addDeviceInfo.sharedFlag
+		// Throws if isAdmin is null; "1" marks an administrator's device, anything else a shared one.
+		isShared = !addDeviceInfo.isAdmin
 				.equals("1");
     	cameraServer = new DeviceRegistry(this,true);
 		cameraServer
@@ -189,8 +189,8 @@ public class Activity_AddDeviceCheckOnline extends Activity
 
 		// Login uses port "9003", the same port later stored on the camera record.
 		LoginParams loginParam = new LoginParams(sdkLoginType,"1",
-				"0", "9003", addDeviceInfo.deviceId,
-				addDeviceInfo.loginName, addDeviceInfo.loginPassword);
+				"0", "9003", addDeviceInfo.cameraId,
+				addDeviceInfo.camUser, addDeviceInfo.camPwd);
 
 		ipncClient = new IpncSdk(
 				loginParam);
@@ -285,7 +285,7 @@ public class Activity_AddDeviceCheckOnline extends Activity
 		{
 			// The device hotspot SSID is "ART_IPNC-" plus the device id, e.g. "ART_IPNC-" +
 			// "ABC123".
-			if (result.SSID.equals("ART_IPNC-" + addDeviceInfo.deviceId))
+			if (result.SSID.equals("ART_IPNC-" + addDeviceInfo.cameraId))
 			{
 				found = true;
 				break;
@@ -305,24 +305,49 @@ public class Activity_AddDeviceCheckOnline extends Activity
 	// 将摄像机添加到服务器
 	void addCameraToServer()
 	{
-		CameraInfo camera = new CameraInfo();
+		DeviceInfo camera = new DeviceInfo();
 		// Id "0" for a new camera record.
-		camera.cameraId = "0";
-		camera.ownerId = addDeviceInfo.ownerId;
-		camera.cameraType = "1";
-		camera.channel = "0";
-		camera.port = "9003";
-		camera.deviceId = addDeviceInfo.deviceId;
-		camera.loginName = addDeviceInfo.loginName;
-		camera.loginPassword = addDeviceInfo.loginPassword;
-		camera.deviceName = addDeviceInfo.deviceName;
-		camera.enabled = "1";
-		camera.startMinute = "0";
+		camera.id = "0";
+		camera.customName = addDeviceInfo.customName;
+		camera.isPublic = "1";
+		camera.lanIP = "0";
+		camera.lanPort = "9003";
+		camera.cameraID = addDeviceInfo.cameraId;
+		camera.camUser = addDeviceInfo.camUser;
+		camera.camPwd = addDeviceInfo.camPwd;
+		camera.channel = addDeviceInfo.channel;
+		camera.isReceivePicture = "1";
+		camera.receivePictureStartTime = "0";
 		// Minutes 0 to 1439 cover a full day, 24 × 60 − 1.
-		camera.endMinute = "1439";
-		camera.alarmFlag = "0";
-		camera.pushFlag = "0";
-		cameraServer.addCaremaToServer(camera, isShared, addDeviceInfo.shareSource);
+		camera.receivePictureEndTime = "1439";
+		camera.isUseCustomSound = "0";
+		camera.customSoundPosition = "0";
+		cameraServer.addCaremaToServer(camera, !isShared, addDeviceInfo.qrPhoneNumber);
+	}
+
+	// 在线则添加到服务器，离线则查找设备热点
+	static void showScanResult(Activity_AddDeviceCheckOnline activity)
+	{
+		if (activity.checkedOnline)
+			activity.addCameraToServer();
+		else
+			activity.checkDeviceWifi();
+	}
+
+	// 隐藏所有结果提示
+	static void resetViews(Activity_AddDeviceCheckOnline activity)
+	{
+		activity.scanSuccessImage.setVisibility(View.INVISIBLE);
+		activity.scanFailImage.setVisibility(View.INVISIBLE);
+		activity.scanSuccessMsg.setVisibility(View.INVISIBLE);
+		activity.scanNotFindIdMsg.setVisibility(View.INVISIBLE);
+		activity.scanNotSharedMsg.setVisibility(View.INVISIBLE);
+		activity.scanNotWifiMsg.setVisibility(View.INVISIBLE);
+		activity.scanBoundMsg.setVisibility(View.INVISIBLE);
+		activity.scanAddSuccessOffline.setVisibility(View.INVISIBLE);
+		activity.scanPhoneNetError.setVisibility(View.INVISIBLE);
+		activity.notWifiLayout.setVisibility(View.INVISIBLE);
+		activity.unbindingHint.setVisibility(View.INVISIBLE);
 	}
 
 	void notifyAddFailed()

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.CustomView.SwitchChangeListener;
-import cn.fentevex.device.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.dialog.ChangeApNamePwdDialog;
 import cn.fentevex.dialog.ChangeApNamePwdListener;
 import cn.fentevex.dialog.ChangePwdDialog;
@@ -36,10 +36,10 @@ import cn.fentevex.ipnc.model.KeyValue;
 import cn.fentevex.ipnc.model.PicFormatInfo;
 import cn.fentevex.ipnc.model.StatusReply;
 import cn.fentevex.ipnc.model.VersionInfo;
-import cn.fentevex.ipnc.model.WifiInfo;
-import cn.fentevex.ipnc.util.LogUtil;
+import cn.fentevex.ipnc.model.Credentials;
+import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.update.UpdateCallback;
-import cn.fentevex.update.UpdateChecker;
+import cn.fentevex.update.UpdateManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import java.util.HashMap;
 public class Activity_CameraAdvancedSetting extends Activity {
 	 
 	boolean isPublicDevice = false;
-	ChangePwdDialog deviceMsgDialog = null;
+	ChangePwdDialog deviceInfoDialog = null;
 	
 	DeviceVersionInfoDialog firmwareMsgDialog = null;
 	NetParamsDialog netMsgDialog = null;
@@ -61,21 +61,21 @@ public class Activity_CameraAdvancedSetting extends Activity {
 	boolean hasError1 = false;
 	boolean hasError2 = false;
 	boolean hasError3 = false;
-	IpncSdk toCamera = null;
+	IpncSdk deviceConnection = null;
 	HashMap<String, String> cameraMsgTable = null;
-	String doUserName =null;
-	String camID =null;
-	int isUpgrade = 0;
+	String deviceName =null;
+	String deviceId =null;
+	int upgradeStatus = 0;
 	int cameraChannel = 0;
 	int devicePort = 0 ;
 	String loginUser;
-	String[] upgradeInfo;
+	String[] fileNames;
 	
 	
 	ProgressDialog progressMsgDialog = null;
 	ProgressDialog unZipDialog;
 	
-	WifiInfo wifiMsgParm = null;
+	Credentials wifiMsgParm = null;
 	ChangeApNamePwdDialog wifiMsgDialog = null;
 	boolean hasError4 = false;
 	int grayTemp;
@@ -98,46 +98,46 @@ public class Activity_CameraAdvancedSetting extends Activity {
 	/**
 	 * 单击事件
 	 */
-	private android.view.View.OnClickListener onclickListener = new OnClickListenerToAdvanced(this);
+	private android.view.View.OnClickListener onclickListener = new CameraAdvancedClickListener(this);
 	
-	FileBrowserListener myparmsListener=new FileBrowerOperationListener(this);
+	FileBrowserListener myparmsListener=new LocalUpgradePathCallback(this);
 	
 	
 	/**
 	 * 开关量Post处理
 	 */
-	private SwitchChangeListener myChangeListener = new OnChangeListenerToButton1(this);
-	private SwitchChangeListener myChangeListener2 = new OnChangeListenerToButton2(this);
+	private SwitchChangeListener myChangeListener = new CameraSwitchListener(this);
+	private SwitchChangeListener myChangeListener2 = new CameraAdvancedSwitchListener(this);
 
 	/**
 	 * 消息事件处理器HandlerCode
 	 */
-	private Handler mMessageHandler = new MyMsgHandler(this);
+	private Handler mMessageHandler = new SettingMessageHandler(this);
 
 	
 	/**
 	 * Listener for netParmsDialog,Set new nework parms
 	 */
-	NetParamsListener finishedListener = new OnMyListenerForNetParmsOfCamera(this);
+	NetParamsListener finishedListener = new FinishClickListener(this);
 	
-    PictureParamsListener finishOfCameraListener = new OnMyListenerForFinishClickOfCamera(this);
+    PictureParamsListener finishOfCameraListener = new CameraSettingFinishListener(this);
 	
-    PasswordListener ChangePwdErvListener = new OnMyListenerForObtainUploadpwdOfCamera(this);
+    PasswordListener deviceInfoListener = new AdminPasswordTaskListener(this);
 
 	/**
 	 *  WiFi Password Listener
 	 */
-    ChangeApNamePwdListener netWifiListener = new OnMyListenerForWifiPasswordOfCamera(this);
+    ChangeApNamePwdListener netWifiListener = new ApNamePwdChangeListener(this);
     
    
-    VersionInfoListener m_firmWareListener = new OnMyListenerForAddOperationOfCamera(this);
+    VersionInfoListener m_firmWareListener = new VersionInfoExportListener(this);
 	 
 	/**
 	 * Device config completion listener
 	 */
-	private cn.fentevex.ipnc.DeviceCfgListener cfgListener = new OnMyListenerForCfgListenerOfCamera(this);
+	private cn.fentevex.ipnc.DeviceCfgListener cfgListener = new CameraConfigListener(this);
 
-	UpdateCallback updateWorkListener = new updateWorkError(this);
+	UpdateCallback updateWorkListener = new CameraUpdateCheckListener(this);
 	
 	/**
 	 * Shows the result of a parameter set command
@@ -149,16 +149,16 @@ public class Activity_CameraAdvancedSetting extends Activity {
 				Toast.makeText(setting, R.string.String_DeviceDetailSetting_modifysuccessful, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new DeviceTaskThread(setting, 5).start();
+			new CameraUpgradeThread(setting, 5).start();
 			break;
 		case 101:
 			Toast.makeText(setting, R.string.String_DeviceDetailSetting_modifypwdError, Toast.LENGTH_SHORT).show();
 			break;
 		case 102:
 		case 103:
-			// isUpgrade is written only by the cmd 50 get result, so it holds the last progress
+			// upgradeStatus is written only by the cmd 50 get result, so it holds the last progress
 			// the device sent; 98 rather than 100 is the accepted threshold.
-			if (setting.isUpgrade >= 98) {
+			if (setting.upgradeStatus >= 98) {
 				Toast.makeText(setting, R.string.String_DeviceDetailSetting_Upgrade_Success, Toast.LENGTH_SHORT).show();
 				// Marks the device offline locally before returning to MainActivity, because the
 				// camera restarts after an upgrade.
@@ -189,14 +189,14 @@ public class Activity_CameraAdvancedSetting extends Activity {
 					Toast.makeText(setting, R.string.String_DeviceDetailSetting_GetversionErr, Toast.LENGTH_SHORT).show();
 				} else {
 					try {
-						// The dialog gets a fresh VersionInfo built from model, version and build
-						// date, not the object that was received.
-						VersionInfo info = new VersionInfo(setting.firmwareParm.model, setting.firmwareParm.version,
-								setting.firmwareParm.buildDate);
+						// The dialog gets a fresh VersionInfo built from the kernel, BIOS and software
+						// versions, not the object that was received.
+						VersionInfo info = new VersionInfo(setting.firmwareParm.kernelVersion, setting.firmwareParm.biosVersion,
+								setting.firmwareParm.softwareVersion);
 						setting.firmwareMsgDialog = new DeviceVersionInfoDialog(setting, setting.m_firmWareListener, info);
 						setting.firmwareMsgDialog.show();
 					} catch (Exception e) {
-						LogUtil.OutputException(e);
+						ErrorLogger.OutputException(e);
 					}
 				}
 				setting.resultCount = 2;
@@ -223,27 +223,27 @@ public class Activity_CameraAdvancedSetting extends Activity {
 				setting.picMsgDialog.show();
 				setting.resultCount = 2;
 			} else if (cmd == 49) {
-				// data is expected to be a String array. For a public device only element 2 is
+				// data is expected to be a String array. For a public device only element 1 is
 				// used: its " fsversionnum=" prefix is removed and the rest must parse as an int,
 				// otherwise parseInt throws.
 				String[] versionArray = (String[]) data;
-				UpdateChecker checker = new UpdateChecker(setting, setting.updateWorkListener, versionArray);
+				UpdateManager checker = new UpdateManager(setting, setting.updateWorkListener, versionArray);
 				if (setting.isPublicDevice) {
 					versionArray[1].split(" ");
-					setting.grayTemp = Integer.parseInt(versionArray[2].replace(" fsversionnum=", ""));
+					setting.grayTemp = Integer.parseInt(versionArray[1].replace(" fsversionnum=", ""));
 				} else {
 					checker.checkUpdate();
 				}
 			} else if (cmd == 51) {
 				// The channel reply triggers a reconnect with the stored login user and port, then
-				// DeviceTaskThread task 3. It leaves resultCount unchanged.
+				// CameraUpgradeThread task 3. It leaves resultCount unchanged.
 				setting.cameraChannel = (Integer) data;
-				setting.toCamera.connectToCamera(setting.cameraChannel, setting.loginUser, setting.devicePort);
-				new DeviceTaskThread(setting, 3).start();
+				setting.deviceConnection.connectToCamera(setting.cameraChannel, setting.loginUser, setting.devicePort);
+				new CameraUpgradeThread(setting, 3).start();
 			} else if (cmd == 50) {
-				setting.isUpgrade = (Integer) data;
+				setting.upgradeStatus = (Integer) data;
 			} else if (cmd == 37) {
-				setting.wifiMsgParm = (WifiInfo) data;
+				setting.wifiMsgParm = (Credentials) data;
 				if (setting.hasError4) {
 					Toast.makeText(setting, R.string.String_DeviceDetailSetting_versionnotsupport, Toast.LENGTH_SHORT).show();
 				} else if (setting.wifiMsgParm == null) {
@@ -267,7 +267,7 @@ public class Activity_CameraAdvancedSetting extends Activity {
 				break;
 			}
 			if (cmd == 51) {
-				setting.picMsgDialog.dismiss();
+				setting.progressMsgDialog.dismiss();
 				break;
 			}
 			Toast.makeText(setting, R.string.String_DeviceDetailSetting_Getinfofailed, Toast.LENGTH_SHORT).show();
@@ -302,7 +302,7 @@ public class Activity_CameraAdvancedSetting extends Activity {
 	/**
 	 * Shows the upgrade prompt, or an information dialog when there is nothing to upgrade
 	 */
-	static void showUpgradeDialog(Activity_CameraAdvancedSetting setting, int code, String msg, String path, boolean hasUpgrade) {
+	static void showUpgradeResult(Activity_CameraAdvancedSetting setting, int code, String msg, String path, boolean hasUpgrade) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(setting);
 		if (hasUpgrade) {
 			builder.setTitle(R.string.String_DeviceDetailSetting_Upgrade_Dialog_Info);
@@ -310,15 +310,15 @@ public class Activity_CameraAdvancedSetting extends Activity {
 				builder.setMessage(msg.trim().replace("(n)", "\n"));
 			}
 			builder.setPositiveButton(R.string.String_DeviceDetailSetting_Upgrade_Dialog_OK,
-					new UpgradeConfirmListener(setting, code, path));
+					new DeviceSettingDialogListener(setting, code, path));
 			builder.setNegativeButton(R.string.String_DeviceDetailSetting_Upgrade_Dialog_cancle,
-					new UpgradeCancelListener(setting));
+					new CameraDialogCancelListener(setting));
 		} else {
 			builder.setTitle(R.string.String_DeviceDetailSetting_Upgrade_DialogTitle);
 			if (msg != null) {
 				builder.setMessage(msg.trim());
 			}
-			builder.setPositiveButton(R.string.String_Enter, new UpgradeInfoConfirmListener(setting));
+			builder.setPositiveButton(R.string.String_Enter, new CameraDialogDismissListener(setting));
 		}
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
@@ -341,7 +341,7 @@ public class Activity_CameraAdvancedSetting extends Activity {
 		if (setting.cameraMsgTable.get("IsOnline").equals("1")) {
 			setting.startActivity(new Intent(setting, MainActivity.class));
 			Toast.makeText(setting, R.string.String_DeviceDetailSetting_Reboot, Toast.LENGTH_SHORT).show();
-			setting.toCamera.SetDeviceParms(19, null);
+			setting.deviceConnection.SetDeviceParms(19, null);
 			setting.finish();
 		} else {
 			Toast.makeText(setting, R.string.String_DeviceDetailSetting_Reboot_Error, Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class Activity_CameraAdvancedSetting extends Activity {
 		if (setting.cameraMsgTable.get("IsOnline").equals("1")) {
 			setting.startActivity(new Intent(setting, MainActivity.class));
 			Toast.makeText(setting, R.string.String_DeviceDetailSetting_Reset, Toast.LENGTH_SHORT).show();
-			setting.toCamera.SetDeviceParms(21, null);
+			setting.deviceConnection.SetDeviceParms(21, null);
 			setting.finish();
 		} else {
 			Toast.makeText(setting, R.string.String_DeviceDetailSetting_Reboot_Error, Toast.LENGTH_SHORT).show();
@@ -374,8 +374,8 @@ public class Activity_CameraAdvancedSetting extends Activity {
 		}
 		if (setting.videoFormatParm != null) {
 			// state and flags must be numeric strings; anything else throws NumberFormatException.
-			int state = Integer.valueOf(setting.videoFormatParm.state);
-			int flags = Integer.valueOf(setting.videoFormatParm.flags);
+			int state = Integer.valueOf(setting.videoFormatParm.message);
+			int flags = Integer.valueOf(setting.videoFormatParm.detail);
 			if (state == 1) {
 				if ((flags & 1) == 1) {
 					setting.s_switch2.setChecked(true);
@@ -453,10 +453,10 @@ public class Activity_CameraAdvancedSetting extends Activity {
 		// The device comes from the tab selected in MainActivity; this activity shares its camera
 		// object and message table instead of holding its own.
 		DeviceEntry tempDevice = MainActivity.cameraList.get(MainActivity.currentTab);
-		toCamera = tempDevice.camera;
-		cameraMsgTable = tempDevice.msgTable;
+		deviceConnection = tempDevice.sdk;
+		cameraMsgTable = tempDevice.info;
 		
-		if(toCamera != null && cameraMsgTable != null && cameraMsgTable.get("IsOnline").equals("1"))
+		if(deviceConnection != null && cameraMsgTable != null && cameraMsgTable.get("IsOnline").equals("1"))
 		{
 			// An "IsPublic" value of "0" sets isPublicDevice, which offers local upgrade only;
 			// otherwise online upgrade checking is offered.
@@ -473,13 +473,13 @@ public class Activity_CameraAdvancedSetting extends Activity {
 			}
 			// The camera's existing completion listener is saved so onDestroy can put it back;
 			// while this screen is open, replies go to cfgListener.
-			privateCfg = toCamera.GetcfgCompletionListener();
-			toCamera.SetcfgCompletionListener(cfgListener,true);
+			privateCfg = deviceConnection.GetcfgCompletionListener();
+			deviceConnection.SetcfgCompletionListener(cfgListener,true);
 				
 			// Requests for both switch values (33 alarm output, 34 video format); their two
 			// replies together complete one resultCount cycle.
-			toCamera.GetDeviceParms(33,null);
-			toCamera.GetDeviceParms(34, null);
+			deviceConnection.GetDeviceParms(33,null);
+			deviceConnection.GetDeviceParms(34, null);
 			if(cameraMsgTable.containsKey("IsCaremaUpgrade")){
 				if(cameraMsgTable.get("IsCaremaUpgrade").equals("1")){
 					moreMsgIcon.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class Activity_CameraAdvancedSetting extends Activity {
 	protected void onDestroy() {
 		try{
 			if(privateCfg!= null)
-			toCamera.SetcfgCompletionListener(privateCfg,true);
+			deviceConnection.SetcfgCompletionListener(privateCfg,true);
 			if(mMessageHandler !=null){
 				mMessageHandler.removeCallbacksAndMessages(null);
 				mMessageHandler = null;

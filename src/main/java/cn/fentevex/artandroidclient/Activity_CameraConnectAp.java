@@ -12,8 +12,8 @@ import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 
 /**
- * Starts with the connect-to-AP view. On later resumes it shows the record button if Wi-Fi is
- * connected, or the reset help if it is not.
+ * Starts with the connect-to-AP view. On later resumes it shows the record button if the phone is
+ * on the camera AP, or the reset help if it is not.
  */
 public class Activity_CameraConnectAp extends Activity {
 
@@ -29,7 +29,7 @@ public class Activity_CameraConnectAp extends Activity {
 	/**
 	 * 单击事件处理器
 	 */
-	private android.view.View.OnClickListener onclickListener = new OnClickListenerOfConnectAp(this);
+	private android.view.View.OnClickListener onclickListener = new CameraConnectApClickListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,7 +67,7 @@ public class Activity_CameraConnectAp extends Activity {
 			recordButton.setVisibility(View.INVISIBLE);
 			resetHelpWebView.setVisibility(View.INVISIBLE);
 			isShow = false;
-		}else if(ReceiveMsgService.networkType == NetworkState.WIFI_CONNECTED){
+		}else if(ReceiveMsgService.networkType == NetworkState.AP){
 			connectDeviceApLayout.setVisibility(View.INVISIBLE);
 			resetDeviceLayout.setVisibility(View.INVISIBLE);
 			recordButton.setVisibility(View.VISIBLE);

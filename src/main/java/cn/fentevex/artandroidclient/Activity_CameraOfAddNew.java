@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fentevex.CustomBroadcastReceiver.WifiConfigAddDeviceFinishReceiver;
-import cn.fentevex.device.DeviceAddInfo;
+import cn.fentevex.model.DeviceAddInfo;
 import cn.fentevex.prefs.AddInfoPrefs;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class Activity_CameraOfAddNew extends Activity {
 	/**
 	 * Click event
 	 */
-	private android.view.View.OnClickListener onclickListener = new OnClickListenerOfAddNew(this);
+	private android.view.View.OnClickListener onclickListener = new CameraOfAddNewClickListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,17 +148,17 @@ public class Activity_CameraOfAddNew extends Activity {
 	 */
 	static void saveNewDevice(Activity_CameraOfAddNew addNew) {
 		DeviceAddInfo info = new DeviceAddInfo();
-		info.title = addNew.camTitleEdit.getText().toString();
-		info.wanId = addNew.wanIdEdit.getText().toString();
-		info.userName = addNew.userEdit.getText().toString();
-		info.password = addNew.pwdEdit.getText().toString();
+		info.customName = addNew.camTitleEdit.getText().toString();
+		info.cameraId = addNew.wanIdEdit.getText().toString();
+		info.camUser = addNew.userEdit.getText().toString();
+		info.camPwd = addNew.pwdEdit.getText().toString();
 		info.channel = String.valueOf(addNew.channel);
-		info.enabled = "1";
-		info.state = "0";
-		info.apName = "ART_IPNC-" + info.wanId;
-		info.apPassword = "123456789";
+		info.isAdmin = "1";
+		info.qrPhoneNumber = "0";
+		info.apWifiName = "ART_IPNC-" + info.cameraId;
+		info.apWifiPwd = "123456789";
 		int inputOk;
-		if (!TextUtils.isEmpty(info.title) && !TextUtils.isEmpty(info.userName) && !TextUtils.isEmpty(info.password) && !TextUtils.isEmpty(info.wanId)) {
+		if (!TextUtils.isEmpty(info.customName) && !TextUtils.isEmpty(info.camUser) && !TextUtils.isEmpty(info.camPwd) && !TextUtils.isEmpty(info.cameraId)) {
 			inputOk = 1;
 		} else {
 			Toast.makeText(addNew, R.string.String_addwanLoginParms_inputEmpty, Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class Activity_MoreSetting extends Activity
 			}
 			else
 			{
-				Logger.i("Activity_MoreSetting", "----数据未改变", true);
+				Logger.info("Activity_MoreSetting", "----数据未改变", true);
 			}
 
 			// The success toast is shown even when nothing changed.

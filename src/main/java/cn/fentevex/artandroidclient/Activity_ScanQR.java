@@ -28,19 +28,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.fentevex.entity.AddDeviceInfo;
+import cn.fentevex.model.DeviceAddInfo;
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.qrcode.scan.UriPathUtils;
 
-import com.a.a.c_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.a.a.g_2;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.p;
-import com.a.a.b.j;
-import com.a.a.g.a_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
@@ -191,7 +191,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
      *
      * @param rawResult The contents of the barcode.
      */
-    public final void handleDecode(p rawResult, Bundle bundle) {
+    public final void handleDecode(Result rawResult, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
         processScanResult(rawResult.getText());
@@ -243,9 +243,9 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
             {  super.onActivityResult(requestCode, resultCode, data);   }
     }
 
-    protected static p decodeQrFile(String urlString)
+    protected static Result decodeQrFile(String urlString)
     {
-        p result=null;
+        Result result=null;
         if (TextUtils.isEmpty(urlString))
         {
             return result;
@@ -257,8 +257,8 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                 BitmapFactory.Options opts;
                 float hh = 200.0F;
                 int sampleSize;
-                java.util.Map<e_2, Object> hints = new Hashtable<e_2, Object>();
-                hints.put(e_2.CHARACTER_SET, "utf-8");
+                java.util.Map<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
+                hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
                 opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(urlString, opts);
@@ -270,22 +270,22 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                 int height = bi.getHeight();
                 int[] pixels = new int[width * height];
                 bi.getPixels(pixels, 0, bi.getWidth(), 0, 0, bi.getWidth(), bi.getHeight());
-                m source = new m(width, height, pixels);
+                RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
-                c_2 binaryBitmap = new c_2(new j(source));
-                a_2 reader = new a_2();
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+                QRCodeReader reader = new QRCodeReader();
                 result = reader.decode(binaryBitmap, hints);
                 return result;
             }
-            catch (k localNotFoundException)
+            catch (NotFoundException localNotFoundException)
             {
                 ErrorLogger.OutputException(localNotFoundException);
             }
-            catch(d_2 localFormatException)
+            catch(FormatException localFormatException)
             {
                 ErrorLogger.OutputException(localFormatException);
             }
-            catch (g_2 localChecksumException)
+            catch (ChecksumException localChecksumException)
             {
                 ErrorLogger.OutputException(localChecksumException);
             }
@@ -415,12 +415,12 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
             if(!datas[0].equals("ID")&&1!=datas.length)
                 throw new Exception("Scan failed,input is not begin with ID");
             int k=datas.length;
-            int dataslength=Integer.parseInt(datas[k-1]);
+            int dataslength=(1==k)?1:Integer.parseInt(datas[k-1]);
             if(1==datas.length)
             {
                 String ziduuid=datas[0];
                 String wifissid="ART_IPNC-"+ziduuid;
-                AddDeviceInfo adi=new AddDeviceInfo(ziduuid,ziduuid,"admin","9999","4","1","0",wifissid,"123456789");
+                DeviceAddInfo adi=new DeviceAddInfo(ziduuid,ziduuid,"admin","9999","4","1","0",wifissid,"123456789");
                 saveAndOpenDevice(adi);
             }
             else if(k==dataslength)
@@ -429,7 +429,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                 {
                     String ziduuid=datas[1];
                     String wifissid="ART_IPNC-"+ziduuid;
-                    AddDeviceInfo adi=new AddDeviceInfo(ziduuid,ziduuid,"admin","9999","4","1","0",wifissid,"123456789");
+                    DeviceAddInfo adi=new DeviceAddInfo(ziduuid,ziduuid,"admin","9999","4","1","0",wifissid,"123456789");
                     saveAndOpenDevice(adi);
                 }
                 else if(4==k)
@@ -437,7 +437,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                     String ziduuid=datas[1];
                     String devicepwd=datas[2];
                     String wifissid="ART_IPNC-"+ziduuid;
-                    AddDeviceInfo adi=new AddDeviceInfo(ziduuid,ziduuid,"admin","9999","4","0",devicepwd,wifissid,"123456789");
+                    DeviceAddInfo adi=new DeviceAddInfo(ziduuid,ziduuid,"admin","9999","4","0",devicepwd,wifissid,"123456789");
                     saveAndOpenDevice(adi);
                 }
                 else if(5==k)
@@ -446,7 +446,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                     String parentuuid = datas[2];
                     String parentpwd = datas[3];
                     String wifissid = "ART_IPNC-" + ziduuid;
-                    AddDeviceInfo adi = new AddDeviceInfo(ziduuid, ziduuid, "admin", parentuuid, "4", "0", parentpwd, wifissid, "123456789");
+                    DeviceAddInfo adi = new DeviceAddInfo(ziduuid, ziduuid, "admin", parentuuid, "4", "0", parentpwd, wifissid, "123456789");
                     saveAndOpenDevice(adi);
                 }
                 else if (7==k)
@@ -454,7 +454,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                     String ziduuid=datas[1];
                     String wifissid=datas[4];
                     String wifipwd=datas[5];
-                    AddDeviceInfo adi=new AddDeviceInfo(ziduuid,ziduuid,"admin","9999","4","1","0",wifissid,wifipwd);
+                    DeviceAddInfo adi=new DeviceAddInfo(ziduuid,ziduuid,"admin","9999","4","1","0",wifissid,wifipwd);
                     saveAndOpenDevice(adi);
                 }
                 else
@@ -478,7 +478,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
         }
     }
 
-    private void saveAndOpenDevice(AddDeviceInfo adi)
+    private void saveAndOpenDevice(DeviceAddInfo adi)
     {
         addDeviceManager.SaveAddInfo(adi);
         Intent i = new Intent(Activity_ScanQR.this, Activity_AddDeviceCheckOnline.class);

@@ -38,7 +38,7 @@ public class Activity_SoftwareHelperConfigFailed extends Activity
             url = "file:///android_asset/configurationFail5.htm";
         }
         helperWebView.loadUrl(url);
-        helperWebView.setWebViewClient(new SoftwareHelperWebViewClient(this));
+        helperWebView.setWebViewClient(new SoftwareHelperWebViewClient(this, (byte) 0));
         backButton.setOnClickListener(clickListener);
         Intent intent=new Intent("android.provider.Telephony.MSG_ACTION_DEVICE_ADD_FINISH");
         intent.putExtra("MSG_CMD_ADD_FINISH",97);

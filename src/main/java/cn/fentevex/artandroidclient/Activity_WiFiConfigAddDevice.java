@@ -23,20 +23,21 @@ import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.LoginAlarmListener;
 import cn.fentevex.ipnc.SearchListener;
-import cn.fentevex.ipnc.model.DeviceConnectParams;
+import cn.fentevex.ipnc.model.ConnectInfo;
 import cn.fentevex.ipnc.model.LoginParams;
-import cn.fentevex.ipnc.model.WifiParams;
+import cn.fentevex.ipnc.model.WifiConfig;
 import cn.fentevex.ipnc.model.WifiType;
 import cn.fentevex.devicebind.DeviceRegistry;
 import cn.fentevex.devicebind.ZigbeeOperationListener;
 import cn.fentevex.prefs.AddInfoPrefs;
 import cn.fentevex.wifi.WifiAdmin;
-import cn.fentevex.bean.AddDeviceInfo;
-import cn.fentevex.bean.CameraRecord;
+import cn.fentevex.model.DeviceAddInfo;
+import cn.fentevex.model.DeviceInfo;
 
 import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Walks the phone through adding a camera over Wi-Fi: it joins the device's own access point,
@@ -47,12 +48,14 @@ public class Activity_WiFiConfigAddDevice extends Activity
 {
     boolean loginDone = false;
     boolean searchDone = false;
+    boolean firstConnectDone = false;
+    boolean secondConnectDone = false;
 
     private CommandFactory commandFactory;
     DeviceRegistry deviceRegistry;
     IpncSdk ipncSdk;
 
-    AddDeviceInfo addInfo;
+    DeviceAddInfo addInfo;
     private AddInfoPrefs addInfoPrefs;
 
     /**
@@ -174,7 +177,7 @@ public class Activity_WiFiConfigAddDevice extends Activity
         // sendWifiParamsToDevice, so those two must stay in step.
         wifiMode = "1";
 
-        LoginParams loginParams = new LoginParams(wifiMode, "1", "0", "9003", addInfo.deviceId, addInfo.userName, addInfo.password);
+        LoginParams loginParams = new LoginParams(wifiMode, "1", "0", "9003", addInfo.cameraId, addInfo.camUser, addInfo.camPwd);
         ipncSdk = new IpncSdk(loginParams);
 
         ipncSdk.SetLoginAlarmCompletionListener(loginListener, true);
@@ -204,8 +207,8 @@ public class Activity_WiFiConfigAddDevice extends Activity
             wifiAdmin.startScan();
         }
 
-        String ssid = addInfo.apSsid;
-        String pwd = addInfo.apPassword;
+        String ssid = addInfo.apWifiName;
+        String pwd = addInfo.apWifiPwd;
 
         WifiConfiguration config = wifiAdmin.IsExsits(ssid);
 
@@ -324,7 +327,7 @@ public class Activity_WiFiConfigAddDevice extends Activity
     {
         // Any state other than DONE asks for confirmation before leaving, and the dialog cannot be
         // dismissed by tapping outside it.
-        if (configState != ConfigState.DONE)
+        if (configState != ConfigState.FINISHED)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(Activity_WiFiConfigAddDevice.this);
             builder.setMessage(R.string.String_wificonfigadddevice_configingExit);
@@ -447,15 +450,15 @@ public class Activity_WiFiConfigAddDevice extends Activity
     // 把路由器的wifi参数下发给设备
     static void sendWifiParamsToDevice(Activity_WiFiConfigAddDevice device)
     {
-        // These are the device's own address and credentials, used while the phone is joined to
-        // the device access point.
-        DeviceConnectParams connectParams = new DeviceConnectParams(device.wifiMode, "192.168.8.1", "9003", "admin", "9999", "0");
+        // These are the device's own address (MainActivity.defaultIp/defaultPort, the camera AP's
+        // gateway) and credentials, used while the phone is joined to the device access point.
+        ConnectInfo connectParams = new ConnectInfo(device.wifiMode, MainActivity.defaultIp, MainActivity.defaultPort, "admin", "9999", "0");
 
         // An empty or null password selects an open network. Anything else is sent as WPA.
         WifiType wifiType = TextUtils.isEmpty(device.wifiPwd) ? WifiType.WifiTypeNOPassword
                 : WifiType.WifiTypeWPA;
 
-        WifiParams wifiParams = new WifiParams(wifiType, device.wifiName, device.wifiPwd, device.addInfo.deviceId, "192.168.1.168", "255.255.255.0",
+        WifiConfig wifiParams = new WifiConfig(wifiType, device.wifiName, device.wifiPwd, device.addInfo.cameraId, "192.168.1.168", "255.255.255.0",
                 "192.168.1.254", true);
 
         // This sends the router SSID and password that the previous screen passed in. In the SSID,
@@ -493,25 +496,95 @@ public class Activity_WiFiConfigAddDevice extends Activity
 
     static void addCameraToServer(Activity_WiFiConfigAddDevice device)
     {
-        CameraRecord record = new CameraRecord();
-        record.cameraIndex = "0";
-        record.cameraName = device.addInfo.cameraName;
-        record.cameraType = "1";
-        record.channel = "0";
-        record.port = "9003";
-        record.deviceId = device.addInfo.deviceId;
-        record.userName = device.addInfo.userName;
-        record.password = device.addInfo.password;
-        record.deviceModel = device.addInfo.deviceModel;
-        record.alarmEnabled = "1";
-        record.alarmStartTime = "0";
+        DeviceInfo record = new DeviceInfo();
+        record.id = "0";
+        record.customName = device.addInfo.customName;
+        record.isPublic = "1";
+        record.lanIP = "0";
+        record.lanPort = "9003";
+        record.cameraID = device.addInfo.cameraId;
+        record.camUser = device.addInfo.camUser;
+        record.camPwd = device.addInfo.camPwd;
+        record.channel = device.addInfo.channel;
+        record.isReceivePicture = "1";
+        record.receivePictureStartTime = "0";
         // 1439 is the last minute of the day (24*60-1), so the alarm window covers the whole day.
-        record.alarmEndTime = "1439";
-        record.recordEnabled = "0";
-        record.pushEnabled = "0";
+        record.receivePictureEndTime = "1439";
+        record.isUseCustomSound = "0";
+        record.customSoundPosition = "0";
 
-        // publicFlag must not be null here, or equals throws.
-        device.deviceRegistry.addCaremaToServer(record, device.addInfo.publicFlag.equals("1"), device.addInfo.ownerId);
+        // isAdmin must not be null here, or equals throws.
+        device.deviceRegistry.addCaremaToServer(record, device.addInfo.isAdmin.equals("1"), device.addInfo.qrPhoneNumber);
+    }
+
+    // 第一次连上设备热点（广播81）
+    final void onFirstWifiConnected()
+    {
+        firstConnectDone = true;
+        configState = ConfigState.WAIT_CONNECT;
+    }
+
+    // 重新连上路由器（广播82）：定时登录检查设备是否上线，登录完成后停止
+    final void onSecondWifiConnected()
+    {
+        secondConnectDone = true;
+        if (scheduler != null)
+        {
+            scheduler.scheduleWithFixedDelay(commandFactory.createCmdCheckInfo(), 5, 10, TimeUnit.SECONDS);
+        }
+    }
+
+    final void finishLogin()
+    {
+        markLoginDone(this);
+        shutdownScheduler();
+    }
+
+    // 设备已上线：停止登录检查，添加到服务器
+    final void onDeviceOnline()
+    {
+        markSearchDone(this);
+        shutdownScheduler();
+        addCameraToServer(this);
+    }
+
+    /**
+     * 配置失败：按当前步骤记下失败类型（帮助页面据此选择），再报告最终结果。Also called from the
+     * timeout Timer thread, so the view is changed on the UI thread. A finished or already failed
+     * configuration is left as it is.
+     */
+    final void onConfigFailed()
+    {
+        switch (configState)
+        {
+            case ConfigState.START:
+            case ConfigState.WAIT_CONNECT:
+                configState = ConfigState.CONFIGURATION_FAIL_1;
+                break;
+            case ConfigState.CONFIGURING:
+                configState = ConfigState.CONFIGURATION_FAIL_2;
+                break;
+            case ConfigState.CONFIGURED:
+                configState = ConfigState.CONFIGURATION_FAIL_3;
+                break;
+            case ConfigState.SEARCHING:
+                configState = ConfigState.CONFIGURATION_FAIL_4;
+                break;
+            case ConfigState.ONLINE:
+                configState = ConfigState.CONFIGURATION_FAIL_5;
+                break;
+            default:
+                return;
+        }
+        sendFinalResult(this);
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                showConfigResult(Activity_WiFiConfigAddDevice.this, false);
+            }
+        });
     }
 
     static void showConfigResult(Activity_WiFiConfigAddDevice device, boolean success)

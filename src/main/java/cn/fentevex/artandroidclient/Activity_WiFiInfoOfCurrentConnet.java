@@ -133,7 +133,7 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
 
 
         addInfoPrefs = new AddInfoPrefs(this);
-        prefSsid = addInfoPrefs.ReadAddInfo().apSsid;
+        prefSsid = addInfoPrefs.ReadAddInfo().apWifiName;
 
 
         progressDialog=new ProgressDialogHelper(this,null);
@@ -249,6 +249,8 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
 
 
     int selectedIndex = 0;
+
+    int failCount = 0;
 
     private AdapterView.OnItemSelectedListener spinnerListener = new WifiInfoSpinnerListener(this);
 

@@ -21,7 +21,7 @@ final class AddDeviceCallback implements ZigbeeOperationListener
         MainActivity.currentTab = currentTab;
         Message msg = new Message();
         msg.what = messageID;
-        Activity_AddDeviceCheckOnline.sendMessage(activity, msg);
+        activity.sendHandlerMessage(msg);
         return;
     }
 
@@ -33,7 +33,7 @@ final class AddDeviceCallback implements ZigbeeOperationListener
         msg.what = messageID;
         // The bound device ID travels in obj for the handler.
         msg.obj = currentDeviceID;
-        Activity_AddDeviceCheckOnline.sendMessage(activity, msg);
+        activity.sendHandlerMessage(msg);
         return;
     }
     

@@ -40,7 +40,7 @@ final class AddDeviceCheckHandler extends Handler
 		else if(msg.what==4)
 		{
 			// For what 4, msg.obj holds the binder name and must not be null, or toString throws.
-			this.activity.scanMessage.setText(this.activity.addDeviceInfo.deviceId+"已经被"+msg.obj.toString()+"绑定");
+			this.activity.scanMessage.setText(this.activity.addDeviceInfo.cameraId+"已经被"+msg.obj.toString()+"绑定");
 			this.activity.scanFailImage.setVisibility(View.VISIBLE);
 			this.activity.unbindingHint.setVisibility(View.VISIBLE);
 		}
@@ -51,7 +51,7 @@ final class AddDeviceCheckHandler extends Handler
 		}
 		else if(msg.what==5)
 		{
-			this.activity.scanMessage.setText(this.activity.getResources().getString(R.string.String_checkonlineadd_input_id)+this.activity.addDeviceInfo.deviceId);
+			this.activity.scanMessage.setText(this.activity.getResources().getString(R.string.String_checkonlineadd_input_id)+this.activity.addDeviceInfo.cameraId);
 			this.activity.scanFailImage.setVisibility(View.VISIBLE);
 			this.activity.scanNotFindIdMsg.setVisibility(View.VISIBLE);
 		}

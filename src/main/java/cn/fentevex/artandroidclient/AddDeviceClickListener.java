@@ -30,17 +30,17 @@ final class AddDeviceClickListener implements OnClickListener {
 		case R.id.rest_htm:
 			// The static pageType must be set before the web page activity starts so that it knows
 			// which guide page to show.
-			Activity_WebView.pageType = WebPageType.RESET_GUIDE;
+			Activity_WebView.pageType = WebPageType.RESET;
 			Intent intent2 = new Intent(activity, Activity_WebView.class);
 			activity.startActivity(intent2);
 			break;
 		case R.id.energized_normal_htm:
-			Activity_WebView.pageType = WebPageType.ENERGIZED_NORMAL;
+			Activity_WebView.pageType = WebPageType.ENERGIZED;
 			Intent intent3 = new Intent(activity, Activity_WebView.class);
 			activity.startActivity(intent3);
 			break;
 		case R.id.device_unbundling_htm:
-			Activity_WebView.pageType = WebPageType.DEVICE_UNBUNDLING;
+			Activity_WebView.pageType = WebPageType.UNBINDING;
 			Intent intent4 = new Intent(activity, Activity_WebView.class);
 			activity.startActivity(intent4);
 			break;

@@ -1,7 +1,7 @@
 package cn.fentevex.artandroidclient;
 
 import cn.fentevex.dialog.PasswordListener;
-import cn.fentevex.ipnc.model.LoginInfo;
+import cn.fentevex.ipnc.model.UserEntry;
 
 /**
  * Sets a new password for the camera's admin account.
@@ -14,7 +14,7 @@ final class AdminPasswordTaskListener implements PasswordListener {
     }
 
     public final void onExecuteTask(String s) {
-        LoginInfo logininfo = new LoginInfo("admin", s, 0);
+        UserEntry logininfo = new UserEntry("admin", s, 0);
         // 5 is the parameter code this call uses for login credentials.
         activity.deviceConnection.SetDeviceParms(5, logininfo);
     }

@@ -21,7 +21,7 @@ final class CameraAdvancedSwitchListener implements SwitchChangeListener {
     public final void onSwitchChange(SlideSwitchView view, boolean isChecked) {
         // When the picture info could not be read, only a not-supported toast is shown and nothing
         // is sent to the device.
-        if (settingActivity.hasPicInfoError) {
+        if (settingActivity.hasError0) {
             Toast.makeText(settingActivity, R.string.String_DeviceDetailSetting_versionnotsupport, 0).show();
         } else {
             Toast.makeText(settingActivity, R.string.String_DeviceDetailSetting_Setting, 0).show();

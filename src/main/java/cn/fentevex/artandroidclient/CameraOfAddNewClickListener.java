@@ -16,7 +16,7 @@ final class CameraOfAddNewClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.btn_done:
 			// Done hands off to the activity's own submit routine.
-			Activity_CameraOfAddNew.access$2600(activity);
+			Activity_CameraOfAddNew.saveNewDevice(activity);
 			break;
 		// 点击返回键
 		case R.id.btn_back:

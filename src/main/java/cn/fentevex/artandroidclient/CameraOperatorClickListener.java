@@ -66,7 +66,7 @@ final class CameraOperatorClickListener implements View.OnClickListener {
                                 this.activity, Activity_DownloadHTTP.class);
                         intent_ftpDownLoadFrom.putExtra(
                                 Activity_DownloadFTP.extraIpKey,
-                                this.activity.connectInfo.ip);
+                                this.activity.connectInfo.host);
 
                         // HTTP uses the connection's own port; FTP below always uses the fixed
                         // port "5555".
@@ -80,7 +80,7 @@ final class CameraOperatorClickListener implements View.OnClickListener {
                                 Activity_DownloadFTP.class);
                         intent_ftpDownLoadFrom.putExtra(
                                 Activity_DownloadFTP.extraIpKey,
-                                this.activity.connectInfo.ip);
+                                this.activity.connectInfo.host);
                         intent_ftpDownLoadFrom.putExtra(
                                 Activity_DownloadFTP.extraFtpPortKey, "5555");
                     }

@@ -20,7 +20,7 @@ final class CameraSwitchListener implements SwitchChangeListener
     public final void onSwitchChange(SlideSwitchView switchView, boolean isChecked)
     {
         // When alarm info has an error, a not-supported message is shown and no command is sent.
-        if (activity.hasAlarmInfoError)
+        if (activity.hasError1)
         {
             Toast.makeText(activity, R.string.String_DeviceDetailSetting_versionnotsupport, Toast.LENGTH_SHORT).show();
         }

@@ -16,13 +16,13 @@ final class CameraUpdateCheckListener implements UpdateCallback
     @Override
     public final void CheckUpdateFinished(int status, int versionCode, String versionName, String description, String url)
     {
-        if (activity.unzipDialog != null)
+        if (activity.unZipDialog != null)
         {
-            activity.unzipDialog.dismiss();
+            activity.unZipDialog.dismiss();
         }
         
         //检查结果通知
-        if (status == UpdateCheckResult.NEW_VERSION)
+        if (status == UpdateCheckResult.HAS_NEW_VERSION)
         {
             // China locales see the version name and all others see the description, as in the app
             // update check.
@@ -37,7 +37,7 @@ final class CameraUpdateCheckListener implements UpdateCallback
                 Activity_CameraAdvancedSetting.showUpgradeResult(activity, versionCode, description, url, true);
             }
         }
-        else if (status == UpdateCheckResult.LOCAL_UPGRADE_NOT_SUPPORTED)
+        else if (status == UpdateCheckResult.LOCAL_UPGRADE)
         {
             //该设备不支持本地升级
             Activity_CameraAdvancedSetting.showUpgradeResult(activity,

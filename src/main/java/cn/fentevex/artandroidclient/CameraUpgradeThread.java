@@ -51,25 +51,25 @@ final class CameraUpgradeThread extends Thread {
 		if (activity.upgradeStatus >= 100) {
 			// Reset to 0 so a later upgrade starts from a clean status.
 			activity.upgradeStatus = 0;
-			activity.upgradeProgressDialog.dismiss();
+			activity.progressMsgDialog.dismiss();
 			Toast.makeText(activity, R.string.String_DeviceDetailSetting_Upgrade_Success, Toast.LENGTH_SHORT).show();
 
 			// The device reboots after upgrading, so it is marked offline before returning to the
 			// main screen.
-			activity.deviceParams.put("IsOnline", "0");
+			activity.cameraMsgTable.put("IsOnline", "0");
 			Intent intent_tabGroup = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent_tabGroup);
 
 			if (upgradeMode == 3) {
 				// 删除升级包
-				File file = new File(activity.upgradeFilePath);
+				File file = new File(activity.loginUser);
 				activity.deleteRecursive(file);
 			}
 		}
 
 		// Only -1 shows the failure toast; other negative values end the loop silently.
 		if (activity.upgradeStatus == -1) {
-			activity.upgradeProgressDialog.dismiss();
+			activity.progressMsgDialog.dismiss();
 			Toast.makeText(activity, R.string.String_DeviceDetailSetting_Upgrade_Fail, Toast.LENGTH_SHORT).show();
 		}
 

@@ -9,6 +9,6 @@ public final class CheckLoginTask extends CameraCommandTask{
 	@Override
 	public final void run() {
 		// Runs the client login for the configuring activity.
-		activity2.client.Client_Login();
+		activity2.ipncSdk.Client_Login();
 	}
 }

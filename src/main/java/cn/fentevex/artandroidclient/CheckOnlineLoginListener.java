@@ -17,7 +17,7 @@ final class CheckOnlineLoginListener implements LoginAlarmListener
     public final void OnLoginAlarmCompletion(int retval, Object context)
     {
         Logger.info("Activity_AddDeviceCheckOnline", "----信息回调到UI:retval = " + retval, false);
-        Activity_AddDeviceCheckOnline.clearLoginState(activity);
+        activity.stopScanning();
         
         switch (retval)
         {
@@ -34,7 +34,7 @@ final class CheckOnlineLoginListener implements LoginAlarmListener
                     
                     if (activity.isShared)
                     {
-                        Activity_AddDeviceCheckOnline.bindSharedDevice(activity);
+                        activity.addCameraToServer();
                     }
                     else
                     {
@@ -61,7 +61,7 @@ final class CheckOnlineLoginListener implements LoginAlarmListener
             
             case 4:
             {
-                Activity_AddDeviceCheckOnline.showLoginFailure(activity);
+                activity.notifyAddFailed();
                 break;
             }
             

@@ -20,7 +20,7 @@ final class DeviceSettingDialogListener implements DialogInterface.OnClickListen
     {
         dialog.dismiss();
         // The pending dialog is cleared before the command is sent.
-        Activity_CameraAdvancedSetting.clearPendingDialog(activity);
+        Activity_CameraAdvancedSetting.showUpgradeProgress(activity);
         
         if (2 == action)
         {
@@ -45,7 +45,7 @@ final class DeviceSettingDialogListener implements DialogInterface.OnClickListen
             String rr = path.substring(path.lastIndexOf("/"));
             
             String[] options = rr.split("@");
-            activity.connectPort = Integer.parseInt(options[1]);
+            activity.devicePort = Integer.parseInt(options[1]);
             
         }
     }

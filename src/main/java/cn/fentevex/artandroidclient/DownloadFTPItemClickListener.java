@@ -27,7 +27,7 @@ final class DownloadFTPItemClickListener implements AdapterView.OnItemClickListe
 
             Activity_DownloadFTP.showRefreshingDialog(activity);
 
-            final String dirName = activity.ftpFiles.get(position).fileName;
+            final String dirName = activity.ftpFiles.get(position).name;
             // Action 3 lists the directory; the result arrives later in the FTP connect callback.
             activity.ftpClient.ftpDown(3, dirName);
         } else if (activity.ftpFiles.get(position).type == ModeType.typeTwo) {

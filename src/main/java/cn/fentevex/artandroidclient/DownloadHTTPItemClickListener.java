@@ -21,7 +21,7 @@ final class DownloadHTTPItemClickListener implements AdapterView.OnItemClickList
             activity.pendingCount += 1;
 
             activity.showRefreshProgress();
-            final String dirName = activity.fileList.get(position).fileName;
+            final String dirName = activity.fileList.get(position).name;
             // Command 45 lists the named directory; the reply comes to DownloadHTTPCallback.
             activity.deviceController.GetDeviceParms(45, dirName);
         } else if (activity.fileList.get(position).type == ModeType.typeTwo) {

@@ -34,7 +34,7 @@ final class FragmentMyReceiver extends BroadcastReceiver
         // ignored.
         if (intent.getIntExtra("MSG_CMD_FRAGMENT_MY", 0) == 33)
         {
-            Fragment_My.refreshDevices(fragment);
+            Fragment_My.notifyDeviceListChanged(fragment);
         }
     }
     

@@ -37,9 +37,9 @@ public class Fragment_More extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(more.getActivity());
 		builder.setMessage(R.string.String_LogoutDailog);
 		builder.setPositiveButton(R.string.String_ExitDailog_ok,
-				new MoreLogoutConfirmListener(more));
+				new MoreLogoutDialogListener(more));
 		builder.setNegativeButton(R.string.String_ExitDailog_cancel,
-				new MoreLogoutCancelListener(more));
+				new MoreCancelDialogListener(more));
 		builder.setCancelable(false);
 		builder.create().show();
 	}
@@ -51,9 +51,9 @@ public class Fragment_More extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(more.getActivity());
 		builder.setMessage(R.string.String_ExitDailog);
 		builder.setPositiveButton(R.string.String_ExitDailog_ok,
-				new MoreExitConfirmListener(more));
+				new MoreExitDialogListener(more));
 		builder.setNegativeButton(R.string.String_ExitDailog_cancel,
-				new MoreExitCancelListener(more));
+				new MoreDismissListener(more));
 		builder.setCancelable(false);
 		builder.create().show();
 	}

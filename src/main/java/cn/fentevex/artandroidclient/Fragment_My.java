@@ -21,8 +21,8 @@ import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CustomView.ProgressDialogHelper;
 import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.camera.DeviceEntry;
-import cn.fentevex.camera.DeviceInfo;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.DeviceInfo;
 import cn.fentevex.devicebind.DeviceRegistry;
 import cn.fentevex.devicebind.ZigbeeDeviceManager;
 import cn.fentevex.ipnc.BindOperation;
@@ -205,7 +205,7 @@ public class Fragment_My extends Fragment {
             new Timer().schedule(new MyRefreshTimerTask(this), 4000L);
         } else {
             try {
-                if (ReceiveMsgService.networkType == NetworkState.CONNECTED_WIFI || ReceiveMsgService.networkType == NetworkState.CONNECTED_MOBILE) {
+                if (ReceiveMsgService.networkType == NetworkState.WIFI || ReceiveMsgService.networkType == NetworkState.MOBILE) {
                     try {
                         String clientCode = DeviceOperatorUtil.GetClientCode(getActivity());
                         TelephonyManager telephonymanager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -222,7 +222,7 @@ public class Fragment_My extends Fragment {
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
                     }
-                } else if (ReceiveMsgService.networkType == NetworkState.AP_DIRECT) {
+                } else if (ReceiveMsgService.networkType == NetworkState.AP) {
                     deviceManager.addAPDevice();
                     Toast.makeText(getActivity(), R.string.String_Fragment_my_getAplist_successful, Toast.LENGTH_SHORT).show();
                     // Only refreshes the list if markRefreshNeeded ran earlier.
@@ -274,32 +274,31 @@ public class Fragment_My extends Fragment {
                         s7 = s5;
                     }
                     DeviceInfo deviceInfo = new DeviceInfo();
-                    deviceInfo.deviceType = "0";
-                    deviceInfo.cameraId = s;
-                    deviceInfo.remoteMode = "1";
-                    deviceInfo.localMode = "0";
-                    deviceInfo.port = "9003";
+                    deviceInfo.id = "0";
+                    deviceInfo.cameraID = s;
+                    deviceInfo.isPublic = "1";
+                    deviceInfo.lanIP = "0";
+                    deviceInfo.lanPort = "9003";
                     // The camera id doubles as the address, because remote mode reaches the camera
                     // by id.
-                    deviceInfo.address = s;
-                    deviceInfo.userName = "admin";
-                    deviceInfo.password = "9999";
-                    deviceInfo.channelCount = "4";
-                    deviceInfo.recordSwitch = "0";
-                    deviceInfo.alarmSwitch = "1";
-                    deviceInfo.scheduleStartMinute = "0";
+                    deviceInfo.customName = s;
+                    deviceInfo.camUser = "admin";
+                    deviceInfo.camPwd = "9999";
+                    deviceInfo.channel = "4";
+                    deviceInfo.isSmartModel = "0";
+                    deviceInfo.isReceivePicture = "1";
+                    deviceInfo.receivePictureStartTime = "0";
                     // 1439 is the last minute of the day (24*60-1), so the schedule covers the
                     // whole day.
-                    deviceInfo.scheduleEndMinute = "1439";
-                    deviceInfo.motionSensitivity = "0";
-                    deviceInfo.soundSwitch = "0";
-                    deviceInfo.firmwareVersion = String.valueOf(ipnclistentity.getFsvernum());
+                    deviceInfo.receivePictureEndTime = "1439";
+                    deviceInfo.isUseCustomSound = "0";
+                    deviceInfo.customSoundPosition = "0";
+                    deviceInfo.fsvernum = String.valueOf(ipnclistentity.getFsvernum());
                     deviceManager.addDeviceToDBAndArray(deviceInfo, s1, s2, s6, s7);
                     List<GetDeviceInfoFromDataServer.IpnclistEntity.ZblistEntity> zblist = ipnclistentity.getZblist();
-                    if (zblist != null) {
-                        // Drops the first Zigbee entry before attaching the rest. An empty list
-                        // throws IndexOutOfBoundsException, which ends processing of all later
-                        // cameras.
+                    if (zblist != null && !zblist.isEmpty()) {
+                        // Drops the first Zigbee entry before attaching the rest; an empty list is
+                        // skipped, so the later cameras are still processed.
                         zblist.remove(0);
                         int i = 0;
                         // Runs after addDeviceToDBAndArray, so the new camera is expected to be in

@@ -27,7 +27,7 @@ final class GuideHandler extends Handler
                 //自适应屏幕动态设置
                 WindowManager.LayoutParams wm = new WindowManager.LayoutParams();
                 //设置window的type
-                wm.type = WindowManager.LayoutParams.TYPE_PHONE;
+                wm.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 //设置背影图片格式
                 wm.format = PixelFormat.RGBA_8888;
                 //调整悬浮窗口至左上角

@@ -3,12 +3,12 @@ package cn.fentevex.artandroidclient;
 import android.os.Bundle;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
-import cn.fentevex.callback.PathCallback;
+import cn.fentevex.filebrowser.FileBrowserListener;
 
 /**
  * Takes the chosen local upgrade file, reports 12, and starts the upgrade thread.
  */
-final class LocalUpgradePathCallback implements PathCallback
+final class LocalUpgradePathCallback implements FileBrowserListener
 {
     LocalUpgradePathCallback(Activity_CameraAdvancedSetting activity)
     {

@@ -21,7 +21,7 @@ import cn.fentevex.AdapterEX.MyFragmentPagerAdapter;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CommonOperatorFuction.ReleaseFlags;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.camera.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.sound.RingtoneProvider;
@@ -91,8 +91,8 @@ public class MainActivity extends FragmentActivity {
             // Update notes mark line breaks as "(n)"
             builder.setMessage(s.toString().trim().replace("(n)", "\n"));
         }
-        builder.setNegativeButton(R.string.String_UpdateManager_dailog_update, new MainUpdateNowListener(activity));
-        builder.setPositiveButton(R.string.String_UpdateManager_dailog_notupdate, new MainUpdateLaterListener(activity));
+        builder.setNegativeButton(R.string.String_UpdateManager_dailog_update, new UpdateConfirmListener(activity));
+        builder.setPositiveButton(R.string.String_UpdateManager_dailog_notupdate, new MainDialogDismissListener(activity));
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

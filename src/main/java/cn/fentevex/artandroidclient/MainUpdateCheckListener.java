@@ -18,7 +18,7 @@ final class MainUpdateCheckListener implements UpdateCallback
     @Override
     public final void CheckUpdateFinished(int status, int versionCode, String versionName, String description, String url)
     {
-        if (status == UpdateCheckResult.NEW_VERSION)
+        if (status == UpdateCheckResult.HAS_NEW_VERSION)
         {
             //有新版本
             activity.newMsgMoreIcon.setVisibility(View.VISIBLE);

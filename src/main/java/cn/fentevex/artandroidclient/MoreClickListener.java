@@ -30,12 +30,12 @@ final class MoreClickListener implements View.OnClickListener
 			break;
 		case R.id.relay_wificonfighelper:
 			// The static pageType is set before the web view starts so it opens the right page.
-			Activity_WebView.pageType=WebPageType.WIFI_CONFIG_HELPER;
+			Activity_WebView.pageType=WebPageType.DEVICE_CONFIG;
 			Intent wifiHelperIntent=new Intent(this.fragment.getActivity(),Activity_WebView.class);
 			this.fragment.startActivity(wifiHelperIntent);
 			break;
 		case R.id.normal_question:
-			Activity_WebView.pageType=WebPageType.NORMAL_QUESTION;
+			Activity_WebView.pageType=WebPageType.HELP;
 			Intent questionIntent=new Intent(this.fragment.getActivity(),Activity_WebView.class);
 			this.fragment.startActivity(questionIntent);
 			break;

@@ -27,7 +27,7 @@ final class MyClickListener implements View.OnClickListener
 		//刷新设备按钮
 		case R.id.btn_refresh_list:
 			// The cache is cleared first so refreshDevices fetches fresh data.
-			Fragment_My.resetDeviceCache(fragment);
+			Fragment_My.markRefreshNeeded(fragment);
 			this.fragment.refreshDevices();
 			break;
 		//添加设备按钮，判断网络状态，有网络时进入扫描二维码界面

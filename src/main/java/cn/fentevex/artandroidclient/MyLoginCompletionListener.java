@@ -41,7 +41,7 @@ final class MyLoginCompletionListener implements UserLoginListener
 			}
 			// The loading dialog closes on success and failure alike, and the list is then redrawn
 			// only if refreshNeeded is set.
-			Fragment_My.dismissLoadingDialog(this.fragment);	
+			Fragment_My.hideLoadingDialog(this.fragment);	
 			if(this.fragment.refreshNeeded)
 			{
 				this.fragment.refreshDeviceList();

@@ -17,6 +17,6 @@ final class MyRefreshTimerTask extends TimerTask
 	public void run() 
 	{
 		// Runs on the Timer thread, not the UI thread.
-		Fragment_My.refreshTimerTick(this.fragment);
+		Fragment_My.sendRefreshMessage(this.fragment);
 	}
 }

@@ -26,9 +26,9 @@ final class MyScrollListener implements android.widget.AbsListView.OnScrollListe
 		// Position is saved only once scrolling stops, so the list can be restored to it later.
 		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			this.fragment.scrollX=this.fragment.deviceList.getScrollX();
-			this.fragment.scrollY=this.fragment.deviceList.getScrollY();
-			this.fragment.firstVisiblePosition=this.fragment.deviceList.getFirstVisiblePosition();
+			this.fragment.firstVisible=this.fragment.deviceList.getScrollX();
+			this.fragment.lastVisible=this.fragment.deviceList.getScrollY();
+			this.fragment.selectedPosition=this.fragment.deviceList.getFirstVisiblePosition();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class ScanQrDecodeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		com.a.a.p result = Activity_ScanQR.decodeQrFile(this.scanQr.imagePath);
+		com.google.zxing.Result result = Activity_ScanQR.decodeQrFile(this.scanQr.imagePath);
 		if (result == null) {
 			// a Toast shown from this worker thread needs its own Looper
 			Looper.prepare();
@@ -27,9 +27,15 @@ final class ScanQrDecodeRunnable implements Runnable {
 			// decode.
 			Looper.loop();
 		} else {
-			// The decoded text is converted by fixGbkText before it is processed.
-			String finalizedText = Activity_ScanQR.fixGbkText(result.toString());
-			this.scanQr.processScanResult(finalizedText);
+			// The decoded text is converted by fixGbkText before it is processed on the UI thread
+			// (its failure toast needs a Looper).
+			final String finalizedText = Activity_ScanQR.fixGbkText(result.toString());
+			this.scanQr.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					scanQr.processScanResult(finalizedText);
+				}
+			});
 		}
 	}
 }

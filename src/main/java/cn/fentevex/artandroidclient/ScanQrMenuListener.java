@@ -33,11 +33,11 @@ final class ScanQrMenuListener implements PopupMenu.OnMenuItemClickListener {
 				break;
 			}
 			case R.id.action_submenu_add_qrfile:
-				Activity_ScanQR.openQrFile(this.scanQr);
+				this.scanQr.openImageChooser();
 				break;
 			// Both QR-file items open the same file picker.
 			case R.id.action_submenu_add_zigbee_qrfile:
-				Activity_ScanQR.openQrFile(this.scanQr);
+				this.scanQr.openImageChooser();
 				break;
 		}
 		// Returns true for every item, unlisted ones included, so each click counts as handled.

@@ -21,7 +21,7 @@ final class SettingMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 8:
-                Activity_CameraAdvancedSetting.refreshSettings(settingActivity);
+                Activity_CameraAdvancedSetting.updateSwitchStates(settingActivity);
                 break;
             case 9: {
                 Resources resources = settingActivity.getResources();
@@ -42,10 +42,10 @@ final class SettingMessageHandler extends Handler {
             case 11:
                 // Progress comes from the activity's upgradeStatus field at the time the message
                 // is handled, not from the message itself.
-                settingActivity.upgradeProgressDialog.setProgress(settingActivity.upgradeStatus);
+                settingActivity.progressMsgDialog.setProgress(settingActivity.upgradeStatus);
                 break;
             case 12:
-                Activity_CameraAdvancedSetting.queryDeviceStatus(settingActivity, settingActivity.deviceId);
+                Activity_CameraAdvancedSetting.showUnZipDialog(settingActivity, settingActivity.deviceId);
                 break;
         }
     }

@@ -23,8 +23,8 @@ final class UpgradeThread extends Thread {
         try {
             ZipUtil.UnZipFolder(activity.deviceId, activity.loginUser);
             UpdateManager updateChecker = new UpdateManager(activity,
-                    activity.upgradeCheckListener, activity.fileNames);
-            updateChecker.localUpgrade(activity.fsVersionNum);
+                    activity.updateWorkListener, activity.fileNames);
+            updateChecker.localUpgrade(activity.grayTemp);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ final class VersionInfoExportListener implements VersionInfoListener
         Date date = new Date(System.currentTimeMillis());
         String time = format.format(date);
         
-        activity.deviceName = filePath + "/" + (String) activity.deviceParams.get("customName") + time + ".txt";
+        activity.deviceName = filePath + "/" + (String) activity.cameraMsgTable.get("customName") + time + ".txt";
         
         BufferedWriter writer = null;
         //写入文件
@@ -58,9 +58,9 @@ final class VersionInfoExportListener implements VersionInfoListener
             }
             
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(newFile), "utf-8"));
-            writer.write("kernelversion:" + activity.versionInfo.kernelVersion + "\r\n");
-            writer.write("biosversion:" + activity.versionInfo.biosVersion + "\r\n");
-            writer.write("softwareversion:" + activity.versionInfo.softwareVersion + "\r\n");
+            writer.write("kernelversion:" + activity.firmwareParm.kernelVersion + "\r\n");
+            writer.write("biosversion:" + activity.firmwareParm.biosVersion + "\r\n");
+            writer.write("softwareversion:" + activity.firmwareParm.softwareVersion + "\r\n");
             
             // Success is reported before the writer is flushed; the text is flushed when close
             // runs in finally.

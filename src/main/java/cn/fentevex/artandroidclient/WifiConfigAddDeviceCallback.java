@@ -17,7 +17,7 @@ final class WifiConfigAddDeviceCallback implements ZigbeeOperationListener{
 			result = 6;
 		// A result of 1 is reported as 6, the same code that WifiConfigStepHandler treats as
 		// configuration success.
-		activity.sendAddDeviceResult(result);
+		Activity_WiFiConfigAddDevice.postStepMessage(activity, result);
 	}
 	
 	@Override

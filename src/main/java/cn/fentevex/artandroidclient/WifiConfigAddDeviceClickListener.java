@@ -15,7 +15,7 @@ final class WifiConfigAddDeviceClickListener implements OnClickListener{
 		// Other view ids are ignored.
 		switch (v.getId()) {
 		case R.id.btn_back:
-			activity.handleBack();
+			activity.exitConfig();
 			break;
 		case R.id.btn_view_Record:
 			// The record button opens the camera playback record page.

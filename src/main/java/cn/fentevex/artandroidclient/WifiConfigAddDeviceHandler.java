@@ -14,8 +14,8 @@ final class WifiConfigAddDeviceHandler extends Handler{
 		if (msg.what == 1) {
 			// 配置成功
 			Activity_WiFiConfigAddDevice.configState = ConfigState.FINISHED;
-			activity.updateStateView();
-			activity.configFinish(true);
+			activity.updateStepView();
+			Activity_WiFiConfigAddDevice.showConfigResult(activity, true);
 		}
 		else
 			activity.onConfigFailed();

@@ -20,8 +20,8 @@ final class WifiConfigCompletionListener implements DeviceCfgListener{
 			//添加成功
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.CONFIGURING) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.CONFIGURED;
-				activity.updateStateView();
-				activity.requestSearchDevice();
+				activity.updateStepView();
+				Activity_WiFiConfigAddDevice.connectToRouterWifi(activity);
 			}else{
 				activity.onConfigFailed();
 			}
@@ -36,7 +36,7 @@ final class WifiConfigCompletionListener implements DeviceCfgListener{
 			// retries follow; then only a toast is shown.
 			activity.retryCount++;
 			if (activity.retryCount < 3) {
-				activity.checkInfoWithServer();
+				Activity_WiFiConfigAddDevice.sendWifiParamsToDevice(activity);
 			}else{
 				Toast.makeText(activity, R.string.String_wificonfigadddevice_camErrHapped,
 						Toast.LENGTH_SHORT).show();

@@ -27,12 +27,12 @@ final class WifiConfigLoginListener implements LoginAlarmListener{
 			// configuration ends unsuccessfully.
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.SEARCHING) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.ONLINE;
-				activity.updateStateView();
+				activity.updateStepView();
 				Toast.makeText(activity,R.string.String_wificonfigadddevice_configonline,
 						Toast.LENGTH_SHORT).show();
 				activity.onDeviceOnline();
 			}else{
-				activity.configFinish(false);
+				Activity_WiFiConfigAddDevice.showConfigResult(activity, false);
 			}
 			break;
 		default:

@@ -15,11 +15,11 @@ final class WifiConfigSearchListener implements SearchListener{
 	public void OnSearchCompletion(Object ret) {
 		// The search result must be a String; replies for other device IDs are ignored.
 		String key = ((String) ret);
-		if (key.equals(activity.deviceInfo.deviceId)) {
+		if (key.equals(activity.addInfo.cameraId)) {
 			// A matching device found outside SEARCHING fails the configuration.
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.SEARCHING) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.ONLINE;
-				activity.updateStateView();
+				activity.updateStepView();
 				Toast.makeText(activity, R.string.String_wificonfigadddevice_configonline,
 						Toast.LENGTH_SHORT).show();
 				activity.onDeviceOnline();

@@ -20,15 +20,15 @@ final class WifiConfigStepHandler extends Handler{
 		case 6:
 			//配置成功
 			Activity_WiFiConfigAddDevice.configState = ConfigState.FINISHED;
-			activity.updateStateView();
-			activity.configFinish(true);
+			activity.updateStepView();
+			Activity_WiFiConfigAddDevice.showConfigResult(activity, true);
 			break;
 		case 2:
 			//开始搜索设备
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.CONFIGURED) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.SEARCHING;
-				activity.updateStateView();
-				activity.client.Search_Device(activity.accountInfo.account, activity.deviceInfo.deviceId);
+				activity.updateStepView();
+				activity.ipncSdk.Search_Device(activity.wifiAdmin.wifiManager, activity.addInfo.cameraId);
 				// After the search starts, command 55 is broadcast to the service alongside it.
 				Intent camera = new Intent("android.provider.Telephony.SERVICE_MSG_ACTION");
 				camera.putExtra("CMD_SERVICE_MSG", 55);
@@ -41,8 +41,8 @@ final class WifiConfigStepHandler extends Handler{
 			//进入配置阶段，检查设备信息
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.WAIT_CONNECT) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.CONFIGURING;
-				activity.updateStateView();
-				activity.checkInfoWithServer();
+				activity.updateStepView();
+				Activity_WiFiConfigAddDevice.sendWifiParamsToDevice(activity);
 			}else{
 				activity.onConfigFailed();
 			}

@@ -13,6 +13,13 @@ final class WifiConnectStateReceiver extends BroadcastReceiver{
 	private WifiConnectStateReceiver(Activity_WiFiConfigAddDevice activity){
 		this.activity = activity;
 	}
+
+	/**
+	 * The byte argument is ignored; this constructor only forwards to the private one.
+	 */
+	WifiConnectStateReceiver(Activity_WiFiConfigAddDevice activity, byte n){
+		this(activity);
+	}
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -26,12 +33,12 @@ final class WifiConnectStateReceiver extends BroadcastReceiver{
 		if (state == 81) {
 			if (!activity.firstConnectDone) {
 				activity.onFirstWifiConnected();
-				activity.sendStepMessage(1);
+				Activity_WiFiConfigAddDevice.sendStepMessage(activity, 1);
 			}
 		} else if (state == 82) {
 			if (!activity.secondConnectDone) {
 				activity.onSecondWifiConnected();
-				activity.sendStepMessage(2);
+				Activity_WiFiConfigAddDevice.sendStepMessage(activity, 2);
 			}
 		}
 	}

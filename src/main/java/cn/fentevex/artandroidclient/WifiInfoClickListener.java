@@ -17,24 +17,24 @@ final class WifiInfoClickListener implements OnClickListener {
 			activity.finish();
 			break;
 		case R.id.btn_done:
-			activity.goNextStep();
+			Activity_WiFiInfoOfCurrentConnet.startConfig(activity);
 			break;
 		case R.id.password_invisible_img:
-			activity.passwordVisibleImg.setVisibility(View.VISIBLE);
-			activity.passwordInvisibleImg.setVisibility(View.INVISIBLE);
+			activity.pwdVisibleImg.setVisibility(View.VISIBLE);
+			activity.pwdInvisibleImg.setVisibility(View.INVISIBLE);
 			// Clearing the transformation shows the password as plain text; the cursor is then
 			// moved to the end.
-			activity.passwordEdit.setTransformationMethod(null);
-			activity.passwordEdit.setSelection(activity.passwordEdit.length());
+			activity.pwdEdit.setTransformationMethod(null);
+			activity.pwdEdit.setSelection(activity.pwdEdit.length());
 			break;
 		case R.id.password_visible_img:
-			activity.passwordVisibleImg.setVisibility(View.INVISIBLE);
-			activity.passwordInvisibleImg.setVisibility(View.VISIBLE);
+			activity.pwdVisibleImg.setVisibility(View.INVISIBLE);
+			activity.pwdInvisibleImg.setVisibility(View.VISIBLE);
 			// Clearing first and then setting a new mask makes the field redraw hidden; the cursor
 			// is again moved to the end.
-			activity.passwordEdit.setTransformationMethod(null);
-			activity.passwordEdit.setTransformationMethod(new PasswordTransformationMethod());
-			activity.passwordEdit.setSelection(activity.passwordEdit.length());
+			activity.pwdEdit.setTransformationMethod(null);
+			activity.pwdEdit.setTransformationMethod(new PasswordTransformationMethod());
+			activity.pwdEdit.setSelection(activity.pwdEdit.length());
 			break;
 		default:
 			break;

@@ -16,17 +16,17 @@ final class WifiInfoHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Success stops the timer and hides progress before moving to the next step.
-			activity.cancelTimer();
-			activity.progressHelper.HiddenProgressDialog();
-			activity.goNextStep();
+			Activity_WiFiInfoOfCurrentConnet.cancelTimer(activity);
+			activity.progressDialog.HiddenProgressDialog();
+			Activity_WiFiInfoOfCurrentConnet.startConfig(activity);
 			break;
 		case 2:
 			// Failures are counted; only at the fifth does this stop the timer, hide progress and
 			// open the failure page.
 			activity.failCount++;
 			if (activity.failCount >= 5) {
-				activity.cancelTimer();
-				activity.progressHelper.HiddenProgressDialog();
+				Activity_WiFiInfoOfCurrentConnet.cancelTimer(activity);
+				activity.progressDialog.HiddenProgressDialog();
 				Toast.makeText(activity, R.string.String_getcurrentconnetWifiInfo_failed,Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(activity,  Activity_SoftwareHelperConfigFailed.class);
 				activity.startActivity(intent);

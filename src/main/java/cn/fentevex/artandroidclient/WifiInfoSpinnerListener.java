@@ -15,7 +15,7 @@ final class WifiInfoSpinnerListener implements OnItemSelectedListener{
 	public void onItemSelected(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// 记录当前选中的项
-		activity.selectedOption = (String) activity.optionSpinner.getAdapter().getItem(position);
+		activity.currentSsid = (String) activity.wifiSpinner.getAdapter().getItem(position);
 	}
 
 	@Override

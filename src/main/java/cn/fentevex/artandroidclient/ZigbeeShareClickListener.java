@@ -30,7 +30,7 @@ final class ZigbeeShareClickListener implements View.OnClickListener
 			Intent intent=new Intent(this.activity,Activity_WebView.class);
 			// pageType is static and must be set before the activity starts so the web view loads
 			// the share help page.
-			Activity_WebView.pageType=WebPageType.ZIGBEE_SHARE_HELP;
+			Activity_WebView.pageType=WebPageType.SHARED;
 			this.activity.startActivity(intent);
 			break;
 		}

@@ -26,7 +26,7 @@ final class ZigbeeSmartClickListener implements View.OnClickListener
 		case R.id.btn_help:
 			Intent intent=new Intent(this.activity,Activity_WebView.class);
 			// Set the static page type before starting the web view.
-			Activity_WebView.pageType=WebPageType.ZIGBEE_SMART_HELP;
+			Activity_WebView.pageType=WebPageType.SMART_HOME;
 			this.activity.startActivity(intent);
 			break;
 		}

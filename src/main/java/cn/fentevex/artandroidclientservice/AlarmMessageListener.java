@@ -20,12 +20,12 @@ final class AlarmMessageListener implements cn.fentevex.ipnc.AlarmMsgListener {
             // The message is added first, so the list refresh and the status update that follow
             // include it.
             ReceiveMsgService.addMessageForCamera(deviceId);
-            ReceiveMsgService.refreshCameraList(receiveMsgService);
-            ReceiveMsgService.updateDeviceStatus(receiveMsgService);
+            ReceiveMsgService.broadcastDeviceRefresh(receiveMsgService);
+            ReceiveMsgService.refreshUnreadNotification(receiveMsgService);
         } else if (messageType == 10 &&
                 messageData instanceof ZigbeeRecord) {
             ZigbeeRecord record = (ZigbeeRecord) messageData;
-            ReceiveMsgService.handleZigbeeRecord(receiveMsgService, record);
+            ReceiveMsgService.handleZigbeeAlarm(receiveMsgService, record);
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.fentevex.artandroidclientservice;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
-import cn.fentevex.device.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.DeviceCfgListener;
 
 import java.util.HashMap;

@@ -3,10 +3,10 @@ package cn.fentevex.artandroidclientservice;
 import android.content.Intent;
 
 import cn.fentevex.artandroidclient.MainActivity;
-import cn.fentevex.device.DeviceEntry;
-import cn.fentevex.device.ZigbeeDeviceInfo;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.ZigbeeDeviceInfo;
 import cn.fentevex.ipnc.GeofenceListener;
-import cn.fentevex.ipnc.SdkServices;
+import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.DeviceParam;
 
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ final class GeofenceHandler implements GeofenceListener {
     @Override
     public final void OnGeofenceExit(String deviceId) {
         String content;
-        SdkServices sdkService = null;
+        IpncSdk sdkService = null;
         // The global flag is cleared before the lookup, so it changes even if the device is never
         // found.
-        ReceiveMsgService.isInGeofence = false;
+        ReceiveMsgService.isCustomFlagA = false;
         DeviceEntry deviceEntry = null;
         // If no camera matches, deviceEntry is left as the last entry and sdkService stays null,
         // so the smart-mode branch would throw.
@@ -56,11 +56,11 @@ final class GeofenceHandler implements GeofenceListener {
             // Only Zigbee devices with smart mode "1" and currentType "2" are switched; their
             // cached currentValue is updated to match the command.
             for (ZigbeeDeviceInfo zigbeeInfo : zigbeeList) {
-                if (zigbeeInfo.info.get("zigbeeSmartModel").equals("1") &&
-                        zigbeeInfo.info.get("currentType").equals("2")) {
-                    DeviceParam deviceParam = new DeviceParam(zigbeeInfo.info.get("zigbeeID"), "0");
+                if (zigbeeInfo.properties.get("zigbeeSmartModel").equals("1") &&
+                        zigbeeInfo.properties.get("currentType").equals("2")) {
+                    DeviceParam deviceParam = new DeviceParam(zigbeeInfo.properties.get("zigbeeID"), "0");
                     sdkService.SetDeviceParms(11, deviceParam);
-                    zigbeeInfo.info.put("currentValue", "0");
+                    zigbeeInfo.properties.put("currentValue", "0");
                 }
             }
         } else {
@@ -72,10 +72,10 @@ final class GeofenceHandler implements GeofenceListener {
     @Override
     public final void OnGeofenceEnter(String deviceId) {
         String content;
-        SdkServices sdkService = null;
+        IpncSdk sdkService = null;
         // Entering mirrors exit; the geofence map flag is set before the SDK call here, while exit
         // makes the SDK call first.
-        ReceiveMsgService.isInGeofence = true;
+        ReceiveMsgService.isCustomFlagA = true;
         DeviceEntry deviceEntry = null;
         for (int cameraIndex = 0; cameraIndex < MainActivity.cameraList.size(); cameraIndex++) {
             deviceEntry = MainActivity.cameraList.get(cameraIndex);
@@ -96,11 +96,11 @@ final class GeofenceHandler implements GeofenceListener {
             broadIntent.setAction("REFRESH_SMART_UI");
             receiveMsgService.sendBroadcast(broadIntent);
             for (ZigbeeDeviceInfo zigbeeInfo : zigbeeList) {
-                if (zigbeeInfo.info.get("zigbeeSmartModel").equals("1") &&
-                        zigbeeInfo.info.get("currentType").equals("2")) {
-                    DeviceParam deviceParam = new DeviceParam(zigbeeInfo.info.get("zigbeeID"), "1");
+                if (zigbeeInfo.properties.get("zigbeeSmartModel").equals("1") &&
+                        zigbeeInfo.properties.get("currentType").equals("2")) {
+                    DeviceParam deviceParam = new DeviceParam(zigbeeInfo.properties.get("zigbeeID"), "1");
                     sdkService.SetDeviceParms(11, deviceParam);
-                    zigbeeInfo.info.put("currentValue", "1");
+                    zigbeeInfo.properties.put("currentValue", "1");
                 }
             }
         } else {

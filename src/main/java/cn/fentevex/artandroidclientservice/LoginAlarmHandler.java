@@ -1,9 +1,9 @@
 package cn.fentevex.artandroidclientservice;
 
 import cn.fentevex.artandroidclient.MainActivity;
-import cn.fentevex.device.DeviceEntry;
+import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.ipnc.LoginAlarmListener;
-import cn.fentevex.ipnc.SdkServices;
+import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.DeviceConfig;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ final class LoginAlarmHandler implements LoginAlarmListener {
         // refresh is still sent.
         for (DeviceEntry entry : MainActivity.cameraList) {
             HashMap<String, String> cameraInfo = entry.info;
-            SdkServices sdkServices = entry.sdk;
+            IpncSdk sdkServices = entry.sdk;
             // Throws if an entry has no "_ID" value, so every cached camera map must carry one.
             if (cameraInfo.get("_ID").equals(deviceConfig.deviceId)) {
                 switch (messageType) {
@@ -36,8 +36,8 @@ final class LoginAlarmHandler implements LoginAlarmListener {
                     case 5:
                         cameraInfo.put("IsOnline", "1");
                         cameraInfo.put("FirstConfigCamera", "0");
-                        ReceiveMsgService.applyOnlineState(cameraInfo, sdkServices);
-                        ReceiveMsgService.applyDeviceOptions(cameraInfo, sdkServices);
+                        ReceiveMsgService.requestVersion(cameraInfo, sdkServices);
+                        ReceiveMsgService.requestAutoTime(cameraInfo, sdkServices);
                         break;
                     case 3:
                         cameraInfo.put("IsOnline", "0");

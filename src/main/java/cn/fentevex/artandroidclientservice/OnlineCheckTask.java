@@ -2,8 +2,8 @@ package cn.fentevex.artandroidclientservice;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.artandroidclient.MainActivity;
-import cn.fentevex.device.DeviceEntry;
-import cn.fentevex.ipnc.SdkServices;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.ipnc.IpncSdk;
 
 import java.util.HashMap;
 
@@ -24,11 +24,11 @@ public final class OnlineCheckTask implements Runnable {
         for (int cameraIndex = 0; cameraIndex < MainActivity.cameraList.size(); cameraIndex++) {
             DeviceEntry entry = MainActivity.cameraList.get(cameraIndex);
             HashMap<String, String> cameraMap = entry.info;
-            SdkServices sdkService = entry.sdk;
+            IpncSdk sdkService = entry.sdk;
             // Public cameras are reachable on either public network state, private ones only on the private one
             boolean updateOnlineStatus =
-                    (cameraMap.get("IsPublic").equals("1") && (ReceiveMsgService.networkType == NetworkState.PUBLIC_PRIMARY || ReceiveMsgService.networkType == NetworkState.PUBLIC_SECONDARY)) ||
-                            (cameraMap.get("IsPublic").equals("0") && ReceiveMsgService.networkType == NetworkState.PRIVATE);
+                    (cameraMap.get("IsPublic").equals("1") && (ReceiveMsgService.networkType == NetworkState.WIFI || ReceiveMsgService.networkType == NetworkState.MOBILE)) ||
+                            (cameraMap.get("IsPublic").equals("0") && ReceiveMsgService.networkType == NetworkState.AP);
             if (updateOnlineStatus) {
                 // A camera without an SDK is skipped, though it still counts as reachable.
                 if (sdkService != null)
@@ -40,6 +40,7 @@ public final class OnlineCheckTask implements Runnable {
                             String dateDirectory = DeviceOperatorUtil.getDeviceDateDirectory(cameraMap.get("_ID"));
                             sdkService.SubAlarmListenWithpath(dateDirectory);
                         }
+                        ReceiveMsgService.checkPictureTime(cameraMap, sdkService);
                         sdkService.Client_CheckOnline();
                     } else {
                         // An offline camera with any socket state other than "0" is unsubscribed

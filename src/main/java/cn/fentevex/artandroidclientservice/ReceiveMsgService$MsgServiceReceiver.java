@@ -18,6 +18,9 @@ final ReceiveMsgService service;
             case 7:
                 ReceiveMsgService.showForegroundNotification(service);
                 break;
+            case 49:
+                ReceiveMsgService.showRunningNotification(service);
+                break;
             case 52:
                 service.initDevices();
                 break;

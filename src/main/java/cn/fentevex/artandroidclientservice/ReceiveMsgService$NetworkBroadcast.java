@@ -21,17 +21,18 @@ final ReceiveMsgService service;
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager) service
         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifiInfo = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
-        NetworkInfo.State mobileInfo = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
+        // a phone without one of the two networks has no NetworkInfo for it
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifiInfo = wifi != null ? wifi.getState() : null;
+        NetworkInfo.State mobileInfo = mobile != null ? mobile.getState() : null;
         if (wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo) {
             String gatewayIp = WifiDhcpHelper
                     .ApConnectedgetway(service.getApplicationContext());
             if (gatewayIp != null) {
                 MainActivity.defaultIp = gatewayIp;
                 ReceiveMsgService.networkType = NetworkState.AP;
-                Logger.i("ReceiveMsgService", "Ap网络连接成功", false);
+                Logger.info("ReceiveMsgService", "Ap网络连接成功", false);
                 if (ReceiveMsgService.wifiConnected) {
                     Intent i = new Intent(
                             "android.provider.Telephony.MSG_ACTION_SERVICE_WIFICONNCET");
@@ -42,7 +43,7 @@ final ReceiveMsgService service;
                 }
             } else {
                 ReceiveMsgService.networkType = NetworkState.WIFI;
-                Logger.i("ReceiveMsgService", "wifi网络连接成功", false);
+                Logger.info("ReceiveMsgService", "wifi网络连接成功", false);
                 if (ReceiveMsgService.wifiConnected) {
                     Intent i = new Intent(
                             "android.provider.Telephony.MSG_ACTION_SERVICE_WIFICONNCET");
@@ -53,13 +54,13 @@ final ReceiveMsgService service;
                 }
             }
         } else if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo){
-            Logger.i("ReceiveMsgService", "----手机网络连接成功  ",
+            Logger.info("ReceiveMsgService", "----手机网络连接成功  ",
             false);
             ReceiveMsgService.networkType = NetworkState.MOBILE;
         } else {
-            Logger.i("ReceiveMsgService", "----网络断开",
+            Logger.info("ReceiveMsgService", "----网络断开",
             false);
-            ReceiveMsgService.networkType = NetworkState.DISCONNECTED;
+            ReceiveMsgService.networkType = NetworkState.NONE;
             ReceiveMsgService.markAllDevicesOffline(service);
         }
     }

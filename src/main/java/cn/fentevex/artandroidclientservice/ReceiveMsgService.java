@@ -17,17 +17,18 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
+import android.text.format.Time;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.badge.BadgeHelper;
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclient.R;
-import cn.fentevex.data.DeviceEntry;
-import cn.fentevex.data.ZigbeeDeviceInfo;
-import cn.fentevex.ipnc.GeofenceMode;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.ZigbeeDeviceInfo;
+import cn.fentevex.ipnc.FenceRadius;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.LoginParams;
-import cn.fentevex.ipnc.model.ZigbeeAlarmMsg;
+import cn.fentevex.ipnc.model.ZigbeeRecord;
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.ipnc.util.Logger;
 
@@ -42,17 +43,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class ReceiveMsgService extends Service {
 	Notification.Builder notificationBuilder;
 	private LocationClient locationClient = null;
 	private ScheduledExecutorService scheduler;
+	private ScheduledFuture<?> onlineCheck;
 	private cn.fentevex.ipnc.DeviceCfgListener cfgListener = new ConfigCompletionListener(this);
 	private ReceiveMsgService$MsgServiceReceiver msgReceiver;
 	private cn.fentevex.ipnc.GeofenceListener geofenceListener = new GeofenceHandler(this);
 	private IntentFilter msgFilter;
-	private cn.fentevex.ipnc.AlarmMsgListener alarmMsgListener = new AlarmMsgHandler(this);
+	private cn.fentevex.ipnc.AlarmMsgListener alarmMsgListener = new AlarmMessageListener(this);
 	private cn.fentevex.ipnc.LoginAlarmListener loginAlarmListener = new LoginAlarmHandler(this);
 	private cn.fentevex.ipnc.UnknownErrorListener unknownErrorListener = new UnknownErrorHandler(this);	
 	public static boolean isCustomFlagA = false;
@@ -90,7 +93,7 @@ public class ReceiveMsgService extends Service {
 			String fenceLongitude = attributes.get("Longitude");
 			String fenceLatitude = attributes.get("Latitude");
 			ipncsdk.SetGeofence(DeviceOperatorUtil.stringTodouble(fenceLongitude),
-					DeviceOperatorUtil.stringTodouble(fenceLatitude), longitude, latitude, GeofenceMode.DEFAULT);
+					DeviceOperatorUtil.stringTodouble(fenceLatitude), longitude, latitude, FenceRadius.small);
 			attributes.put("IsSdkInitLocation", "1");
 		}
 		if (!(longitude < 0.0) && !(latitude < 0.0)) {
@@ -101,7 +104,7 @@ public class ReceiveMsgService extends Service {
 	static void refreshUnreadNotification(ReceiveMsgService service) {
 		unreadCount = 0;
 		for (int i = 0; i < MainActivity.cameraList.size(); i++) {
-			HashMap<String, String> attributes = MainActivity.cameraList.get(i).attributes;
+			HashMap<String, String> attributes = MainActivity.cameraList.get(i).info;
 			unreadCount += Integer.parseInt(attributes.get("MessageNumber"));
 		}
 		Notification notification = service.notificationBuilder.setTicker(unreadCount + service.newMsgText)
@@ -114,8 +117,8 @@ public class ReceiveMsgService extends Service {
 	static void refreshDeviceNetwork(String deviceId) {
 		for (int i = 0; i < MainActivity.cameraList.size(); i++) {
 			DeviceEntry de = MainActivity.cameraList.get(i);
-			IpncSdk ipncsdk = de.ipncSdk;
-			HashMap<String, String> attributes = de.attributes;
+			IpncSdk ipncsdk = de.sdk;
+			HashMap<String, String> attributes = de.info;
 			if (attributes.get("_ID").equals(deviceId)) {
 				LoginParams param = new LoginParams(
 						attributes.get("_ID"),
@@ -156,7 +159,7 @@ public class ReceiveMsgService extends Service {
 
 	static void markAllDevicesOffline(ReceiveMsgService service) {
 		for (int i = 0; i < MainActivity.cameraList.size(); i++) {
-			HashMap<String, String> attributes = MainActivity.cameraList.get(i).attributes;
+			HashMap<String, String> attributes = MainActivity.cameraList.get(i).info;
 			attributes.put("IsOnline", "0");
 			attributes.put("IsAutoTimeSuccessful", "0");
 			attributes.put("IsGetVersionSuccessful", "0");
@@ -180,6 +183,31 @@ public class ReceiveMsgService extends Service {
 		de.notification.setLatestEventInfo(service, unreadCount + service.newMsgText, service.pictureMsgText,
 				service.contentIntent);
 		service.startForeground(291, de.notification);
+	}
+
+	static void showRunningNotification(ReceiveMsgService service) {
+		service.baseNotification.setLatestEventInfo(service, service.newMsgTextCache, "", service.contentIntent);
+		service.startForeground(291, service.baseNotification);
+	}
+
+	// receive alarm pictures only inside the device's time window (minutes of the day)
+	static void checkPictureTime(HashMap<String, String> attributes, IpncSdk ipncsdk) {
+		boolean inWindow = false;
+		if (ipncsdk != null && attributes != null) {
+			if (!attributes.get("Is_ReceivePicture").equals("0")) {
+				int start = Integer.valueOf(attributes.get("ReceivePicture_StartTime"));
+				int end = Integer.valueOf(attributes.get("ReceivePicture_EndTime"));
+				Time t = new Time();
+				t.setToNow();
+				int now = t.hour * 60 + t.minute;
+				if (start <= end) {
+					inWindow = now >= start && now < end;
+				} else {
+					inWindow = !(now >= end && now < start);
+				}
+			}
+			ipncsdk.SetIsReceivePictureMsg(inWindow);
+		}
 	}
 
 	@Override
@@ -241,7 +269,7 @@ public class ReceiveMsgService extends Service {
 	public void onDestroy() {
 		try {
 			this.stopForeground(true);
-			Logger.i("ReceiveMsgService", "----startDestroy", true);
+			Logger.info("ReceiveMsgService", "----startDestroy", true);
 			stopLocation();
 			if (scheduler != null) {
 				scheduler.shutdownNow();
@@ -250,24 +278,24 @@ public class ReceiveMsgService extends Service {
 			this.unregisterReceiver(msgReceiver);
 			this.unregisterReceiver(networkReceiver);
 
-			Logger.i("ReceiveMsgService", "----DeleteAllSdkInfo", true);
+			Logger.info("ReceiveMsgService", "----DeleteAllSdkInfo", true);
 
 			for (DeviceEntry de : MainActivity.cameraList) {
-				if (de.ipncSdk != null) {
-					de.ipncSdk.UnSubAlarmListen();
-					de.ipncSdk.DestoryIpncsdk();
+				if (de.sdk != null) {
+					de.sdk.UnSubAlarmListen();
+					de.sdk.DestoryIpncsdk();
 				}
 			}
 			MainActivity.cameraList.clear();
 			MainActivity.ringtoneList.clear();
 			MainActivity.background = null;
 
-			Logger.i("ReceiveMsgService", "----onDestroy", true);
+			Logger.info("ReceiveMsgService", "----onDestroy", true);
 			if (restartOnDestroy) {
 				Intent mIntent = new Intent();
 				mIntent.setAction("android.provider.Telephony.OPEN_SERVICE_ACTION");
 				this.startService(mIntent);
-				Logger.i("ReceiveMsgService", "----服务即将重启", true);
+				Logger.info("ReceiveMsgService", "----服务即将重启", true);
 			}
 			ReceiveMsgService.restartOnDestroy = true;
 		} catch (Exception e) {
@@ -277,13 +305,14 @@ public class ReceiveMsgService extends Service {
 	}
 
 	final void startLocation() {
+		stopLocation();
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setCoorType("gcj02");
 		option.setScanSpan(1000 * 55);
 		option.setIsNeedAddress(true);
 		locationClient = new LocationClient(getApplicationContext(), option);
-		locationListener = new BaiduLocationListener(this);
+		locationListener = new BaiduLocationListener(this, (byte) 0);
 		locationClient.registerLocationListener(locationListener);
 		locationClient.start();
 	}
@@ -305,7 +334,7 @@ public class ReceiveMsgService extends Service {
 			if (soundIndex < listSize) {
 				try {
 					notificationBuilder.setSound(MainActivity.ringtoneList
-							.get(soundIndex).uri);
+							.get(soundIndex).fileUri);
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);
 					notificationBuilder.setSound(RingtoneManager
@@ -316,6 +345,7 @@ public class ReceiveMsgService extends Service {
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 		}
+		defaultNotification = notificationBuilder.build();
 	}
 
 	private void buildNotificationAt(int index) {
@@ -323,7 +353,7 @@ public class ReceiveMsgService extends Service {
 	}
 
 	private void buildDeviceNotification(DeviceEntry device) {
-		HashMap<String, String> attributes = device.attributes;
+		HashMap<String, String> attributes = device.info;
 		Notification nf = new Notification();
 		nf.icon = R.drawable.icon;
 		nf.when = System.currentTimeMillis();
@@ -337,7 +367,7 @@ public class ReceiveMsgService extends Service {
 				int pos = Integer.parseInt(attributes
 						.get("customSoundpostition"));
 				int listsize = MainActivity.ringtoneList.size();
-				nf.sound = MainActivity.ringtoneList.get(pos).uri;
+				nf.sound = MainActivity.ringtoneList.get(pos).fileUri;
 			} else {
 				device.notification = defaultNotification;
 				return;
@@ -357,8 +387,8 @@ public class ReceiveMsgService extends Service {
 			}
 			for (int i = 0; i < MainActivity.cameraList.size(); i++) {
 				DeviceEntry de = MainActivity.cameraList.get(i);
-				HashMap<String, String> attributes=de.attributes;
-				if (de.ipncSdk == null) {
+				HashMap<String, String> attributes=de.info;
+				if (de.sdk == null) {
 					LoginParams mIpncLoginParams = new LoginParams(
 							attributes.get("_ID"), 
 							attributes.get("IsPublic"),
@@ -379,13 +409,16 @@ public class ReceiveMsgService extends Service {
 						startLocation();
 						startPeriodicTask();
 					}
-					for(ZigbeeDeviceInfo info:de.zigbeeDevices){
-						boolean iscustomflag=info.attributes.get("zigbeeSmartModel").equals("1");
-						int zigbeeid=Integer.parseInt(info.attributes.get("zigbeeID"));
+					for(ZigbeeDeviceInfo info:de.zigbeeList){
+						boolean iscustomflag=info.properties.get("zigbeeSmartModel").equals("1");
+						int zigbeeid=Integer.parseInt(info.properties.get("zigbeeID"));
 						ipncsdk.setZigbeeIsSmartModel(iscustomflag, zigbeeid);
 					}
-					de.ipncSdk = ipncsdk;
-					scheduler.scheduleWithFixedDelay(new OnlineCheckTask(this),
+					de.sdk = ipncsdk;
+					// one task checks every camera: a new camera restarts it instead of adding one
+					if (onlineCheck != null)
+						onlineCheck.cancel(false);
+					onlineCheck = scheduler.scheduleWithFixedDelay(new OnlineCheckTask(this),
 							0, 20, TimeUnit.SECONDS);
 				}
 			}
@@ -420,7 +453,7 @@ public class ReceiveMsgService extends Service {
 	static void addMessageForCamera(String cameraId) {
 		for (int i = 0; i < MainActivity.cameraList.size(); i++) {
 			DeviceEntry de = MainActivity.cameraList.get(i);
-			HashMap<String, String> attributes = de.attributes;
+			HashMap<String, String> attributes = de.info;
 			if (attributes.get("CameraID").equals(
 					cameraId)) {
 				String num = attributes.get("MessageNumber");
@@ -439,27 +472,27 @@ public class ReceiveMsgService extends Service {
 		}
 	}
 
-	static void handleZigbeeAlarm(ReceiveMsgService service, ZigbeeAlarmMsg msg) {
+	static void handleZigbeeAlarm(ReceiveMsgService service, ZigbeeRecord msg) {
 		Bitmap bitmap = null;
-		String cameraId = msg.cameraId;
+		String cameraId = msg.deviceId;
 		String zigbeeId = msg.zigbeeId;
-		boolean isOn = msg.isOn;
+		boolean isOn = msg.isOpen;
 		ArrayList<DeviceEntry> devices = new ArrayList<>();
 		for (int i = 0; i < MainActivity.cameraList.size(); i++) {
 			DeviceEntry de = MainActivity.cameraList.get(i);
-			if (de.attributes.get("CameraID").equals(cameraId)) {
+			if (de.info.get("CameraID").equals(cameraId)) {
 				devices.add(de);
 			}
 		}
 		if (devices.size() == 0) {
-			Logger.i("ReceiveMsgService", "----Zigbee设备没有摄像头添加 ", true);
+			Logger.info("ReceiveMsgService", "----Zigbee设备没有摄像头添加 ", true);
 		} else {
 			for (DeviceEntry de : devices) {
 				ZigbeeDeviceInfo info = DeviceOperatorUtil.GetZigbeeDeviceInfo(zigbeeId, de);
-				HashMap<String, String> zigbeeAttributes = info.attributes;
+				HashMap<String, String> zigbeeAttributes = info.properties;
 				String customName = zigbeeAttributes.get("customName");
 				String currentType = zigbeeAttributes.get("currentType");
-				info.attributes.put("IsOnlie", "1");
+				info.properties.put("IsOnlie", "1");
 				String stateText;
 				switch (DeviceOperatorUtil.GetIntValue(currentType)) {
 					case 2:
@@ -492,54 +525,54 @@ public class ReceiveMsgService extends Service {
 				}
 				String message = customName + stateText;
 				service.showNotification(de, customName, message);
-				de.attributes.put("LastestZigbeeMsg", message);
+				de.info.put("LastestZigbeeMsg", message);
 				switch (currentType) {
 					case "2":
 						if (isOn) {
 							bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-									R.drawable.alarm_socket_on, MainActivity.screenWidth, MainActivity.screenHeight);
+									R.drawable.alarm_socket_on, MainActivity.pictureWidth, MainActivity.pictureHeight);
 							break;
 						}
 						bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-								R.drawable.alarm_socket_off, MainActivity.screenWidth, MainActivity.screenHeight);
+								R.drawable.alarm_socket_off, MainActivity.pictureWidth, MainActivity.pictureHeight);
 						break;
 					case "3":
 						if (isOn) {
 							bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-									R.drawable.alarm_infrared_on, MainActivity.screenWidth, MainActivity.screenHeight);
+									R.drawable.alarm_infrared_on, MainActivity.pictureWidth, MainActivity.pictureHeight);
 							service.alarmActive = true;
 							break;
 						}
-						Logger.i("ReceiveMsgService", "红外关闭", true);
+						Logger.info("ReceiveMsgService", "红外关闭", true);
 						break;
 					case "5":
 						if (isOn) {
 							bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-									R.drawable.alarm_door_on, MainActivity.screenWidth, MainActivity.screenHeight);
+									R.drawable.alarm_door_on, MainActivity.pictureWidth, MainActivity.pictureHeight);
 							break;
 						}
 						bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-								R.drawable.alarm_door_off, MainActivity.screenWidth, MainActivity.screenHeight);
+								R.drawable.alarm_door_off, MainActivity.pictureWidth, MainActivity.pictureHeight);
 						break;
 					case "7":
 						if (isOn) {
 							bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-									R.drawable.alarm_gas_on, MainActivity.screenWidth, MainActivity.screenHeight);
+									R.drawable.alarm_gas_on, MainActivity.pictureWidth, MainActivity.pictureHeight);
 							service.alarmActive = true;
 						}
 						break;
 					case "9":
 						if (isOn) {
 							bitmap = de.bitmap = DeviceOperatorUtil.decodeSampledbitmapWithDrawable(service,
-									R.drawable.alarm_shake_on, MainActivity.screenWidth, MainActivity.screenHeight);
+									R.drawable.alarm_shake_on, MainActivity.pictureWidth, MainActivity.pictureHeight);
 							service.alarmActive = true;
 						}
 						break;
 					default:
 						break;
 				}
-				String saveDirectory = msg.saveDirectory;
-				Bitmap image = Bitmap.createBitmap(MainActivity.screenWidth, MainActivity.screenHeight,
+				String saveDirectory = msg.savePath;
+				Bitmap image = Bitmap.createBitmap(MainActivity.pictureWidth, MainActivity.pictureHeight,
 						Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(image);
 				canvas.drawColor(Color.TRANSPARENT);
@@ -556,9 +589,9 @@ public class ReceiveMsgService extends Service {
 					canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
 				}
 				canvas.drawText(message, (int) (12.5 * density + 0.2F),
-						MainActivity.screenHeight - (int) (43.0F * density + 0.2F), paint);
+						MainActivity.pictureHeight - (int) (43.0F * density + 0.2F), paint);
 				canvas.drawText(timeText, (int) (12.5 * density + 0.2F),
-						MainActivity.screenHeight - (int) (density * 20.0F + 0.2F), paint);
+						MainActivity.pictureHeight - (int) (density * 20.0F + 0.2F), paint);
 				String fileName = fileStamp + ".png";
 				String filePath = saveDirectory + "/" + fileName;
 				File file = new File(filePath);
@@ -574,7 +607,7 @@ public class ReceiveMsgService extends Service {
 					throw new Exception("file_receiver_error");
 				} catch (Exception e) {
 					e.printStackTrace();
-					addMessageForCamera(msg.cameraId);
+					addMessageForCamera(msg.deviceId);
 				}
 			}
 		}

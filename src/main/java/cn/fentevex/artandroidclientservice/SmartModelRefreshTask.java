@@ -1,8 +1,8 @@
 package cn.fentevex.artandroidclientservice;
 
 import cn.fentevex.artandroidclient.MainActivity;
-import cn.fentevex.device.DeviceEntry;
-import cn.fentevex.ipnc.SdkServices;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.ipnc.IpncSdk;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public final class SmartModelRefreshTask implements Runnable {
         for (int cameraIndex = 0; cameraIndex < MainActivity.cameraList.size(); cameraIndex++) {
             DeviceEntry entry = MainActivity.cameraList.get(cameraIndex);
             HashMap<String, String> cameraInfo = entry.info;
-            SdkServices sdkServices = entry.sdk;
+            IpncSdk sdkServices = entry.sdk;
             // Since the flag is cleared at once, only the first camera in the list gets
             // IsSdkInitLocation reset.
             if (ReceiveMsgService.locationEnabled) {
@@ -31,9 +31,9 @@ public final class SmartModelRefreshTask implements Runnable {
             }
 
             if (cameraInfo.get("Is_SmartModel").equals("1")) {
-                ReceiveMsgService.refreshSmartModel(cameraInfo, sdkServices);
+                ReceiveMsgService.syncGeofence(cameraInfo, sdkServices);
                 // Set once any camera applies smart mode; it is never cleared here.
-                ReceiveMsgService.smartModelApplied = true;
+                ReceiveMsgService.isCustomFlagB = true;
             }
         }
     }

@@ -55,10 +55,9 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
       // This flag is set as soon as any upgrade starts, before any step runs, and stays set
       // whether or not the steps succeed.
       Application_Start.isLoggedIn = true;
-      // The switch keys on newVersion, not oldVersion, and the helper is built with version 21, so
-      // on any upgrade only the case 21 branch runs. Cases have no break and fall through, so
-      // entering at an earlier label runs every later step in order.
-      switch (newVersion) {
+      // The switch keys on oldVersion. Cases have no break and fall through, so entering at an
+      // earlier label runs every later step in order, up to the rebuild of case 20.
+      switch (oldVersion) {
       case 14:
         // Dropping here loses every stored device; the rebuild in the next case then renames the
         // freshly created empty table.
@@ -148,6 +147,8 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
 
         final String drop_sql_ccc = "DROP TABLE IF EXISTS " + TEMP_TABLE_ccc + ";";
         db.execSQL(drop_sql_ccc);
+        // The rebuild above already declares fsvernum, so the column step below must not follow.
+        break;
       case 21:
         // This adds fsvernum with default 1 to a table that already exists. If the table was built
         // by the current createDeviceTable, which already declares fsvernum, SQLite rejects the

@@ -374,7 +374,7 @@ public final class    DeviceRegistry {
                 dbHelper.insertRowData(apInfo);
                 apInfo=getApDevice(MainActivity.defaultIp);
             }
-            buildDeviceEntry(apInfo, "1", "0","-1","-1");
+            buildDeviceEntry(apInfo, "1", "0","-1.0","-1.0");
             broadcastDeviceChanged();
             // Valid because buildDeviceEntry appends the new entry at the end of the list.
             currentIndex=MainActivity.cameraList.size()-1;
@@ -471,14 +471,14 @@ public final class    DeviceRegistry {
             {
                 // An empty first argument means no share-target phone number; only shared binds
                 // fill it.
-                cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest("",
+                cn.fentevex.ipnc.model.DeviceInfo dynInfo = new cn.fentevex.ipnc.model.DeviceInfo("",
                         Activity_AppStart.userPhone, Activity_AppStart.password,
                         currentDevice.cameraID, 0, 0.0d, 0.0d);
                 loginSession.userLoginbindDevice(BindOperation.BIND_ADMIN_DEVICE,  dynInfo);
                 Fragment_My.reloadPending=true;
             } else  //否则按共享设备进行绑定
             {
-                cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest(sharePhonenumber,
+                cn.fentevex.ipnc.model.DeviceInfo dynInfo = new cn.fentevex.ipnc.model.DeviceInfo(sharePhonenumber,
                         Activity_AppStart.userPhone, Activity_AppStart.password,
                         currentDevice.cameraID, 0, 0.0d, 0.0d);
                 loginSession.userLoginbindDevice(BindOperation.BIND_SHARED_DEVICE,  dynInfo);
@@ -492,7 +492,7 @@ public final class    DeviceRegistry {
         // Only administrators upload the current location; shared bindings send nothing.
         if (isAdmin)
         {
-            cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest("",
+            cn.fentevex.ipnc.model.DeviceInfo dynInfo = new cn.fentevex.ipnc.model.DeviceInfo("",
                     Activity_AppStart.userPhone, Activity_AppStart.password,
                     cameraId, 0, ReceiveMsgService.longitude, ReceiveMsgService.latitude);
             loginSession.userLoginbindDevice(BindOperation.UPLOAD_LOCATION,  dynInfo);
@@ -524,14 +524,14 @@ public final class    DeviceRegistry {
         deviceId=delDeviceId;
         if (isAdministrator)
         {
-            cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest("",
+            cn.fentevex.ipnc.model.DeviceInfo dynInfo = new cn.fentevex.ipnc.model.DeviceInfo("",
                     Activity_AppStart.userPhone, Activity_AppStart.password,
                     delcameraId, 0, 0.0d, 0.0d);
             loginSession.userLoginbindDevice(BindOperation.UNBIND_ADMIN_DEVICE,  dynInfo);
         }
         else
         {
-            cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest("",
+            cn.fentevex.ipnc.model.DeviceInfo dynInfo = new cn.fentevex.ipnc.model.DeviceInfo("",
                     Activity_AppStart.userPhone, Activity_AppStart.password,
                     delcameraId, 0, 0.0d, 0.0d);
             loginSession.userLoginbindDevice(BindOperation.UNBIND_SHARED_DEVICE,  dynInfo);
@@ -553,7 +553,7 @@ public final class    DeviceRegistry {
             shareFlag="1";
             changefalg=1;
         }
-        cn.fentevex.ipnc.model.BindRequest dynInfo = new cn.fentevex.ipnc.model.BindRequest("",
+        cn.fentevex.ipnc.model.DeviceInfo dynInfo = new cn.fentevex.ipnc.model.DeviceInfo("",
                 Activity_AppStart.userPhone, Activity_AppStart.password,
                 setcameraId, changefalg, 0.0d, 0.0d);
         loginSession.userLoginbindDevice(BindOperation.SET_OPEN_SHARE,  dynInfo);

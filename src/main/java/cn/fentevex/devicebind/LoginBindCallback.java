@@ -42,15 +42,14 @@ final class LoginBindCallback implements UserLoginListener {
      */
     @Override
     public final void OnUserLoginCompletion(String remotePhoneNumber,int operatorID,int resultCode, Object returnJsonDetail) {
+        // Replies to location uploads are ignored, whether they succeed or fail.
+        if (operatorID!= BindOperation.UPLOAD_LOCATION)
+        {
             // The reply is assumed to be a JSON string. Its state flag and errcode decide every
             // branch below.
             GetDeviceInfoFromDataServer detailObject = JSON.parseObject((String)returnJsonDetail, GetDeviceInfoFromDataServer.class);
             boolean issuccess =detailObject.isState();
             String error =detailObject.getErrcode();
-
-        // Replies to location uploads are ignored, whether they succeed or fail.
-        if (operatorID!= BindOperation.UPLOAD_LOCATION)
-        {
             if (issuccess)
             {
                 // For bind operations this block and the matching switch case below both run, so
@@ -62,7 +61,7 @@ final class LoginBindCallback implements UserLoginListener {
                         String isAdminString=registry.isAdmin?"1":"0";
                         registry.addDeviceToDBAndArray(registry.currentDevice,isAdminString,"0",String.valueOf(ReceiveMsgService.longitude),String.valueOf(ReceiveMsgService.latitude));
                         registry.notifyDeviceAdded();
-                        registry.bindDeviceToServer(registry.isAdmin, registry.currentDevice.cameraId);
+                        registry.bindDeviceToServer(registry.isAdmin, registry.currentDevice.cameraID);
                     }
                 }
                 switch (operatorID) {
@@ -73,7 +72,7 @@ final class LoginBindCallback implements UserLoginListener {
                         String isAdminString=registry.isAdmin?"1":"0";
                         registry.addDeviceToDBAndArray(registry.currentDevice,isAdminString,"0",String.valueOf(ReceiveMsgService.longitude),String.valueOf(ReceiveMsgService.latitude));
                         registry.notifyDeviceAdded();
-                        registry.bindDeviceToServer(registry.isAdmin, registry.currentDevice.cameraId);
+                        registry.bindDeviceToServer(registry.isAdmin, registry.currentDevice.cameraID);
                         break;
                     }
                     case BindOperation.UNBIND_ADMIN_DEVICE:

@@ -30,13 +30,13 @@ final class AlarmListener extends ConnectionTask {
                 String IP;
                 String Port;
 
-                if (device.loginInfo.altEnabled.equals("1") && device.loginInfo.altActive.equals("1")) {
+                if (device.loginInfo.cloudMode.equals("1") && device.loginInfo.serverFlag.equals("1")) {
 
                     if (device.loginInfo.remoteActive.equals("1")) {
                         IP = device.loginInfo.remoteIp;
                         Port = device.loginInfo.remoteAlarmPort;
                     } else {
-                        IP = device.loginInfo.altIp;
+                        IP = device.loginInfo.serverAddress;
                         Port = device.loginInfo.altAlarmPort;
                     }
                 } else {
@@ -44,7 +44,7 @@ final class AlarmListener extends ConnectionTask {
                         IP = device.loginInfo.remoteIp;
                         Port = device.loginInfo.remoteAlarmPort;
                     } else {
-                        IP = device.loginInfo.ip;
+                        IP = device.loginInfo.localIp;
                         Port = device.loginInfo.alarmPort;
                     }
                 }
@@ -71,19 +71,19 @@ final class AlarmListener extends ConnectionTask {
                 }
 
                 byte alarmLimitId = firstLimitByte[0];
-                device.onDeviceResult(7, device.loginInfo);
+                CameraClient.notifyLoginResult(device, 7, device.loginInfo);
 
                 // 监听报警服务
-                device.queryAlarm(alarmLimitId, input, deviceId);
+                CameraClient.startResponseTask(device, alarmLimitId, input, deviceId);
 
-                device.stopAlarm();
+                CameraClient.resetLoginInProgress(device);
 
             } catch (Exception ex) {
                 Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory", "当前设备连接失败,CheckDevice_chResult=" + device.loginInfo, true);
 
-                device.stopAlarm();
+                CameraClient.resetLoginInProgress(device);
 
-                device.onDeviceResult(6, device.loginInfo);
+                CameraClient.notifyLoginResult(device, 6, device.loginInfo);
             }
         }
     }

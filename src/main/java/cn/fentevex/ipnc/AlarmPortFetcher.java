@@ -21,22 +21,22 @@ final class AlarmPortFetcher extends ConnectionTask {
             String Port;
 
 
-            if (device.loginInfo.altEnabled.equals("1") && device.loginInfo.altActive.equals("1")) {
+            if (device.loginInfo.cloudMode.equals("1") && device.loginInfo.serverFlag.equals("1")) {
 
                 if (device.loginInfo.remoteActive.equals("1")) {
                     IP = device.loginInfo.remoteIp;
                     Port = device.loginInfo.remotePort;
                 } else {
-                    IP = device.loginInfo.altIp;
-                    Port = device.loginInfo.altPort;
+                    IP = device.loginInfo.serverAddress;
+                    Port = device.loginInfo.serverPort;
                 }
             } else {
                 if (device.loginInfo.remoteActive.equals("1")) {
                     IP = device.loginInfo.remoteIp;
                     Port = device.loginInfo.remotePort;
                 } else {
-                    IP = device.loginInfo.ip;
-                    Port = device.loginInfo.port;
+                    IP = device.loginInfo.localIp;
+                    Port = device.loginInfo.localPort;
                 }
             }
             Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory", "获取报警端口,IP=" + IP + ",PORT=" + Port, true);
@@ -48,16 +48,16 @@ final class AlarmPortFetcher extends ConnectionTask {
                 if (alarmRa.length == 2) {
                     alarmPort = alarmRa[1];
                 }
-                if (device.loginInfo.altEnabled.equals("1") && device.loginInfo.altActive.equals("1"))
+                if (device.loginInfo.cloudMode.equals("1") && device.loginInfo.serverFlag.equals("1"))
                     device.loginInfo.altAlarmPort = alarmPort;
                 else
                     device.loginInfo.alarmPort = alarmPort;
 
-                device.connectAlarmListener(deviceId);
+                CameraClient.runAlarmTask(device, deviceId);
             } else {
                 Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory", "获取报警端口失败", true);
-                device.stopAlarm();
-                device.connectionStatus(6);
+                CameraClient.resetLoginInProgress(device);
+                CameraClient.notifyLoginWithConfig(device, 6);
             }
 
         }

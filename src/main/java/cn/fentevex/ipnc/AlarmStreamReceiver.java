@@ -68,7 +68,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                             newVersion = true;
                         }
                         if (ver.compareTo("2.2.6.10") >= 0) {
-                            CameraClient.prepareFileReceive(client);
+                            CameraClient.markReady(client);
                         }
                     }
                 }
@@ -89,7 +89,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
             receivingFiles = false;
 
             try {
-                input.read(messageBuffer);
+                if (input.read(messageBuffer) == -1) throw new IOException("alarm stream closed");
                 if (client.ready) {
                     client.autoReconnect = true;
                 }
@@ -104,7 +104,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                                 if (!client.retryOnFail || !client.alarmActive || !client.verbose) {
                                     if (messageBuffer[11] == '2') {
                                         // Picture list sent as text
-                                        sendAlarmPictures(new String(messageBuffer, 11, 245));
+                                        sendAlarmPictures(new String(messageBuffer, 11, 245).trim());
                                     } else {
                                         readFileHeader();
                                         if (dualFileMode) {
@@ -119,11 +119,11 @@ final class AlarmStreamReceiver extends ConnectionTask {
                                             receiveTwoFiles();
 
                                             AlarmFile alarm1 = new AlarmFile(
-                                                    client.loginInfo.serialNumber, newFile1Name, currentSavePath);
-                                            CameraClient.dispatchEvent(client, 9, alarm1);
+                                                    client.loginInfo.serial, newFile1Name, currentSavePath);
+                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
                                             AlarmFile alarm2 = new AlarmFile(
-                                                    client.loginInfo.serialNumber, newFile2Name, currentSavePath);
-                                            CameraClient.dispatchEvent(client, 9, alarm2);
+                                                    client.loginInfo.serial, newFile2Name, currentSavePath);
+                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
 
                                         } else {
                                             if (oldFileName == null) {
@@ -134,8 +134,8 @@ final class AlarmStreamReceiver extends ConnectionTask {
                                             receiveSingleFile();
 
                                             AlarmFile alarm = new AlarmFile(
-                                                    client.loginInfo.serialNumber, oldFileName, oldFilePath);
-                                            CameraClient.dispatchEvent(client, 9, alarm);
+                                                    client.loginInfo.serial, oldFileName, oldFilePath);
+                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
                                         }
                                     }
                                 }
@@ -149,7 +149,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                             if (client.enableAlarm) {
                                 int[] unsignedBuf = new int[256];
                                 for (int i = 0; i < 256; i++) {
-                                    unsignedBuf[i] = CameraClient.toUnsigned(messageBuffer[i]);
+                                    unsignedBuf[i] = CameraClient.toUnsignedByte(messageBuffer[i]);
                                 }
                                 int zigbeeId = (unsignedBuf[17] << 24) |
                                                (unsignedBuf[16] << 16) |
@@ -173,7 +173,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                                             alarmState == 1,
                                             client.loginInfo.deviceId,
                                             savePath);
-                                    CameraClient.dispatchEvent(client, 10, zigbee);
+                                    CameraClient.notifyAlarmResult(client, 10, zigbee);
                                 }
                             } else {
                                 Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory",
@@ -197,8 +197,8 @@ final class AlarmStreamReceiver extends ConnectionTask {
                         if (f.exists() && f.isFile()) f.delete();
                     } else {
                         AlarmFile alarm = new AlarmFile(
-                                client.loginInfo.serialNumber, newFile1Name, file1Path);
-                        CameraClient.dispatchEvent(client, 9, alarm);
+                                client.loginInfo.serial, newFile1Name, file1Path);
+                        CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
                     }
 
                     if (file2Pending) {
@@ -206,8 +206,8 @@ final class AlarmStreamReceiver extends ConnectionTask {
                         if (f.exists() && f.isFile()) f.delete();
                     } else {
                         AlarmFile alarm = new AlarmFile(
-                                client.loginInfo.serialNumber, newFile2Name, file2Path);
-                        CameraClient.dispatchEvent(client, 9, alarm);
+                                client.loginInfo.serial, newFile2Name, file2Path);
+                        CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
                     }
                 }
 
@@ -222,7 +222,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
 
                 Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory",
                         "报警关闭", true);
-                CameraClient.notifyState(client, 8, client.loginInfo);
+                CameraClient.notifyLoginResult(client, 8, client.loginInfo);
                 return;
             }
         } while (true);
@@ -235,13 +235,13 @@ final class AlarmStreamReceiver extends ConnectionTask {
     private void readFileHeader() throws IOException {
         input.read(fileInfoBuffer);
         if (fileInfoBuffer[0] == 0) {
-            int unsigned1 = CameraClient.toUnsigned(fileInfoBuffer[1]);
+            int unsigned1 = CameraClient.toUnsignedByte(fileInfoBuffer[1]);
             Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory",
                     "----filelength = " + unsigned1, true);
 
             int[] unsignedInfo = new int[100];
             for (int i = 2; i < 100; i++) {
-                unsignedInfo[i - 2] = CameraClient.toUnsigned(fileInfoBuffer[i]);
+                unsignedInfo[i - 2] = CameraClient.toUnsignedByte(fileInfoBuffer[i]);
             }
 
             // File 1 data length (4 bytes, big-endian)
@@ -291,7 +291,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                 // Single file name format
                 int[] unsignedInfo2 = new int[100];
                 for (int i = 1; i < 100; i++) {
-                    unsignedInfo2[i - 1] = CameraClient.toUnsigned(fileInfoBuffer[i]);
+                    unsignedInfo2[i - 1] = CameraClient.toUnsignedByte(fileInfoBuffer[i]);
                 }
                 char[] dateBuf2 = new char[50];
                 StringBuffer nameBuilder3 = new StringBuffer(50);
@@ -463,7 +463,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
 
             String combinedPath = filename + "\\" + currentSavePath;
             client.taskScheduler.sendRequest(44,
-                    CameraSdk.connections.get(client.loginInfo.deviceId),
+                    CameraSdk.connections.get(client.loginInfo.serial),
                     combinedPath);
 
             try {
@@ -472,7 +472,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                 ex.printStackTrace();
             }
 
-            CameraClient.dispatchEvent(client, 9, client.loginInfo.deviceId);
+            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
         }
         return true;
     }

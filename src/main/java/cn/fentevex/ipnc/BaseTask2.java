@@ -1,16 +1,16 @@
 package cn.fentevex.ipnc;
 
 abstract class BaseTask2 implements Runnable {
-	final CameraCfgOperation owner;
+	final DeviceCfgFactory owner;
 
-	private BaseTask2(CameraCfgOperation operation) {
+	private BaseTask2(DeviceCfgFactory operation) {
 		owner = operation;
 	}
 
 	/**
 	 * Every subclass goes through this constructor; the byte argument is not used.
 	 */
-	BaseTask2(CameraCfgOperation operation, byte ignored) {
+	BaseTask2(DeviceCfgFactory operation, byte ignored) {
 		this(operation);
 	}
 

@@ -59,7 +59,7 @@ public final class CameraClient {
     }
 
     static void startResponseTask(CameraClient client, int type, InputStream stream, String data) {
-        client.executor.execute(new ResponseReader(client.requestFactory.device, type, stream, data));
+        client.executor.execute(new AlarmStreamReceiver(client.requestFactory.device, type, stream, data));
     }
 
     static void runAlarmTask(CameraClient client, String deviceId) {
@@ -143,10 +143,10 @@ public final class CameraClient {
 
             // Mode "1" starts with a WAN status task; any other mode logs in directly. A null
             // loginInfo or mode throws and is only logged.
-            if (this.loginInfo.mode.equals("1")) {
+            if (this.loginInfo.cloudMode.equals("1")) {
                 executor.execute(new WanStatusTask(requestFactory.device));
             } else {
-                startLoginTask(this.loginInfo.ip, this.loginInfo.port, this.loginInfo.username, this.loginInfo.password);
+                startLoginTask(this.loginInfo.localIp, this.loginInfo.localPort, this.loginInfo.userName, this.loginInfo.password);
             }
         } catch (Exception e) {
             ErrorLogger.OutputException(e);
@@ -187,7 +187,7 @@ public final class CameraClient {
 
             // && binds tighter than ||, so the port fetch runs unless all four checks pass
             // together; otherwise the alarm task starts at once.
-            if (!loginInfo.mode.equals("1") || !loginInfo.alarmMode.equals("1") || !loginInfo.versionMode.equals("1") && loginInfo.portMode.equals("0")) {
+            if (!loginInfo.cloudMode.equals("1") || !loginInfo.alarmMode.equals("1") || !loginInfo.versionMode.equals("1") && loginInfo.portMode.equals("0")) {
                 executor.execute(new AlarmPortFetcher(requestFactory.device, deviceId));
             } else {
                 startAlarmTask(deviceId);

@@ -236,7 +236,7 @@ final class CameraHttp {
         /**
          * 请求url
          */
-        private static OperationResult queryUrl(String urlstr, String userName, String userPass, boolean isGetAuth) {
+        static OperationResult queryUrl(String urlstr, String userName, String userPass, boolean isGetAuth) {
 
             OperationResult httpResponse = new OperationResult();
 
@@ -331,6 +331,7 @@ final class CameraHttp {
                     }
                     if (!file.exists()) {
                         try {
+                            file.getParentFile().mkdirs();
                             file.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();

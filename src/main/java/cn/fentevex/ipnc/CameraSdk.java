@@ -367,23 +367,23 @@ public final class CameraSdk {
         try {
 
             if (deviceConfig.cloudMode.equals("1")
-                    && deviceConfig.remoteMode.equals("1")) {
-                if (deviceConfig.relayMode.equals("1")) {
-                    host = deviceConfig.relayHost;
-                    port = deviceConfig.relayPort;
+                    && deviceConfig.remoteActive.equals("1")) {
+                if (deviceConfig.serverFlag.equals("1")) {
+                    host = deviceConfig.serverAddress;
+                    port = deviceConfig.serverPort;
                     isCloud = "1";
                 } else {
-                    host = deviceConfig.remoteHost;
+                    host = deviceConfig.remoteIp;
                     port = deviceConfig.remotePort;
                     isCloud = "0";
                 }
             } else {
-                if (deviceConfig.relayMode.equals("1")) {
-                    host = deviceConfig.relayHost;
-                    port = deviceConfig.relayPort;
+                if (deviceConfig.serverFlag.equals("1")) {
+                    host = deviceConfig.serverAddress;
+                    port = deviceConfig.serverPort;
                     isCloud = "1";
                 } else {
-                    host = deviceConfig.localHost;
+                    host = deviceConfig.localIp;
                     port = deviceConfig.localPort;
                     isCloud = "0";
                 }

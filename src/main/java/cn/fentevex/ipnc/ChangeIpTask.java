@@ -52,7 +52,7 @@ final class ChangeIpTask extends BaseTask {
 			cmdBuf[2] = 0;
 			cmdBuf[3] = 0;
 			cmdBuf[4] = 0;
-			Logger.i("IPNCSDKSearchDeviceFactory", "----device_MAC = " + mac, true);
+			Logger.info("IPNCSDKSearchDeviceFactory", "----device_MAC = " + mac, true);
 			// MAC parts are parsed as decimal, not hex, so a part such as "1a" throws and aborts
 			// the whole task.
 			String[] MAC_array = ((mac.trim()).split(":"));
@@ -71,9 +71,9 @@ final class ChangeIpTask extends BaseTask {
 					}
 				}
 			}
-			Logger.i("IPNCSDKSearchDeviceFactory", "----device_IP = " + ipAddress, true);
+			Logger.info("IPNCSDKSearchDeviceFactory", "----device_IP = " + ipAddress, true);
 			String[] IP_array = ((ipAddress.trim()).split("\\."));
-			Logger.i("IPNCSDKSearchDeviceFactory", "----IP_array.length = " + IP_array.length, true);
+			Logger.info("IPNCSDKSearchDeviceFactory", "----IP_array.length = " + IP_array.length, true);
 			if (IP_array.length == 4) {
 				for (int i = 0; i < IP_array.length; i++) {
 					int z = (Integer.valueOf(IP_array[i])).intValue();
@@ -84,7 +84,7 @@ final class ChangeIpTask extends BaseTask {
 					}
 				}
 			}
-			Logger.i("IPNCSDKSearchDeviceFactory", "----device_NetMask = " + netMask, true);
+			Logger.info("IPNCSDKSearchDeviceFactory", "----device_NetMask = " + netMask, true);
 			String[] Mask_array = ((netMask.trim()).split("\\."));
 			if (Mask_array.length == 4) {
 				for (int i = 0; i < Mask_array.length; i++) {
@@ -96,7 +96,7 @@ final class ChangeIpTask extends BaseTask {
 					}
 				}
 			}
-			Logger.i("IPNCSDKSearchDeviceFactory", "----device_GateWay = " + gateway, true);
+			Logger.info("IPNCSDKSearchDeviceFactory", "----device_GateWay = " + gateway, true);
 			String[] GateWay_array = ((gateway.trim()).split("\\."));
 			if (GateWay_array.length == 4) {
 				for (int i = 0; i < GateWay_array.length; i++) {
@@ -108,7 +108,7 @@ final class ChangeIpTask extends BaseTask {
 					}
 				}
 			}
-			Logger.i("IPNCSDKSearchDeviceFactory", "----device_DNS = " + dns, true);
+			Logger.info("IPNCSDKSearchDeviceFactory", "----device_DNS = " + dns, true);
 			String[] DNS_array = ((dns.trim()).split("\\."));
 			if (DNS_array.length == 4) {
 				for (int i = 0; i < DNS_array.length; i++) {
@@ -188,9 +188,9 @@ final class ChangeIpTask extends BaseTask {
 			if (canIpChange) {
 				owner4.sendSocket = new DatagramSocket();
 				InetAddress ServerAddress = InetAddress
-						.getByName("255.255.255.255");
+						.getByName(DeviceSearcher.broadcastAddress);
 				DatagramPacket packet = new DatagramPacket(cmdBuf, 128,
-						ServerAddress, 10909);
+						ServerAddress, DeviceSearcher.devicePort);
 				owner4.sendSocket.setBroadcast(true);
 				owner4.sendSocket.send(packet);
 				try {

@@ -20,12 +20,12 @@ import cn.fentevex.ipnc.util.Logger;
 import java.util.ArrayList;
 
 final class CommandTask extends BaseTask2 {
-	final CameraCfgOperation operation;
+	final DeviceCfgFactory operation;
 	private DownloadProgressListener callback;
 	private int commandId;
 	private String command = null;
 
-	public CommandTask(CameraCfgOperation operation, int i, String s) {
+	public CommandTask(DeviceCfgFactory operation, int i, String s) {
 		super(operation, (byte) 0);
 		this.operation = operation;
 		command = null;
@@ -33,7 +33,7 @@ final class CommandTask extends BaseTask2 {
 		command = s;
 	}
 
-	public CommandTask(CameraCfgOperation operation, int i, String s, DownloadProgressListener downloadprogresslistener) {
+	public CommandTask(DeviceCfgFactory operation, int i, String s, DownloadProgressListener downloadprogresslistener) {
 		super(operation, (byte) 0);
 		this.operation = operation;
 		command = null;
@@ -99,9 +99,9 @@ final class CommandTask extends BaseTask2 {
 					int phoneSecond = t.second;
 
 					boolean bNeedSyncTime = false;
-					Logger.info(CameraCfgOperation.logTag, "----" + camYear + camMonth + camDay + camHour + camMinute
+					Logger.info(DeviceCfgFactory.logTag, "----" + camYear + camMonth + camDay + camHour + camMinute
 							+ camSecond, true);
-					Logger.info(CameraCfgOperation.logTag, "----" + phoneYear + phoneMonth + phoneDay + phoneHour
+					Logger.info(DeviceCfgFactory.logTag, "----" + phoneYear + phoneMonth + phoneDay + phoneHour
 							+ phoneMinute + phoneSecond, true);
 					// A different year, month, day or hour always forces a sync. Within the same
 					// hour only the minute difference is compared with timeoutSeconds; seconds are
@@ -139,7 +139,7 @@ final class CommandTask extends BaseTask2 {
 				// A null host leaves input null, and the statusCode check below then throws
 				// NullPointerException.
 				if (operation.currentRequest.host != null) {
-					input = CameraHttp.queryDeviceWithCallback(operation.currentRequest.host,
+					input = CameraHttp.downloadFile(operation.currentRequest.host,
 							operation.currentRequest.port, command, callback);
 				}
 			} else if (commandId == 45 || commandId == 47) {
@@ -157,9 +157,9 @@ final class CommandTask extends BaseTask2 {
 			if (input.statusCode == 200)
 				handleResponse(input);
 			else if (input.statusCode == 401)
-				operation.notifyResult(operation.currentRequest.handler, commandId, 101, null);
+				operation.notifyResult(operation.currentRequest == null ? null : operation.currentRequest.deviceId, commandId, 101, null);
 			else
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest == null ? null : operation.currentRequest.deviceId, commandId, 102, null);
 		}
 	}
 
@@ -180,9 +180,9 @@ final class CommandTask extends BaseTask2 {
 			if (arrNum != null && 4 == arrNum.length) {
 				VersionInfo verInfo = new VersionInfo(arrNum[1], arrNum[2], arrNum[3]);
 
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, verInfo);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, verInfo);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 		} else if (commandId == 51) {
 			if (strInput.contains("OK")) {
@@ -191,9 +191,9 @@ final class CommandTask extends BaseTask2 {
 				// parseInt throw.
 				int i = Integer.parseInt(strInput);
 
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, Integer.valueOf(i));
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, Integer.valueOf(i));
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 		} else if (commandId == 50) {
 			strInput = strInput.replace("OK getupgradepos=", "");
@@ -201,9 +201,9 @@ final class CommandTask extends BaseTask2 {
 			int percent = Integer.parseInt(strInput);
 			// A reply of -1 is reported as failure code 102.
 			if (percent != -1)
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, Integer.valueOf(percent));
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, Integer.valueOf(percent));
 			else
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 		} else if (commandId == 49) {
 			String arrStrings[] = strInput.split("OK");
 			if (arrStrings.length >= 4) {
@@ -211,18 +211,18 @@ final class CommandTask extends BaseTask2 {
 				// space-separated token of part 1 is taken.
 				String arrReturn[] = { arrStrings[1].split(" ")[2], arrStrings[2].replace(" fsversionnum=", ""),
 						arrStrings[3].replace(" kernelversionnum=", "") };
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, arrReturn);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, arrReturn);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 		} else if (commandId == 33) {
 			strInput = strInput.replace("OK wifienable=", ",").replace("OK wifimode=", ",");
 			String[] arrNum = strInput.split(",");
 			if (arrNum != null && 3 == arrNum.length) {
 				KeyValue kv = new KeyValue(arrNum[1], arrNum[2]);
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, kv);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, kv);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 34) {
@@ -234,9 +234,9 @@ final class CommandTask extends BaseTask2 {
 				boolean on = (CommonUtils.GetIntValue(arrNum[2]) & 0x80) == 128;
 
 				operation.alarmConfig = new StatusReply(on, arrNum[1], arrNum[2]);
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, operation.alarmConfig);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, operation.alarmConfig);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 35) {
@@ -254,9 +254,9 @@ final class CommandTask extends BaseTask2 {
 
 				DeviceInfo2 dev = new DeviceInfo2(arrFrameRate[0], birate, arrNum[3]);
 
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, dev);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, dev);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 
 			}
 
@@ -270,9 +270,9 @@ final class CommandTask extends BaseTask2 {
 
 				PicFormatInfo pic = new PicFormatInfo(arrFormatName, formatIndex);
 
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, pic);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, pic);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 37) {
@@ -280,18 +280,18 @@ final class CommandTask extends BaseTask2 {
 			String[] arrNum = strInput.split(",");
 			if (arrNum != null && 3 == arrNum.length) {
 				Credentials creds = new Credentials(arrNum[1], arrNum[2]);
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, creds);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, creds);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 36) {
 			strInput = strInput.replace("OK ipncid=", ",");
 			String[] arrNum = strInput.split(",");
 			if (arrNum != null && 2 == arrNum.length) {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, arrNum[1]);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, arrNum[1]);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 40) {
@@ -311,9 +311,9 @@ final class CommandTask extends BaseTask2 {
 
 				DiskStatus status = new DiskStatus(recording, disallowFormat, freeSize, useSize);
 
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, status);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, status);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 31) {
@@ -326,21 +326,21 @@ final class CommandTask extends BaseTask2 {
 				// set, bit 2 chooses "1" or "0".
 				if ((controlFlag & 0x80) == 128) {
 					String status = (controlFlag & 2) == 2 ? "1" : "0";
-					operation.notifyResult(operation.currentRequest.handler, commandId, 100, status);
+					operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, status);
 				} else {
-					operation.notifyResult(operation.currentRequest.handler, commandId, 103, null);
+					operation.notifyResult(operation.currentRequest.deviceId, commandId, 103, null);
 				}
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 		} else if (commandId == 30) {
 			// Splitting on "=" expects exactly one '='; a value that contains '=' is reported as
 			// 102.
 			String[] arrNum = strInput.split("=");
 			if (arrNum != null && 2 == arrNum.length) {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, arrNum[1]);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, arrNum[1]);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 42) {
@@ -350,9 +350,9 @@ final class CommandTask extends BaseTask2 {
 				strInput = strInput.replace("OK zigbeelist=", "ok,");
 				ArrayList<ZigbeeDevice> devices = CommonUtils.GetCamZigbeeList(strInput);
 
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, devices);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, devices);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, null);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, null);
 			}
 
 		} else if (commandId == 43) {
@@ -383,19 +383,19 @@ final class CommandTask extends BaseTask2 {
 				operation.fileList.add(record);
 			}
 
-			operation.notifyResult(operation.currentRequest.handler, commandId, 100, operation.fileList);
+			operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, operation.fileList);
 
 		} else if (commandId == 46) {
 			// A shared countdown: only the reply that brings pendingDownloads to zero notifies,
 			// and non-200 replies never decrement it.
 			operation.pendingDownloads--;
 			if (operation.pendingDownloads == 0) {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, operation.fileList);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, operation.fileList);
 			}
 		} else if (commandId == 47) {
 			operation.pendingDeletes--;
 			if (operation.pendingDeletes == 0) {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, operation.fileList);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, operation.fileList);
 			}
 		}
 	}

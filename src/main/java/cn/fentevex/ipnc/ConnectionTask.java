@@ -11,7 +11,7 @@ abstract class ConnectionTask implements Runnable {
      * The private constructor is reached only through the one taking a byte, which ignores that
      * byte.
      */
-    private ConnectionTask(CameraClient device) {
+    ConnectionTask(CameraClient device) {
         this.device = device;
     }
 

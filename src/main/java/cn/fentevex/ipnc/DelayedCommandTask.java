@@ -5,7 +5,7 @@ import cn.fentevex.ipnc.util.ErrorLogger;
 
 final class DelayedCommandTask extends BaseTask2 {
 
-	public DelayedCommandTask(CameraCfgOperation operation, int i, String s, String s1) {
+	public DelayedCommandTask(DeviceCfgFactory operation, int i, String s, String s1) {
 		super(operation, (byte) 0);
 		this.operation = operation;
 		command = null;
@@ -25,7 +25,7 @@ final class DelayedCommandTask extends BaseTask2 {
 			} catch (InterruptedException ex) {
 				ErrorLogger.OutputException(ex);
 			} finally {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 100, tag);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, tag);
 			}
 		} else {
 			// These codes send the request with the anonymous flag set.
@@ -152,23 +152,23 @@ final class DelayedCommandTask extends BaseTask2 {
 					break;
 				}
 				if (i == 1) {
-					operation.notifyResult(operation.currentRequest.handler, commandId, 100, tag);
+					operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, tag);
 				} else if (i == -1) {
 					// Replies that contain "UW" map to 103. The tag is echoed on every outcome so
 					// the caller can match the reply.
-					operation.notifyResult(operation.currentRequest.handler, commandId, 103, tag);
+					operation.notifyResult(operation.currentRequest.deviceId, commandId, 103, tag);
 				} else {
-					operation.notifyResult(operation.currentRequest.handler, commandId, 102, tag);
+					operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, tag);
 				}
 			} else if (input.statusCode == 401) {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 101, tag);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 101, tag);
 			} else {
-				operation.notifyResult(operation.currentRequest.handler, commandId, 102, tag);
+				operation.notifyResult(operation.currentRequest.deviceId, commandId, 102, tag);
 			}
 		}
 	}
 
-	final CameraCfgOperation operation;
+	final DeviceCfgFactory operation;
 	private int commandId;
 	private String command;
 	private String tag;

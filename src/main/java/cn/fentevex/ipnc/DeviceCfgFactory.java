@@ -175,7 +175,7 @@ public final class DeviceCfgFactory {
                     AlarmRecord alarmRecord = this.fileList.get(index);
                     if (alarmRecord.selected) {
                         // The entry path and the parameter are joined with a backslash.
-                        str = alarmRecord.path + "\\" + str4;
+                        str = alarmRecord.name + "\\" + str4;
                         this.pendingDownloads++;
                         downloadSizeCallback = new DownloadSizeCallback(this, alarmRecord, request);
                         TaskFactory3 taskFactory = this.taskFactory;
@@ -188,7 +188,7 @@ public final class DeviceCfgFactory {
                 for (index = 0; index < this.fileList.size(); index++) {
                     AlarmRecord alarmRecord2 = this.fileList.get(index);
                     if (alarmRecord2.selected) {
-                        String str4 = alarmRecord2.path;
+                        String str4 = alarmRecord2.name;
                         Logger.info(logTag, "+++++index = " + index, false);
                         String str5 = "/sddel.htm?FILE=" + str4;
                         this.pendingDeletes++;

@@ -4,7 +4,7 @@ final class DeviceRef {
 
         final CameraClient device;
 
-        private DeviceRef(CameraClient device) {
+        DeviceRef(CameraClient device) {
             this.device = device;
         }
     }

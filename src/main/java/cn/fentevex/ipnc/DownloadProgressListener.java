@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import cn.fentevex.ipnc.model.AlarmRecord;
-import cn.fentevex.ipnc.util.IDownloadProgressListener;
 import cn.fentevex.ipnc.util.Logger;
 
 /**
@@ -12,7 +11,7 @@ import cn.fentevex.ipnc.util.Logger;
  * call.
  */
 final class DownloadProgressListener implements
-        IDownloadProgressListener {
+        cn.fentevex.ipnc.util.DownloadProgressListener {
 
     final FtpDownloadTask task;
     final AlarmRecord fileItem;
@@ -24,7 +23,7 @@ final class DownloadProgressListener implements
 
     @Override
     public final void onDownloadSize(long newProcess) {
-        fileItem.downloadedSize = newProcess;
+        fileItem.progress = newProcess;
         Logger.info("IPNCSDKFtpFactory", "----mprogress_percent = " + newProcess,
                 false);
         // --------------------------

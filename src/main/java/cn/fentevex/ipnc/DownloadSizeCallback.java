@@ -22,7 +22,7 @@ final class DownloadSizeCallback implements DownloadProgressListener {
     public final void onDownloadSize(long j) {
         DeviceCfgFactory deviceCfgFactory;
         DeviceCfgFactory deviceCfgFactory2;
-        this.fileInfo.downloadSize = j;
+        this.fileInfo.progress = j;
         deviceCfgFactory = this.owner;
         String str = this.request.deviceId;
         deviceCfgFactory2 = this.owner;

@@ -5,13 +5,13 @@ import cn.fentevex.ipnc.model.PathList;
 import cn.fentevex.ipnc.util.Logger;
 
 final class FileTask extends BaseTask2 {
-    final CameraCfgOperation operation;
+    final DeviceCfgFactory operation;
     int actionCode;
 
     /**
      * Downloads a single file (38) or a batch of up to 12 files (39) from the camera.
      */
-    public FileTask(CameraCfgOperation operation, int i)
+    public FileTask(DeviceCfgFactory operation, int i)
     {
         super(operation, (byte) 0);
         this.operation = operation;
@@ -25,22 +25,22 @@ final class FileTask extends BaseTask2 {
         // Only codes 38 and 39 do anything; any other code makes run return without notifying the
         // handler.
         if(actionCode == 38)
-            if(operation.changeIpInfo != null && operation.changeIpInfo.fileName != null && !operation.changeIpInfo.fileName.equals(""))
+            if(operation.changeIpInfo != null && operation.changeIpInfo.name != null && !operation.changeIpInfo.name.equals(""))
             {
-                Logger.info(CameraCfgOperation.logTag, (new StringBuilder("----filepath = ")).append(operation.changeIpInfo.filePath).toString(), true);
-                Logger.info(CameraCfgOperation.logTag, (new StringBuilder("----filename = ")).append(operation.changeIpInfo.fileName).toString(), true);
+                Logger.info(DeviceCfgFactory.logTag, (new StringBuilder("----filepath = ")).append(operation.changeIpInfo.id).toString(), true);
+                Logger.info(DeviceCfgFactory.logTag, (new StringBuilder("----filename = ")).append(operation.changeIpInfo.name).toString(), true);
                 // A missing or empty fileName skips the download and sends no result, so the
                 // caller gets no callback at all.
-                int httpCode = CameraHttp.downloadFaceFile(operation.currentRequest.host, operation.currentRequest.port, operation.currentRequest.userName, operation.currentRequest.password, operation.changeIpInfo.filePath, operation.changeIpInfo.fileName);
+                int httpCode = CameraHttp.downloadFaceFile(operation.currentRequest.host, operation.currentRequest.port, operation.currentRequest.userName, operation.currentRequest.password, operation.changeIpInfo.id, operation.changeIpInfo.name);
                 if(httpCode == 200)
                 {
                     // The first IdName argument is filePath and fileName joined with "/", for
                     // example "dir" and "a.jpg" give "dir/a.jpg".
-                    IdName idResult = new IdName((new StringBuilder(String.valueOf(operation.changeIpInfo.filePath))).append("/").append(operation.changeIpInfo.fileName).toString(), operation.changeIpInfo.fileName);
-                    operation.notifyResult(operation.currentRequest.handler, actionCode, httpCode, idResult);
+                    IdName idResult = new IdName((new StringBuilder(String.valueOf(operation.changeIpInfo.id))).append("/").append(operation.changeIpInfo.name).toString(), operation.changeIpInfo.name);
+                    operation.notifyResult(operation.currentRequest.deviceId, actionCode, httpCode, idResult);
                 } else
                 {
-                    operation.notifyResult(operation.currentRequest.handler, actionCode, httpCode, null);
+                    operation.notifyResult(operation.currentRequest.deviceId, actionCode, httpCode, null);
                 }
             }
         if(actionCode == 39)
@@ -53,20 +53,20 @@ final class FileTask extends BaseTask2 {
                 // ArrayIndexOutOfBoundsException.
                 for(int i = 0; i < 12; i++)
                 {
-                    if(operation.loginInfo.filePath == null || operation.loginInfo.fileNames[i] == null || operation.loginInfo.fileNames[i].equals(""))
+                    if(operation.loginInfo.path == null || operation.loginInfo.files[i] == null || operation.loginInfo.files[i].equals(""))
                         continue;
-                    int httpCode = CameraHttp.downloadFaceFile(operation.currentRequest.host, operation.currentRequest.port, operation.currentRequest.userName, operation.currentRequest.password, operation.loginInfo.filePath, operation.loginInfo.fileNames[i]);
+                    int httpCode = CameraHttp.downloadFaceFile(operation.currentRequest.host, operation.currentRequest.port, operation.currentRequest.userName, operation.currentRequest.password, operation.loginInfo.path, operation.loginInfo.files[i]);
                     if(httpCode == 200)
                     {
-                        resultPaths[i] = (new StringBuilder(String.valueOf(operation.loginInfo.filePath))).append("/").append(operation.loginInfo.fileNames[i]).toString();
-                        Logger.info(CameraCfgOperation.logTag, (new StringBuilder("----filenamearray=")).append(resultPaths[i]).toString(), true);
+                        resultPaths[i] = (new StringBuilder(String.valueOf(operation.loginInfo.path))).append("/").append(operation.loginInfo.files[i]).toString();
+                        Logger.info(DeviceCfgFactory.logTag, (new StringBuilder("----filenamearray=")).append(resultPaths[i]).toString(), true);
                     }
                 }
 
-                PathList result = new PathList(operation.loginInfo.filePath, resultPaths);
+                PathList result = new PathList(operation.loginInfo.path, resultPaths);
                 // The batch always reports 100, even when every download failed; callers must
                 // check for null entries in the paths.
-                operation.notifyResult(operation.currentRequest.handler, actionCode, 100, result);
+                operation.notifyResult(operation.currentRequest.deviceId, actionCode, 100, result);
             }
     }
 }

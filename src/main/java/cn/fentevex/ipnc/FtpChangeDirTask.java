@@ -49,7 +49,7 @@ final class FtpChangeDirTask extends FtpTask
 			// UTF-8.
 			owner2.ftpClient.setControlEncoding("utf-8");
 			org.apache.commons.net.ftp.FTPFile[] ftpFiles = owner2.ftpClient.listFiles();
-			owner2.filterFiles(ftpFiles);
+			owner2.refreshFileList(ftpFiles);
 			// Result codes: 3 is the change-dir operation, 50 is success and 52 is failure. The
 			// failure callback still passes the previous fileList.
 			owner2.writeCallback(owner2.taskId, 3, 50, owner2.fileList);

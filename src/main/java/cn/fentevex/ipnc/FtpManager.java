@@ -1,16 +1,19 @@
 package cn.fentevex.ipnc;
 
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import cn.fentevex.ipnc.model.AlarmRecord;
 import cn.fentevex.ipnc.model.ConnectInfo;
-import cn.fentevex.ipnc.model.FtpFileType;
+import cn.fentevex.ipnc.model.ModeType;
 import cn.fentevex.ipnc.util.ErrorLogger;
 import cn.fentevex.ipnc.util.FtpClient;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
@@ -115,12 +118,44 @@ public final class FtpManager {
         fileList.clear();
         for (FTPFile file : files) {
             // FTPFile type 1 is a directory; every other type is shown as a file.
-            int type = file.getType() == 1 ? FtpFileType.folder : FtpFileType.file;
+            int type = file.getType() == 1 ? ModeType.typeOne : ModeType.typeTwo;
             String name = file.getName();
             long size = file.getSize();
             long time = file.getTimestamp().getTimeInMillis();
             AlarmRecord fileItem = new AlarmRecord(type, name, size, time, false, 0L);
             fileList.add(fileItem);
+        }
+    }
+
+    // 回到登录时的根目录
+    final void goBackRootDir() throws IOException {
+        if (currentDir != null && !currentDir.equals("")) {
+            ftpClient.changeWorkingDirectory(currentDir);
+            rootDir = ftpClient.printWorkingDirectory();
+        }
+    }
+
+    // 判断是否在根目录，然后直接或通过Handler发出回调
+    final void writeCallback(String taskID, int taskType, int taskStatus, ArrayList<AlarmRecord> files) {
+        if (currentDir != null && rootDir != null) {
+            isRootDirectory = currentDir.equals(rootDir);
+        } else {
+            isRootDirectory = false;
+        }
+        if (!notifyEnabled) {
+            notifyCompletion(taskID, taskType, taskStatus, isRootDirectory, files);
+        } else {
+            Message _tempMsg = handler.obtainMessage();
+            Bundle _tempB = new Bundle();
+            _tempB.putString("tempID", taskID);
+            _tempB.putInt("tempType", taskType);
+            _tempB.putInt("tempretval", taskStatus);
+            _tempB.putBoolean("IsRootDirectory", isRootDirectory);
+            _tempMsg.setData(_tempB);
+            _tempMsg.obj = files;
+            _tempMsg.what = 100;
+            if (handler != null)
+                handler.sendMessage(_tempMsg);
         }
     }
 

@@ -29,7 +29,7 @@ final class FtpParentDirTask extends FtpTask
 			owner3.rootDir = owner3.ftpClient.printWorkingDirectory();
 			owner3.ftpClient.setControlEncoding("utf-8");
 			org.apache.commons.net.ftp.FTPFile[] ftpFiles = owner3.ftpClient.listFiles();
-			owner3.filterFiles(ftpFiles);
+			owner3.refreshFileList(ftpFiles);
 			// Result codes: 4 is the parent-dir operation, 50 is success and 52 is failure, the
 			// same convention used in FtpChangeDirTask.
 			owner3.writeCallback(owner3.taskId, 4, 50, owner3.fileList);

@@ -1,10 +1,10 @@
 package cn.fentevex.ipnc;
 
 final class PathTask extends BaseTask2 {
-    final CameraCfgOperation operation;
+    final DeviceCfgFactory operation;
     String path;
 
-    public PathTask(CameraCfgOperation operation, int i, String s)
+    public PathTask(DeviceCfgFactory operation, int i, String s)
     {
         // The int argument is ignored.
         super(operation, (byte) 0);

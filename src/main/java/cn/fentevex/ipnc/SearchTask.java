@@ -35,9 +35,9 @@ final class SearchTask extends BaseTask {
 			sessionId = ((int) (254D * Math.random()) + 1);
 			cmdBuf[1] = (byte) (sessionId & 0xFF);
 			InetAddress ServerAddress = InetAddress
-					.getByName("255.255.255.255");
+					.getByName(DeviceSearcher.broadcastAddress);
 			DatagramPacket packet = new DatagramPacket(cmdBuf, 128,
-					ServerAddress, 10909);
+					ServerAddress, DeviceSearcher.devicePort);
 			owner5.sendSocket.setBroadcast(true);
 			// Held from the send until a match is found or a listen round ends; every path that
 			// releases it releases it once.
@@ -58,7 +58,7 @@ final class SearchTask extends BaseTask {
 
 	private void receiveSearchReply() {
 		try {
-			owner5.receiveSocket = new DatagramSocket(10908);
+			owner5.receiveSocket = new DatagramSocket(DeviceSearcher.replyPort);
 			// A 5-second silence throws, which ends this round and lets the finally block resend
 			// while still searching.
 			owner5.receiveSocket.setSoTimeout(5000);

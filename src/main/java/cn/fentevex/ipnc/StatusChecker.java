@@ -30,16 +30,16 @@ final class StatusChecker extends ConnectionTask {
                         String ALARM_PORT = infoArra[10];
                         device.loginInfo.remotePort = ALARM_IP;
                         device.loginInfo.remoteAlarmPort = ALARM_PORT;
-                        device.onDeviceResult(5, device.loginInfo);
+                        CameraClient.notifyLoginResult(device, 5, device.loginInfo);
 
                     } else if (infoArra[1].equals("offline)") || infoArra[1].equals("offline")) {
-                        device.onDeviceResult(3, device.loginInfo);
+                        CameraClient.notifyLoginResult(device, 3, device.loginInfo);
                     } else {
-                        device.onDeviceResult(4, device.loginInfo);
+                        CameraClient.notifyLoginResult(device, 4, device.loginInfo);
                     }
                 }
             } else {
-                device.onDeviceResult(1, device.loginInfo);
+                CameraClient.notifyLoginResult(device, 1, device.loginInfo);
             }
         }
     }

@@ -235,12 +235,12 @@ public final class UserApiClient {
 		String result = response.trim();
 		// These request types get the raw trimmed response as data with code 0; all others are
 		// turned into a result code.
-		if (requestType != RequestType.LOGON
-				&& requestType != RequestType.BIND_PHONE
-				&& requestType != RequestType.ADD_PHONE_USER_IPC
-				&& requestType != RequestType.UNBIND_PHONE
-				&& requestType != RequestType.SUB_PHONE_USER_IPC
-				&& requestType != RequestType.USER_OPERATOR) {
+		if (requestType != BindOperation.LOGIN_BIND
+				&& requestType != BindOperation.BIND_ADMIN_DEVICE
+				&& requestType != BindOperation.BIND_SHARED_DEVICE
+				&& requestType != BindOperation.UNBIND_ADMIN_DEVICE
+				&& requestType != BindOperation.UNBIND_SHARED_DEVICE
+				&& requestType != BindOperation.SET_OPEN_SHARE) {
 			int code;
 			// Any response containing "ok" counts as success, even as part of a longer word.
 			if (result.contains("ok")) {
@@ -248,7 +248,7 @@ public final class UserApiClient {
 			} else {
 				// the reason is enclosed in parentheses
 				String resultString = result.split("\\(")[1].split("\\)")[0];
-				Logger.i("IPNCSDKUserFactory", "----resultString = " + resultString, true);
+				Logger.info("IPNCSDKUserFactory", "----resultString = " + resultString, true);
 				if (resultString.equals("binded")) {
 					code = ResultCode.BINDED;
 				} else if (resultString.equals("noipncid")) {

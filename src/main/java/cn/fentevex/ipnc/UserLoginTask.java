@@ -29,19 +29,19 @@ final class UserLoginTask extends SdkTask {
             // Only status 200 forwards the result data; every other status, and any exception
             // inside the block, reports failure once under the device id.
             if (connect.statusCode == 200) {
-                UserApiClient.sendRequest(owner6, this.requestId, connect.resultData);
+                UserApiClient.handleResponse(owner6, this.requestId, connect.resultData);
                 return;
             }
             // When no device info is set, "0" stands in as the device id so the failure callback
             // still receives a non-null id.
-            String str = owner6.deviceInfo != null ? owner6.deviceInfo.deviceId : "0";
+            String str = owner6.deviceInfo != null ? owner6.deviceInfo.ipncId : "0";
             apiClient = owner6;
-            UserApiClient.dispatchResult(apiClient, str, this.requestId, ResultCode.failure);
+            UserApiClient.dispatchCode(apiClient, str, this.requestId, ResultCode.FAILED);
         } catch (Exception e) {
             Logger.info("IPNCSDKUserFactory", "----Exception = " + e.toString(), false);
             apiClient = owner6;
-            UserApiClient.dispatchResult(apiClient, owner6.deviceInfo != null ? owner6.deviceInfo.deviceId : "0",
-                    this.requestId, ResultCode.failure);
+            UserApiClient.dispatchCode(apiClient, owner6.deviceInfo != null ? owner6.deviceInfo.ipncId : "0",
+                    this.requestId, ResultCode.FAILED);
         }
     }
 }

@@ -49,8 +49,8 @@ final class VersionFetcher extends ConnectionTask {
                 }
             }
 
-            int status_auth = CameraClient.getCheckDeviceAuthStatus(queryVersion.statusCode);
+            int status_auth = CameraClient.toLoginStatus(queryVersion.statusCode);
 
-            device.connectionStatus(status_auth);
+            CameraClient.notifyLoginWithConfig(device, status_auth);
         }
     }

@@ -28,7 +28,7 @@ final class WanStatusTask extends ConnectionTask {
 
     @Override
     public final void run() {
-        OperationResult result = CameraHttp.getClientInfo(client.loginInfo.deviceId);
+        OperationResult result = CameraHttp.getClientInfo(client.loginInfo.serial);
         // A status other than 200 reports state 1 without parsing the reply.
         if (result.statusCode == 200) {
             String[] parts = result.resultData.split(",");
@@ -75,7 +75,7 @@ final class WanStatusTask extends ConnectionTask {
                         verifyPort = localPort;
                     }
 
-                    client.loginInfo.connectMode = connectMode;
+                    client.loginInfo.remoteActive = connectMode;
                     client.loginInfo.localIp = localIp;
                     client.loginInfo.localPort = localPort;
                     client.loginInfo.remoteIp = remoteIp;
@@ -96,18 +96,18 @@ final class WanStatusTask extends ConnectionTask {
                     // Primary verification
                     OperationResult queryResult = CameraHttp.queryDevice(
                             verifyIp, verifyPort,
-                            client.loginInfo.username,
+                            client.loginInfo.userName,
                             client.loginInfo.password);
-                    int status = CameraClient.mapStatusCode(queryResult.statusCode);
+                    int status = CameraClient.toLoginStatus(queryResult.statusCode);
 
                     // Fallback: verify via server
                     if (status == 3 && !client.loginInfo.serverPort.equals("0")) {
                         queryResult = CameraHttp.queryDevice(
                                 client.loginInfo.serverAddress,
                                 client.loginInfo.serverPort,
-                                client.loginInfo.username,
+                                client.loginInfo.userName,
                                 client.loginInfo.password);
-                        status = CameraClient.mapStatusCode(queryResult.statusCode);
+                        status = CameraClient.toLoginStatus(queryResult.statusCode);
                         // Only status 5 from the server check counts as online.
                         if (status == 5) {
                             Logger.info("IPNCSDKDeviceIsOnlineAndAlarmMessageFactory",
@@ -118,16 +118,16 @@ final class WanStatusTask extends ConnectionTask {
                         }
                     }
 
-                    CameraClient.notifyDeviceStatus(client, status);
+                    CameraClient.notifyLoginWithConfig(client, status);
                 } else if (parts[1].equals("offline)") || parts[1].equals("offline")) {
-                    CameraClient.notifyDeviceStatus(client, 3);
+                    CameraClient.notifyLoginWithConfig(client, 3);
                 } else {
                     // Any other second field is reported as status 4.
-                    CameraClient.notifyDeviceStatus(client, 4);
+                    CameraClient.notifyLoginWithConfig(client, 4);
                 }
             }
         } else {
-            CameraClient.notifyState(client, 1, client.loginInfo);
+            CameraClient.notifyLoginResult(client, 1, client.loginInfo);
         }
     }
 }

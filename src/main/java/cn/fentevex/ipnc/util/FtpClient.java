@@ -130,8 +130,7 @@ public final class FtpClient {
             OutputStream out = new FileOutputStream(new File(localPath));
             InputStream in = ftp.retrieveFileStream(new String(remotePath.getBytes(), ftp
                     .getControlEncoding()));
-            // Any size below 100 makes percentum 0, and the division below then throws
-            // ArithmeticException.
+            // Any size below 100 makes percentum 0; such files report only the final 100.
             long percentum = size / 100;
             byte[] buffer = new byte[1024];
             int numRead = 0;
@@ -141,7 +140,7 @@ public final class FtpClient {
                 stepRead += numRead;
                 // Notifies only when the percentage goes up, e.g. a size of 1000 bytes gives a
                 // step of 10 bytes per percent.
-                if ((stepRead / percentum) > step) {
+                if (percentum > 0 && (stepRead / percentum) > step) {
                     step = stepRead / percentum; // 已下载百分比
                     if (listener != null) {
                         listener.onDownloadSize(step);
