@@ -119,6 +119,14 @@ public class GraphicalView extends View {
         return (float) (plot.bottom - (y - range[2]) * plot.height() / (range[3] - range[2]));
     }
 
+    /** A round step (1, 2 or 5 times a power of ten) giving about count labels over the range. */
+    private static double niceStep(double range, int count) {
+        double raw = range / Math.max(1, count);
+        double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
+        double n = raw / magnitude;
+        return (n <= 1 ? 1 : n <= 2 ? 2 : n <= 5 ? 5 : 10) * magnitude;
+    }
+
     private static String label(double value) {
         if (value == Math.rint(value)) {
             return String.valueOf((long) value);
@@ -144,10 +152,8 @@ public class GraphicalView extends View {
 
         // grid and labels
         paint.setTextSize(renderer.getLabelsTextSize());
-        int xCount = Math.max(1, renderer.getXLabels());
-        int yCount = Math.max(1, renderer.getYLabels());
-        for (int i = 0; i <= xCount; i++) {
-            double value = range[0] + (range[1] - range[0]) * i / xCount;
+        double xStep = niceStep(range[1] - range[0], renderer.getXLabels());
+        for (double value = Math.ceil(range[0] / xStep) * xStep; value <= range[1] + xStep / 1000; value += xStep) {
             float x = toScreenX(value);
             if (renderer.isShowGrid()) {
                 paint.setColor(renderer.getGridColor());
@@ -157,8 +163,8 @@ public class GraphicalView extends View {
             paint.setTextAlign(renderer.getXLabelsAlign());
             canvas.drawText(label(value), x, plot.bottom + renderer.getLabelsTextSize() * 1.2f, paint);
         }
-        for (int i = 0; i <= yCount; i++) {
-            double value = range[2] + (range[3] - range[2]) * i / yCount;
+        double yStep = niceStep(range[3] - range[2], renderer.getYLabels());
+        for (double value = Math.ceil(range[2] / yStep) * yStep; value <= range[3] + yStep / 1000; value += yStep) {
             float y = toScreenY(value);
             if (renderer.isShowGrid()) {
                 paint.setColor(renderer.getGridColor());

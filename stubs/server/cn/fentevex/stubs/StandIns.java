@@ -10,6 +10,7 @@ public final class StandIns
 	public static final CloudServer cloud = new CloudServer();
 	public static final UpdateServer update = new UpdateServer();
 	private static boolean started;
+	private static final java.util.List<CameraServer> cameras = new java.util.ArrayList<CameraServer>();
 
 	private StandIns()
 	{
@@ -24,8 +25,36 @@ public final class StandIns
 		started = true;
 	}
 
+	/** Starts a camera stand-in: 127.0.0.1:9003, alarm 44556, FTP 5555, admin / 9999. */
+	public static CameraServer startCamera(String id) throws java.io.IOException
+	{
+		return startCamera(new CameraServer(id));
+	}
+
+	/** Starts a camera stand-in on host:httpPort (alarm 44556, FTP 5555 on that host), admin / 9999. */
+	public static CameraServer startCamera(String id, String host, int httpPort) throws java.io.IOException
+	{
+		return startCamera(new CameraServer(id, host, httpPort));
+	}
+
+	/** Starts a camera built by the caller (other ports or credentials); stopAll/reset stop it. */
+	public static synchronized CameraServer startCamera(CameraServer camera) throws java.io.IOException
+	{
+		camera.start();
+		cameras.add(camera);
+		return camera;
+	}
+
+	public static synchronized void stopCameras()
+	{
+		for (CameraServer c : cameras)
+			c.stop();
+		cameras.clear();
+	}
+
 	public static synchronized void stopAll()
 	{
+		stopCameras();
 		cloud.stop();
 		update.stop();
 		started = false;
@@ -34,6 +63,7 @@ public final class StandIns
 	/** Fresh state for a test: no users, codes or cameras; the update folder of stubs/. */
 	public static synchronized void reset()
 	{
+		stopCameras();
 		cloud.reset();
 		update.root = new java.io.File("stubs/update");
 	}

@@ -794,7 +794,7 @@ public final class DeviceOperatorUtil
 			VersionInfo VersionObject = (VersionInfo) getObject;
 			try
 			{
-				String StrData_temp2 = VersionObject.text;
+				String StrData_temp2 = VersionObject.softwareVersion;
 				// The text is cut at the first '(' and only the part before it is parsed. With no
 				// '(' there is a single part, no flag changes, and the call still ends by marking
 				// the version as fetched.

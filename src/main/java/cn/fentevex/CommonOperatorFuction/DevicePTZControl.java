@@ -30,7 +30,7 @@ public class DevicePTZControl extends Activity{
 			case 9: // RIGHT_UP
 			case 10: // LEFT_UP
 				// Diagonal flings stop any movement instead of moving diagonally.
-				device.SetPTZConfigDevice(PtzCommands.STOP, new IntRange(8, 0));
+				device.SetPTZConfigDevice(PtzCommands.stop, new IntRange(8, 0));
 				ptzBusy=false;
 			    break;
 			case 5: // DOWN
@@ -44,11 +44,11 @@ public class DevicePTZControl extends Activity{
 				sendPtzCommand(direction, speed);
 				break;
 			case 2: // DOUBLE_TAP
-				device.SetPTZConfigDevice(PtzCommands.STOP_ZOOM, new IntRange(8, 0));
+				device.SetPTZConfigDevice(PtzCommands.stop, new IntRange(8, 0));
 				// A double tap toggles: if movement is running it stops, otherwise it only marks
 				// the camera busy.
 				if (ptzBusy) {
-					device.SetPTZConfigDevice(PtzCommands.STOP, new IntRange(8,
+					device.SetPTZConfigDevice(PtzCommands.stop, new IntRange(8,
 							0));
 					ptzBusy = false;
 				} else
@@ -59,14 +59,14 @@ public class DevicePTZControl extends Activity{
 				if (subX > 1.0F) {
 					IntRange param = new IntRange(4, 0);
 					device.SetPTZConfigDevice(
-							PtzCommands.ZOOM_IN, param);
+							PtzCommands.zoomIn, param);
 					// The zoom runs longer for bigger pinches: a scale of 2.0 gives 1000 ms and
 					// 0.5 gives 1000 ms zooming out.
 					delayms = (long) (delayms * subX);
 				} else {
 					IntRange param = new IntRange(4, 0);
 					device.SetPTZConfigDevice(
-							PtzCommands.ZOOM_OUT, param);
+							PtzCommands.zoomOut, param);
 					delayms = (long) (delayms * (1.0F / subX));
 				}
 				Logger.info("DevicePTZControl", "----缩放比列:subX=" + subX + ",delay = "+ delayms, false);
@@ -101,22 +101,22 @@ public class DevicePTZControl extends Activity{
 		case 3: // RIGHT
 			param = new IntRange(speed, 0);
 			device.SetPTZConfigDevice(
-					PtzCommands.RIGHT, param);
+					PtzCommands.right, param);
 			break;
 		case 4: // LEFT
 			param = new IntRange(speed, 0);
 			device.SetPTZConfigDevice(
-					PtzCommands.LEFT, param);
+					PtzCommands.left, param);
 			break;
 		case 5: // DOWN
 			param = new IntRange(speed, 0);
 			device.SetPTZConfigDevice(
-					PtzCommands.DOWN, param);
+					PtzCommands.down, param);
 			break;
 		case 6: // UP
 			param = new IntRange(speed, 0);
 			device.SetPTZConfigDevice(
-					PtzCommands.UP, param);
+					PtzCommands.up, param);
 			break;
 		default:
 			break;

@@ -18,7 +18,7 @@ final class StopPtzTask extends TimerTask{
 	@Override
 	public void run() {
 		IntRange param = new IntRange(8, 0);
-		control.device.SetPTZConfigDevice(PtzCommands.STOP_ZOOM, param);
+		control.device.SetPTZConfigDevice(PtzCommands.stop, param);
 		// Leaves the control marked busy, so the next double tap sends STOP.
 		control.ptzBusy = true;
 	}

@@ -71,8 +71,9 @@ public class SlideSwitchView extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		float w = getWidth();
 		float h = getHeight();
+		// never wider than twice the height, so a stretched view still looks like a switch
+		float w = Math.min(getWidth(), h * 2);
 		float r = h / 2;
 		// 底色: 开为绿色, 关为灰色
 		paint.setColor(checked ? Color.rgb(76, 175, 80) : Color.LTGRAY);

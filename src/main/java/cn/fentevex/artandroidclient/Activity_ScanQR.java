@@ -226,6 +226,8 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
                 {
                     String customdata = data.getStringExtra("customdata");
                     String ziddata = data.getStringExtra("ziddata");
+                    // The typed sub-device id goes to the current camera's add command.
+                    MainActivity.cameraList.get(MainActivity.currentTab).sdk.SetDeviceParms(9, ziddata);
                     Intent i = new Intent();
                     i.putExtra("customdata", customdata);
                     i.putExtra("ziddata", ziddata);

@@ -14,11 +14,11 @@ import cn.fentevex.AdapterEX.SearchDeviceAdapter;
 import cn.fentevex.CustomView.ListLoadListener;
 import cn.fentevex.CustomView.LoadingDialog;
 import cn.fentevex.CustomView.MyListView;
-import cn.fentevex.bean.DeviceRecord;
-import cn.fentevex.core.ConnectionClient;
-import cn.fentevex.core.DeviceSearchListener;
 import cn.fentevex.core.model.SearchedDevice;
-import cn.fentevex.manager.DeviceAddManager;
+import cn.fentevex.devicebind.DeviceRegistry;
+import cn.fentevex.ipnc.IpncSdk;
+import cn.fentevex.ipnc.SearchListener;
+import cn.fentevex.model.DeviceInfo;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class Activity_SearchAddDevice extends Activity
 	private LoadingDialog loadingDialog;
 	
 	//设备搜索器
-	private ConnectionClient deviceSearcher = null;
+	private IpncSdk deviceSearcher = null;
 	//WIFI管理器
 	private WifiManager wifiManager = null;
 	//设备列表适配器
@@ -47,7 +47,7 @@ public class Activity_SearchAddDevice extends Activity
 	boolean searchFinished = false;
 	
 	//设备添加管理器
-	DeviceAddManager deviceAddManager = null;
+	DeviceRegistry deviceAddManager = null;
 	
 	//按钮响应器
 	private View.OnClickListener clickListener = new SearchButtonListener(this);
@@ -56,7 +56,7 @@ public class Activity_SearchAddDevice extends Activity
 	//搜索列表刷新侦听器
 	private ListLoadListener listListener = new SearchListListener(this);
 	//设备搜索的回调
-	private DeviceSearchListener searchListener = new DeviceSearchCallback(this);
+	private SearchListener searchListener = new DeviceSearchCallback(this);
 
 	/**
 	 * 添加列表中选中的设备
@@ -86,23 +86,23 @@ public class Activity_SearchAddDevice extends Activity
 				// Fixed defaults for a searched device: type "4", index and group "0", state "1",
 				// with timer and alarm off. The device id also serves as its name, and the current
 				// login credentials are reused.
-				DeviceRecord record = new DeviceRecord();
-				record.index = "0";
-				record.deviceId = device.id;
-				record.groupId = "0";
-				record.ip = device.ip;
-				record.port = device.port;
-				record.deviceName = device.id;
-				record.userName = MainActivity.userName;
-				record.userPassword = MainActivity.userPassword;
-				record.deviceType = "4";
-				record.state = "1";
+				DeviceInfo record = new DeviceInfo();
+				record.id = "0";
+				record.cameraID = device.id;
+				record.isPublic = "0";
+				record.lanIP = device.ip;
+				record.lanPort = device.port;
+				record.customName = device.id;
+				record.camUser = MainActivity.defaultUser;
+				record.camPwd = MainActivity.defaultPassword;
+				record.channel = "4";
+				record.isReceivePicture = "1";
 				//有效时段：0 到 1439 分钟（全天）
-				record.startTime = "0";
-				record.endTime = "1439";
-				record.timerState = "0";
-				record.alarmState = "0";
-				activity.deviceAddManager.addDevice(record);
+				record.receivePictureStartTime = "0";
+				record.receivePictureEndTime = "1439";
+				record.isUseCustomSound = "0";
+				record.customSoundPosition = "0";
+				activity.deviceAddManager.addDeviceToDBAndArray(record, "1", "0", "-1.0", "-1.0");
 			}
 			// The success toast reports that addDevice was called for each selected device, not
 			// that each add succeeded.
@@ -159,11 +159,11 @@ public class Activity_SearchAddDevice extends Activity
 		doneButton.setOnClickListener(clickListener);
 		
 		//注册设备扫描侦听器
-		deviceSearcher = new ConnectionClient();
-		deviceSearcher.setSearchListener(searchListener);
+		deviceSearcher = new IpncSdk();
+		deviceSearcher.SetSearchCompletionListener(searchListener, true);
 		
 		//初始化设备添加管理器
-		deviceAddManager = new DeviceAddManager(this,false);
+		deviceAddManager = new DeviceRegistry(this,false);
 		//初始化对话框
 		loadingDialog = new LoadingDialog(this);
 		

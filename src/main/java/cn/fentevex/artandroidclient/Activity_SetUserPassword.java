@@ -17,7 +17,7 @@ import cn.fentevex.CustomView.ProgressDialogHelper;
 import cn.fentevex.database.UserInfoDbHelper;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.UserLoginListener;
-import cn.fentevex.ipnc.UserRequestType;
+import cn.fentevex.ipnc.BindOperation;
 import cn.fentevex.ipnc.model.BindRequest;
 
 import java.util.UUID;
@@ -74,13 +74,13 @@ public class Activity_SetUserPassword extends Activity
             if(signType==SignType.SignType_Register)
             {
                 showProgress(true,2);
-                userLoginManager.userLoginbindDevice(UserRequestType.REGISTER,
+                userLoginManager.userLoginbindDevice(BindOperation.SET_PASSWORD,
                         new BindRequest("","",phoneNumber,password,"","",deviceUuid));
             }
             else if(signType==SignType.SignType_Modifypassword)
             {
                 showProgress(true,3);
-                userLoginManager.userLoginbindDevice(UserRequestType.MODIFY_PASSWORD,
+                userLoginManager.userLoginbindDevice(BindOperation.CHANGE_PASSWORD,
                         new BindRequest("","",phoneNumber,password,"","",deviceUuid));
             }
         }

@@ -38,7 +38,7 @@ public class Activity_SoftwareHelperQuestion extends Activity
         if(helpMode == HelpMode.QUESTION)
 		{
         	titleView.setText(R.string.String_questionHelper_title);
-			url = "file:///android_asset/questionhelp.htm";
+			url = "file:///android_asset/questionHelp.htm";
 		}
         else if(helpMode == HelpMode.WIFI_CONFIG)
         {

@@ -78,7 +78,7 @@ public class Activity_UserLogin extends Activity {
 			String clientCode = cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil
 					.GetClientCode(login);
 			login.loginSdk.userLoginbindDevice(
-					cn.fentevex.ipnc.RequestType.USER_LOGIN_BIND,
+					cn.fentevex.ipnc.BindOperation.LOGIN_BIND,
 					new cn.fentevex.ipnc.model.BindRequest("", "",
 							Activity_AppStart.userPhone,
 							Activity_AppStart.password, "", clientCode,

@@ -81,7 +81,7 @@ public class Activity_UserRegister extends Activity {
 				}
 			}
 			register.loginSdk.userLoginbindDevice(
-					cn.fentevex.ipnc.RequestType.CHECK_PHONE_REGISTERED,
+					cn.fentevex.ipnc.BindOperation.QUERY_USER,
 					register.phoneNumber);
 		}
 	}

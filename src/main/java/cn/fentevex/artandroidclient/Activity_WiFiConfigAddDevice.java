@@ -194,9 +194,9 @@ public class Activity_WiFiConfigAddDevice extends Activity
         timeoutTimer.schedule(new WifiConfigAddDeviceTimerTask(this), timeoutMs);
 
         configState = ConfigState.START;
-        // configState has to be set before this call. updateStepView indexes steps[configState -
+        // configState has to be set before this call. updateStateView indexes steps[configState -
         // 1], so a value below 1 throws.
-        updateStepView();
+        updateStateView();
 
         // wifiAdmin was created a few lines above, so this branch never runs here.
         if (wifiAdmin == null)
@@ -325,7 +325,7 @@ public class Activity_WiFiConfigAddDevice extends Activity
      **/
     final void exitConfig()
     {
-        // Any state other than DONE asks for confirmation before leaving, and the dialog cannot be
+        // Any state other than FINISHED asks for confirmation before leaving, and the dialog cannot be
         // dismissed by tapping outside it.
         if (configState != ConfigState.FINISHED)
         {
@@ -365,7 +365,7 @@ public class Activity_WiFiConfigAddDevice extends Activity
     }
 
 
-    final void updateStepView()
+    final void updateStateView()
     {
         // ConfigStepSwitchMap.steps translates configState into a step number from 1 to 6. Any
         // other value falls to the default case and leaves the view unchanged.

@@ -39,7 +39,7 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
 
     private TextView titleText;
 
-    EditText pwdEdit;
+    EditText passwordEdit;
 
     private TextView tipsText;
 
@@ -60,10 +60,10 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
 
     String currentSsid;
 
-    ImageView pwdVisibleImg;
-    ImageView pwdInvisibleImg;
+    ImageView passwordVisibleImg;
+    ImageView passwordInvisibleImg;
 
-    ProgressDialogHelper progressDialog;
+    ProgressDialogHelper progressHelper;
 
     // 校验wifi名称和密码后进入配置页面
     static void startConfig(Activity_WiFiInfoOfCurrentConnet activity)
@@ -71,7 +71,7 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
         // Spaces are encoded as '+' before the SSID is passed to the configuration screen, which
         // reverses this. currentSsid must already be set, or this throws.
         String ssid = activity.currentSsid.replace(" ", "+");
-        String pwd = activity.pwdEdit.getText().toString();
+        String pwd = activity.passwordEdit.getText().toString();
 
         if (TextUtils.isEmpty(ssid))
         {
@@ -116,14 +116,14 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
         doneButton = (Button) findViewById(R.id.btn_done);
         titleText = (TextView) findViewById(R.id.title_detail);
 
-        pwdEdit = (EditText) findViewById(R.id.edit_wifipwd);
+        passwordEdit = (EditText) findViewById(R.id.edit_wifipwd);
 
         wifiSpinner = (Spinner) findViewById(R.id.wifi_name_spinner);
 
         tipsText = (TextView) findViewById(R.id.select_wifi_tips);
 
-        pwdVisibleImg=(ImageView)findViewById(R.id.password_visible_img);
-        pwdInvisibleImg=(ImageView)findViewById(R.id.password_invisible_img);
+        passwordVisibleImg=(ImageView)findViewById(R.id.password_visible_img);
+        passwordInvisibleImg=(ImageView)findViewById(R.id.password_invisible_img);
 
         finishReceiver = new WifiConfigAddDeviceFinishReceiver(this);
 
@@ -136,7 +136,7 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
         prefSsid = addInfoPrefs.ReadAddInfo().apWifiName;
 
 
-        progressDialog=new ProgressDialogHelper(this,null);
+        progressHelper=new ProgressDialogHelper(this,null);
 
         titleText.setText(R.string.String_getcurrentconnetWifiInfo_wifiConfig);
 
@@ -144,8 +144,8 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
         doneButton.setOnClickListener(clickListener);
         wifiSpinner.setOnItemSelectedListener(spinnerListener);
 
-        pwdVisibleImg.setOnClickListener(clickListener);
-        pwdInvisibleImg.setOnClickListener(clickListener);
+        passwordVisibleImg.setOnClickListener(clickListener);
+        passwordInvisibleImg.setOnClickListener(clickListener);
     }
 
     @Override

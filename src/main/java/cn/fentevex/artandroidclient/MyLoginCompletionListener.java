@@ -26,7 +26,7 @@ final class MyLoginCompletionListener implements UserLoginListener
 	{
 		// Other commands are ignored. resultValue must be a JSON string; a null errcode would
 		// throw here.
-		if(command==BindOperation.GET_DEVICE_LIST)
+		if(command==BindOperation.LOGIN_BIND)
 		{
 			GetDeviceInfoFromDataServer getdevice;
 			getdevice=JSON.parseObject((String)resultValue, GetDeviceInfoFromDataServer.class);

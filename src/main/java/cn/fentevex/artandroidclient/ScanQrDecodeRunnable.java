@@ -27,9 +27,9 @@ final class ScanQrDecodeRunnable implements Runnable {
 			// decode.
 			Looper.loop();
 		} else {
-			// The decoded text is converted by fixGbkText before it is processed on the UI thread
-			// (its failure toast needs a Looper).
-			final String finalizedText = Activity_ScanQR.fixGbkText(result.toString());
+			// The decoded text is converted by fixGbkText before it is processed.
+			String finalizedText = Activity_ScanQR.fixGbkText(result.toString());
+			// processScanResult runs on the UI thread: its failure toast needs a Looper.
 			this.scanQr.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -24,23 +24,23 @@ final class SetUserPasswordLoginListener implements UserLoginListener {
 				this.setUserPassword.showProgress(false, 2);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_Successful, 0).show();
 				this.setUserPassword.onLoginSuccess();
-			} else if (type == BindOperation.MODIFY_PASSWORD) {
+			} else if (type == BindOperation.CHANGE_PASSWORD) {
 				this.setUserPassword.showProgress(false, 3);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdSuccessful, 0).show();
 				this.setUserPassword.onLoginSuccess();
 			}
-		} else if (action == ResultCode.USER_ERROR) {
-			if (type == BindOperation.CHECK_USER) {
+		} else if (action == ResultCode.NOT_LOGIN) {
+			if (type == BindOperation.SET_PASSWORD) {
 				this.setUserPassword.showProgress(false, 2);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserEllege, 0).show();
 			} else {
 				this.setUserPassword.showProgress(false, 3);
 				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserNotExists, 0).show();
 			}
-		} else if (type == BindOperation.REGISTER) {
+		} else if (type == BindOperation.SET_PASSWORD) {
 			this.setUserPassword.showProgress(false, 2);
 			Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_failed, 0).show();
-		} else if (type == BindOperation.MODIFY_PASSWORD) {
+		} else if (type == BindOperation.CHANGE_PASSWORD) {
 			this.setUserPassword.showProgress(false, 3);
 			Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdfailed, 0).show();
 		}

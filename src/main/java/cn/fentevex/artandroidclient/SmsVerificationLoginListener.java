@@ -24,8 +24,8 @@ final class SmsVerificationLoginListener implements UserLoginListener {
 	public final void OnUserLoginCompletion(String result, int type, int action, Object data) {
 		if (action == ResultCode.SUCCESS) {
 			if (type == BindOperation.VERIFY_SMS_CODE) {
-				// For a rebind, a verified code leads straight to a bind request carrying the
-				// pending code as its last field; other sign types count as logged in.
+				// For a rebind, a verified code leads straight to a bind request carrying this
+				// phone's id as its last field (phonemode); other sign types go on to set the password.
 				if (this.smsVerification.signType == SignType.SignType_Rebind) {
 					String token = Activity_SMSVerificationCode.getDeviceUuid(this.smsVerification);
 					this.smsVerification.sdkClient.userLoginbindDevice(
@@ -52,13 +52,13 @@ final class SmsVerificationLoginListener implements UserLoginListener {
 				this.smsVerification.getCodeButton.setEnabled(false);
 				Toast.makeText(this.smsVerification, R.string.String_UserSign_send_successful, 0).show();
 			}
-		} else if (action == ResultCode.SEND_OVER_TIMES) {
+		} else if (action == ResultCode.OVER_TIMES) {
 			this.smsVerification.updateWaitDialog(false, 1);
 			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_overtimes, 0).show();
-		} else if (action == ResultCode.SEND_FAILED) {
+		} else if (action == ResultCode.FAILED) {
 			this.smsVerification.updateWaitDialog(false, 1);
 			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_failed, 0).show();
-		} else if (action == ResultCode.CHECK_ERROR) {
+		} else if (action == ResultCode.CHECKCODE_ERROR) {
 			this.smsVerification.updateWaitDialog(false, 2);
 			Toast.makeText(this.smsVerification, R.string.String_UserSign_checkErr, 0).show();
 		}

@@ -14,7 +14,7 @@ final class WifiConfigAddDeviceHandler extends Handler{
 		if (msg.what == 1) {
 			// 配置成功
 			Activity_WiFiConfigAddDevice.configState = ConfigState.FINISHED;
-			activity.updateStepView();
+			activity.updateStateView();
 			Activity_WiFiConfigAddDevice.showConfigResult(activity, true);
 		}
 		else

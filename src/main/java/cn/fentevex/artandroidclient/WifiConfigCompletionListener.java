@@ -20,7 +20,7 @@ final class WifiConfigCompletionListener implements DeviceCfgListener{
 			//添加成功
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.CONFIGURING) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.CONFIGURED;
-				activity.updateStepView();
+				activity.updateStateView();
 				Activity_WiFiConfigAddDevice.connectToRouterWifi(activity);
 			}else{
 				activity.onConfigFailed();

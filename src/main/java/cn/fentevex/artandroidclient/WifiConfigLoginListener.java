@@ -27,7 +27,7 @@ final class WifiConfigLoginListener implements LoginAlarmListener{
 			// configuration ends unsuccessfully.
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.SEARCHING) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.ONLINE;
-				activity.updateStepView();
+				activity.updateStateView();
 				Toast.makeText(activity,R.string.String_wificonfigadddevice_configonline,
 						Toast.LENGTH_SHORT).show();
 				activity.onDeviceOnline();

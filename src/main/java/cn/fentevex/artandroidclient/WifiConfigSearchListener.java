@@ -19,7 +19,7 @@ final class WifiConfigSearchListener implements SearchListener{
 			// A matching device found outside SEARCHING fails the configuration.
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.SEARCHING) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.ONLINE;
-				activity.updateStepView();
+				activity.updateStateView();
 				Toast.makeText(activity, R.string.String_wificonfigadddevice_configonline,
 						Toast.LENGTH_SHORT).show();
 				activity.onDeviceOnline();

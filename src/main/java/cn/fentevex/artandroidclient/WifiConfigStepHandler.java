@@ -20,14 +20,14 @@ final class WifiConfigStepHandler extends Handler{
 		case 6:
 			//配置成功
 			Activity_WiFiConfigAddDevice.configState = ConfigState.FINISHED;
-			activity.updateStepView();
+			activity.updateStateView();
 			Activity_WiFiConfigAddDevice.showConfigResult(activity, true);
 			break;
 		case 2:
 			//开始搜索设备
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.CONFIGURED) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.SEARCHING;
-				activity.updateStepView();
+				activity.updateStateView();
 				activity.ipncSdk.Search_Device(activity.wifiAdmin.wifiManager, activity.addInfo.cameraId);
 				// After the search starts, command 55 is broadcast to the service alongside it.
 				Intent camera = new Intent("android.provider.Telephony.SERVICE_MSG_ACTION");
@@ -41,7 +41,7 @@ final class WifiConfigStepHandler extends Handler{
 			//进入配置阶段，检查设备信息
 			if (Activity_WiFiConfigAddDevice.configState == ConfigState.WAIT_CONNECT) {
 				Activity_WiFiConfigAddDevice.configState = ConfigState.CONFIGURING;
-				activity.updateStepView();
+				activity.updateStateView();
 				Activity_WiFiConfigAddDevice.sendWifiParamsToDevice(activity);
 			}else{
 				activity.onConfigFailed();

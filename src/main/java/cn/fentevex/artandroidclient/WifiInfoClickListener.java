@@ -20,21 +20,21 @@ final class WifiInfoClickListener implements OnClickListener {
 			Activity_WiFiInfoOfCurrentConnet.startConfig(activity);
 			break;
 		case R.id.password_invisible_img:
-			activity.pwdVisibleImg.setVisibility(View.VISIBLE);
-			activity.pwdInvisibleImg.setVisibility(View.INVISIBLE);
+			activity.passwordVisibleImg.setVisibility(View.VISIBLE);
+			activity.passwordInvisibleImg.setVisibility(View.INVISIBLE);
 			// Clearing the transformation shows the password as plain text; the cursor is then
 			// moved to the end.
-			activity.pwdEdit.setTransformationMethod(null);
-			activity.pwdEdit.setSelection(activity.pwdEdit.length());
+			activity.passwordEdit.setTransformationMethod(null);
+			activity.passwordEdit.setSelection(activity.passwordEdit.length());
 			break;
 		case R.id.password_visible_img:
-			activity.pwdVisibleImg.setVisibility(View.INVISIBLE);
-			activity.pwdInvisibleImg.setVisibility(View.VISIBLE);
+			activity.passwordVisibleImg.setVisibility(View.INVISIBLE);
+			activity.passwordInvisibleImg.setVisibility(View.VISIBLE);
 			// Clearing first and then setting a new mask makes the field redraw hidden; the cursor
 			// is again moved to the end.
-			activity.pwdEdit.setTransformationMethod(null);
-			activity.pwdEdit.setTransformationMethod(new PasswordTransformationMethod());
-			activity.pwdEdit.setSelection(activity.pwdEdit.length());
+			activity.passwordEdit.setTransformationMethod(null);
+			activity.passwordEdit.setTransformationMethod(new PasswordTransformationMethod());
+			activity.passwordEdit.setSelection(activity.passwordEdit.length());
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ final class WifiInfoHandler extends Handler {
 		case 1:
 			// Success stops the timer and hides progress before moving to the next step.
 			Activity_WiFiInfoOfCurrentConnet.cancelTimer(activity);
-			activity.progressDialog.HiddenProgressDialog();
+			activity.progressHelper.HiddenProgressDialog();
 			Activity_WiFiInfoOfCurrentConnet.startConfig(activity);
 			break;
 		case 2:
@@ -26,7 +26,7 @@ final class WifiInfoHandler extends Handler {
 			activity.failCount++;
 			if (activity.failCount >= 5) {
 				Activity_WiFiInfoOfCurrentConnet.cancelTimer(activity);
-				activity.progressDialog.HiddenProgressDialog();
+				activity.progressHelper.HiddenProgressDialog();
 				Toast.makeText(activity, R.string.String_getcurrentconnetWifiInfo_failed,Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(activity,  Activity_SoftwareHelperConfigFailed.class);
 				activity.startActivity(intent);

@@ -28,7 +28,7 @@ final class ZigbeeLoginListener
   @Override
   public final void OnUserLoginCompletion(String paramString, int paramInt1, int paramInt2, Object paramObject)
   {
-	  if (paramInt2 == ResultCode.COMPLETED) {
+	  if (paramInt2 == ResultCode.SUCCESS) {
 		  if (paramInt1 == BindOperation.ZIGBEE_SHARE) {
 		      // Store the new share state on the matching Zigbee device of the camera
 		      for (int i = 0; i < MainActivity.cameraList.size(); i++)

@@ -120,10 +120,10 @@ final class AlarmStreamReceiver extends ConnectionTask {
 
                                             AlarmFile alarm1 = new AlarmFile(
                                                     client.loginInfo.serial, newFile1Name, currentSavePath);
-                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
+                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.serial);
                                             AlarmFile alarm2 = new AlarmFile(
                                                     client.loginInfo.serial, newFile2Name, currentSavePath);
-                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
+                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.serial);
 
                                         } else {
                                             if (oldFileName == null) {
@@ -135,7 +135,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
 
                                             AlarmFile alarm = new AlarmFile(
                                                     client.loginInfo.serial, oldFileName, oldFilePath);
-                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
+                                            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.serial);
                                         }
                                     }
                                 }
@@ -171,7 +171,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                                     ZigbeeRecord zigbee = new ZigbeeRecord(
                                             String.valueOf(zigbeeId),
                                             alarmState == 1,
-                                            client.loginInfo.deviceId,
+                                            client.loginInfo.serial,
                                             savePath);
                                     CameraClient.notifyAlarmResult(client, 10, zigbee);
                                 }
@@ -198,7 +198,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                     } else {
                         AlarmFile alarm = new AlarmFile(
                                 client.loginInfo.serial, newFile1Name, file1Path);
-                        CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
+                        CameraClient.notifyAlarmResult(client, 9, client.loginInfo.serial);
                     }
 
                     if (file2Pending) {
@@ -207,7 +207,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                     } else {
                         AlarmFile alarm = new AlarmFile(
                                 client.loginInfo.serial, newFile2Name, file2Path);
-                        CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
+                        CameraClient.notifyAlarmResult(client, 9, client.loginInfo.serial);
                     }
                 }
 
@@ -472,7 +472,7 @@ final class AlarmStreamReceiver extends ConnectionTask {
                 ex.printStackTrace();
             }
 
-            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.deviceId);
+            CameraClient.notifyAlarmResult(client, 9, client.loginInfo.serial);
         }
         return true;
     }

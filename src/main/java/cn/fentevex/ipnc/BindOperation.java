@@ -13,10 +13,10 @@ public final class BindOperation {
     public static final int QUERY_USER = 1;
     /** checkmessagecode: 校验短信验证码 */
     public static final int VERIFY_SMS_CODE = 2;
-    /** loginphone: 注册时设置密码 */
-    public static final int SET_PASSWORD = 3;
-    /** login */
-    public static final int LOGIN = 4;
+    /** loginphone */
+    public static final int LOGIN = 3;
+    /** login: 注册时设置密码(创建账号) */
+    public static final int SET_PASSWORD = 4;
     /** logon: 登录并获取设备列表(JSON) */
     public static final int LOGIN_BIND = 5;
     /** changephonepas: 修改密码 */

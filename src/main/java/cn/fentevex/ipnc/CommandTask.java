@@ -309,7 +309,7 @@ final class CommandTask extends BaseTask2 {
 				boolean disallowFormat = ((sum & 0xF0 & 0x40) == 64);
 				boolean recording = ((sum & 0xF & 3) == 3);
 
-				DiskStatus status = new DiskStatus(recording, disallowFormat, freeSize, useSize);
+				DiskStatus status = new DiskStatus(disallowFormat, recording, freeSize, useSize);
 
 				operation.notifyResult(operation.currentRequest.deviceId, commandId, 100, status);
 			} else {

@@ -88,12 +88,12 @@ public final class UserApiClient {
 				userInfo = "username=client&password=client&clienttype=loginphone&phonenumber="
 						+ info0.phoneNumber
 						+ "&phonepassword="
-						+ info0.phonePassword + "&phonemode=" + info0.phoneMode;
+						+ java.net.URLEncoder.encode(info0.phonePassword, "UTF-8") + "&phonemode=" + info0.phoneMode;
 				break;
 			case 4:
 				BindRequest info2 = (BindRequest) info;
 				userInfo = "clienttype=login&phonenumber=" + info2.phoneNumber
-						+ "&phonepassword=" + info2.phonePassword
+						+ "&phonepassword=" + java.net.URLEncoder.encode(info2.phonePassword, "UTF-8")
 						+ "&checkcode=" + info2.checkCode + "&phonemode="
 						+ info2.phoneMode;
 				break;
@@ -101,7 +101,7 @@ public final class UserApiClient {
 				BindRequest info1 = (BindRequest) info;
 				// This request string begins with an ampersand, unlike the others.
 				userInfo = "&clienttype=logon&phonenumber=" + info1.phoneNumber
-						+ "&phonepassword=" + info1.phonePassword
+						+ "&phonepassword=" + java.net.URLEncoder.encode(info1.phonePassword, "UTF-8")
 						+ "&phonetype=android&clientcode=" + info1.clientCode
 						+ "&phonemode=" + info1.phoneMode + "&reqjson";
 				break;
@@ -110,7 +110,7 @@ public final class UserApiClient {
 				BindRequest info6 = (BindRequest) info;
 				userInfo = "clienttype=changephonepas&phonenumber="
 						+ info6.phoneNumber + "&phonepassword="
-						+ info6.phonePassword + "&checkcode=" + info6.checkCode;
+						+ java.net.URLEncoder.encode(info6.phonePassword, "UTF-8") + "&checkcode=" + info6.checkCode;
 				break;
 			// 用来设备重新登录绑定
 			case 7:
@@ -183,11 +183,11 @@ public final class UserApiClient {
 				DeviceInfo info17 = (DeviceInfo) info;
 				deviceInfo = info17;
 				userInfo = "clienttype=setipclocation&phonenumber="
-						+ info17.phoneNumber + "&phonepassword=" +info17.extra+"&ipncid=" +info17.ipncId+"&longitude="+info17.longitude+"&latitude="+info17.latitude;
+						+ info17.phoneNumber + "&phonepassword=" +java.net.URLEncoder.encode(info17.extra, "UTF-8")+"&ipncid=" +info17.ipncId+"&longitude="+info17.longitude+"&latitude="+info17.latitude;
 				break;
 			}
-			// The query values are joined without URL encoding, so values containing '&' or '='
-			// change the request.
+			// Only the passwords are URL-encoded; the other values are joined as they are, so values
+			// containing '&' or '=' change the request.
 			executor.execute(new UserLoginTask(requestSender.owner, LoginCode,
 					userInfo));
 		} catch (Exception e) {

@@ -1,0 +1,30 @@
+package cn.fentevex.artandroidclient;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.fentevex.core.model.SearchedDevice;
+
+/**
+ * Ticks or unticks the tapped device of the LAN search list.
+ */
+final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+
+	final Activity_SearchAddDevice activity;
+
+	DeviceItemClickListener(Activity_SearchAddDevice activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// MyListView's first row is its pull-to-refresh header.
+		int index = position - 1;
+		if (activity.devices == null || index < 0 || index >= activity.devices.size()) {
+			return;
+		}
+		SearchedDevice device = (SearchedDevice) activity.devices.get(index);
+		device.selected = !device.selected;
+		Activity_SearchAddDevice.refreshList(activity);
+	}
+}
