@@ -71,5 +71,9 @@ public final class StandIns
 	/** The settings beside the fixed addresses that the code dials: each points at 127.0.0.1. */
 	public static void pointAppAtLoopback()
 	{
+		// LAN search and change-IP broadcast (255.255.255.255:10909)
+		cn.fentevex.ipnc.DeviceSearcher.broadcastAddress = "127.0.0.1";
+		// a camera in AP mode (192.168.8.1:9003)
+		cn.fentevex.artandroidclient.MainActivity.defaultIp = "127.0.0.1";
 	}
 }
