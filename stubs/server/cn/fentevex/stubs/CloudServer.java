@@ -133,6 +133,22 @@ public final class CloudServer
 			cameras.get(cameraId).zigbees.remove(zigbeeId);
 	}
 
+	/** A registered account, as if it had signed up through the app (phone mode not yet known). */
+	public synchronized void addUser(String phone, String password)
+	{
+		User u = new User();
+		u.phone = phone;
+		u.password = password;
+		users.put(phone, u);
+	}
+
+	/** A camera known to the cloud and bound to a user (admin). */
+	public synchronized void bindCamera(String cameraId, String adminPhone)
+	{
+		addCamera(cameraId);
+		cameras.get(cameraId).admin = adminPhone;
+	}
+
 	public synchronized String smsCode(String phone)
 	{
 		Code c = codes.get(phone);
