@@ -81,7 +81,7 @@ public final class CameraServer
 	public volatile long upgradeMillis = 4000;
 	private volatile String upgradeKind;
 	private volatile long upgradeStart, upgradeReceived, upgradeSize;
-	private volatile boolean upgradeFailed, upgradeDone;
+	private volatile boolean upgradeFailed, upgradeDone, upgradeFetched;
 
 	private File sdFolder, uploadFolder;
 	private CameraWeb web;
@@ -411,9 +411,10 @@ public final class CameraServer
 				defaults();
 				saveFtpUser();
 				break;
-			case "internetupgrade":
+			case "internetupgrade": // kernel@URL, filesystem@URL or all@URL@URL: the camera fetches the images
 				upgrades.add(v);
 				startUpgrade("internet", 0);
+				fetchFirmware(v.substring(v.indexOf('@') + 1).split("@"));
 				break;
 			case "localupgrade":
 				try
@@ -556,6 +557,7 @@ public final class CameraServer
 		upgradeSize = size;
 		upgradeFailed = false;
 		upgradeDone = false;
+		upgradeFetched = false;
 	}
 
 	private int upgradePos()
@@ -567,8 +569,36 @@ public final class CameraServer
 		if (upgradeDone)
 			return 100;
 		if (upgradeKind.equals("internet"))
-			return (int) Math.min(100, (System.currentTimeMillis() - upgradeStart) * 100 / Math.max(1, upgradeMillis));
+			return (int) Math.min(upgradeFetched ? 100 : 99, (System.currentTimeMillis() - upgradeStart) * 100 / Math.max(1, upgradeMillis));
 		return upgradeSize <= 0 ? 0 : (int) Math.min(99, upgradeReceived * 100 / upgradeSize);
+	}
+
+	/** Fetches the firmware images of an internet upgrade; one that cannot be fetched fails the upgrade (pos -1). */
+	private void fetchFirmware(String[] urls)
+	{
+		final long start = upgradeStart;
+		daemon("camera-" + id + "-fetch", () -> {
+			for (String u : urls)
+				try
+				{
+					java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(u).openConnection();
+					c.setConnectTimeout(5000);
+					c.setReadTimeout(5000);
+					try (InputStream in = c.getInputStream())
+					{
+						if (in.readAllBytes().length == 0)
+							throw new IOException("empty image " + u);
+					}
+				}
+				catch (IOException | RuntimeException e)
+				{
+					if (upgradeStart == start)
+						upgradeFailed = true;
+					return;
+				}
+			if (upgradeStart == start)
+				upgradeFetched = true;
+		});
 	}
 
 	/**

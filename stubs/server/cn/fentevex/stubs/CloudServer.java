@@ -149,6 +149,13 @@ public final class CloudServer
 		cameras.get(cameraId).admin = adminPhone;
 	}
 
+	/** A user that shares a bound camera (as if it had added the admin's QR code while sharing was open). */
+	public synchronized void shareCamera(String cameraId, String phone)
+	{
+		addCamera(cameraId);
+		cameras.get(cameraId).shared.add(phone);
+	}
+
 	public synchronized String smsCode(String phone)
 	{
 		Code c = codes.get(phone);

@@ -159,6 +159,10 @@ public class Activity_UserRegister extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (loginSdk != null) {
+			loginSdk.DestoryIpncsdk();
+			loginSdk = null;
+		}
 		super.onDestroy();
 	}
 }

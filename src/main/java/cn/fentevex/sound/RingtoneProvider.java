@@ -31,6 +31,7 @@ public final class RingtoneProvider {
 			String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 			list.add(new SoundItem(title, manager.getRingtoneUri(cursor.getPosition()), false));
 		}
+		cursor.close();
 		return list;
 	}
 }

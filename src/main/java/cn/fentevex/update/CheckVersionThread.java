@@ -4,6 +4,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
+
 final class CheckVersionThread extends Thread {
 
 	final UpdateManager manager;
@@ -35,6 +37,9 @@ final class CheckVersionThread extends Thread {
      */
 	private int checkVersion() {
     	int code = 0;
+    	
+    	// 获取当前应用软件版本号
+    	int curCode = DeviceOperatorUtil.getVersionCode(manager.context);
     	
     	InputStream is = null;
     	try {
@@ -106,9 +111,8 @@ final class CheckVersionThread extends Thread {
         	    		manager.updateType = manager.versionInfo.containsKey("version") ? 
         	    							 Integer.valueOf(manager.versionInfo.get("version")).intValue() : 0;
     	    		
-        	    		// 判断升级状态:  1 有更新,	0 无更新 (逐段比较, 1.10 比 1.9.9 新)
-        	    		String curName = manager.context.getPackageManager().getPackageInfo(manager.context.getPackageName(), 0).versionName;
-        	    		code = (compareVersion(manager.versionInfo.get("versionName"), curName) > 0) ? 1 : 0;
+        	    		// 判断升级状态:  1 有更新,	0 无更新
+        	    		code = (manager.updateType > curCode) ? 1 : 0;
         			}
         		}
         	}
@@ -128,17 +132,4 @@ final class CheckVersionThread extends Thread {
         
         return code;
     }
-
-	// 按"."分段比较版本号: >0 表示a较新
-	static int compareVersion(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
-			int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
-			if (va != vb)
-				return va - vb;
-		}
-		return 0;
-	}
 }

@@ -261,7 +261,6 @@ public final class UpdateManager {
 	            // 软件版本
 	            if("version".equals(childElement.getNodeName())) {
 	            	hashMap.put("version", childElement.getFirstChild().getNodeValue().replace(".", ""));
-	            	hashMap.put("versionName", childElement.getFirstChild().getNodeValue());
 	            }
 	            // 文件名称
 	            else if("name".equals(childElement.getNodeName())) {
