@@ -330,6 +330,12 @@ public final class CameraServer
 		web.stopStreams();
 	}
 
+	/** Live streams being served now (one per player that reads the camera). */
+	public int liveStreams()
+	{
+		return web.liveStreams();
+	}
+
 	// ---- vb.htm ----
 
 	/** Answers one vb.htm query of an authenticated user: one line per item, in request order. */
@@ -490,6 +496,8 @@ public final class CameraServer
 				break;
 			default:
 				if (!params.containsKey(k) || k.equals("exttriggeroutput.home"))
+					return "UW " + k;
+				if (params.get(k).matches("\\d+") && !v.matches("\\d+")) // a numeric setting takes numbers only
 					return "UW " + k;
 				params.put(k, v);
 		}

@@ -86,6 +86,11 @@ final class CameraWeb
 		streamGeneration++;
 	}
 
+	int liveStreams()
+	{
+		return streams.size();
+	}
+
 	private void serve(Socket c)
 	{
 		try (Socket sock = c)

@@ -248,22 +248,6 @@ public class Activity_PersonChart extends Activity {
             previousListener = this.device.GetcfgCompletionListener();
             this.device.SetcfgCompletionListener(this.configListener, true);
             this.chartPath = DeviceOperatorUtil.GetdeviceChartPath(this.deviceInfo.get("_ID"));
-            if (this.chartPath != null) {
-                String month = "";
-                if ((currentMonth + 1) <= 9) {
-                    month = "0" + String.valueOf(currentMonth + 1);
-                } else {
-                    month = String.valueOf(currentMonth + 1);
-                }
-                String filename = String.valueOf(currentYear) + month+ ".txt";
-                String filefullname = this.chartPath + "/" + filename;
-                File file = new File(filefullname);
-                // The file for the current month is still filling up, so the cached copy is
-                // deleted to force a fresh fetch from the device.
-                if (file.exists() && file.isFile()) {
-                    file.delete();
-                }
-            }
             this.loadData();
         }
     }
@@ -300,6 +284,22 @@ public class Activity_PersonChart extends Activity {
                     "Please wait...", true, true);
         }
         // 检测SD卡状态
+        if (this.chartPath != null) {
+            String month = "";
+            if ((currentMonth + 1) <= 9) {
+                month = "0" + String.valueOf(currentMonth + 1);
+            } else {
+                month = String.valueOf(currentMonth + 1);
+            }
+            String filename = String.valueOf(currentYear) + month+ ".txt";
+            String filefullname = this.chartPath + "/" + filename;
+            File file = new File(filefullname);
+            // The file for the current month is still filling up, so the cached copy is
+            // deleted before each load (opening and update) to force a fresh fetch from the device.
+            if (file.exists() && file.isFile()) {
+                file.delete();
+            }
+        }
 
         if (this.chartPath != null) {
             // 先检查输入是否合法，年月同为当前年月时day不能大于当前日

@@ -85,6 +85,8 @@ public final class VideoPlayer
 	{
 		try
 		{
+			// the stream being replaced (channel switch, restart after its end) is released first
+			release();
 			this.tempId = tagID;
 			this.context = activity;
 			this.surfaceHolder = holder;

@@ -23,6 +23,22 @@ import cn.fentevex.model.DeviceInfo;
 import cn.fentevex.prefs.AppPrefs;
 import android.widget.TimePicker;
 import java.util.Calendar;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.model.DeviceEntry;
@@ -36,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -304,5 +321,307 @@ public class DeviceHubTest
 		assertTrue(prefs.Get_IsUseSound());
 		assertEquals(3, prefs.Get_currentUsesoundIndex());
 		assertEquals(3, ReceiveMsgService.soundIndex);
+	}
+
+	// ---- advanced settings ----
+
+	/** The advanced settings of the listed camera, reached through the hub, with both switches read. */
+	Activity_CameraAdvancedSetting advanced()
+	{
+		Activity_CameraAdvancedSetting screen = open(openHub(), R.id.deviceoperator_deviceParms, Activity_CameraAdvancedSetting.class);
+		AppTestSupport.idleUntil("switches read", () -> screen.alarmOutputParm != null && screen.videoFormatParm != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** The dialog that a click on the view opens (after the camera's reply). */
+	static Dialog dialogAfter(Activity activity, int id)
+	{
+		Dialog before = ShadowDialog.getLatestDialog();
+		activity.findViewById(id).performClick();
+		AppTestSupport.idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(Dialog dialog, int id)
+	{
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void versionsShownAndExported() throws Exception
+	{
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		listedOnline();
+		Activity_CameraAdvancedSetting screen = advanced();
+		Dialog versions = dialogAfter(screen, R.id.view_Device_info);
+		assertTrue(text(versions, R.id.UBoot_version).endsWith("2.6.37"));
+		assertTrue(text(versions, R.id.bios_version).endsWith("1.0"));
+		assertTrue(text(versions, R.id.software_version).endsWith(camera.param("softwareversion")));
+		versions.findViewById(R.id.put_out_info_ok).performClick();
+		assertFalse(versions.isShowing());
+		File[] files = new File(Environment.getExternalStorageDirectory(), "ART/VersionInfo").listFiles();
+		assertEquals(1, files.length);
+		assertTrue(files[0].getName().matches(CAM + "\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.txt"));
+		assertEquals("kernelversion:2.6.37\r\nbiosversion:1.0\r\nsoftwareversion:" + camera.param("softwareversion") + "\r\n",
+				new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(files[0].getPath()));
+	}
+
+	@Test
+	public void cameraParamsReadAndWrittenThroughTheDialogs()
+	{
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		listedOnline();
+		Activity_CameraAdvancedSetting screen = advanced();
+
+		Dialog stream = dialogAfter(screen, R.id.change_DeviceNetparms);
+		Spinner rate = (Spinner) stream.findViewById(R.id.Choose_framerate);
+		assertEquals("25", rate.getSelectedItem());
+		assertEquals("2048", text(stream, R.id.Choose_bitrate));
+		rate.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) stream.findViewById(R.id.Choose_bitrate)).setText("1024");
+		stream.findViewById(R.id.change_image_ok).performClick();
+		AppTestSupport.idleUntil("stream set", () -> "3".equals(camera.param("framerate1")) && "1024".equals(camera.param("bitrate1")));
+		stream = dialogAfter(screen, R.id.change_DeviceNetparms);
+		assertEquals("15", ((Spinner) stream.findViewById(R.id.Choose_framerate)).getSelectedItem());
+		assertEquals("1024", text(stream, R.id.Choose_bitrate));
+		stream.findViewById(R.id.change_image_cancel).performClick();
+
+		Dialog format = dialogAfter(screen, R.id.changePicFormat);
+		Spinner formats = (Spinner) format.findViewById(R.id.ChoosePicFormat);
+		assertEquals("640x480", formats.getSelectedItem());
+		formats.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		format.findViewById(R.id.changePicOK).performClick();
+		AppTestSupport.idleUntil("format set", () -> "1".equals(camera.param("alarmjpgformart")));
+		format = dialogAfter(screen, R.id.changePicFormat);
+		assertEquals("320x240", ((Spinner) format.findViewById(R.id.ChoosePicFormat)).getSelectedItem());
+		format.findViewById(R.id.changePicCancle).performClick();
+
+		Dialog ap = dialogAfter(screen, R.id.change_wifi_password);
+		assertEquals("IPCAM_AP", text(ap, R.id.Enter_wifiname));
+		assertEquals("12345678", text(ap, R.id.Enter_wifipassword));
+		((EditText) ap.findViewById(R.id.Enter_wifiname)).setText("HallCam");
+		((EditText) ap.findViewById(R.id.Enter_wifipassword)).setText("abcdefgh");
+		((EditText) ap.findViewById(R.id.ReEnter_wifipassword)).setText("abcdefgh");
+		ap.findViewById(R.id.wifi_change_ok).performClick();
+		AppTestSupport.idleUntil("AP set", () -> "HallCam".equals(camera.param("wifiapname")) && "abcdefgh".equals(camera.param("wifiappas")));
+		ap = dialogAfter(screen, R.id.change_wifi_password);
+		assertEquals("HallCam", text(ap, R.id.Enter_wifiname));
+		ap.findViewById(R.id.wifi_change_cancel).performClick();
+
+		// the admin password last: the app keeps using the stored one (login parameters change it)
+		screen.findViewById(R.id.change_Device_password).performClick();
+		Dialog pwd = ShadowDialog.getLatestDialog();
+		((EditText) pwd.findViewById(R.id.Enter_password)).setText("5678");
+		((EditText) pwd.findViewById(R.id.ReEnter_password)).setText("5678");
+		pwd.findViewById(R.id.input_pwd_ok).performClick();
+		AppTestSupport.idleUntil("admin password set", () -> "5678".equals(camera.password("admin")));
+		assertFalse(pwd.isShowing());
+	}
+
+	@Test
+	public void apAndAlarmOutputSwitchesReadAndWritten()
+	{
+		camera.setParam("wifimode", "0");
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		listedOnline();
+		Activity_CameraAdvancedSetting screen = advanced();
+		assertFalse(screen.s_switch.isChecked());
+		assertFalse(screen.s_switch2.isChecked());
+		screen.s_switch.performClick();
+		screen.s_switch2.performClick();
+		AppTestSupport.idleUntil("switches set", () -> "1".equals(camera.param("wifimode")) && "1".equals(camera.param("wifienable"))
+				&& (Integer.parseInt(camera.param("exttriggeroutput.home")) & 1) == 1);
+		screen.findViewById(R.id.btn_back).performClick();
+		screen = advanced();
+		assertTrue(screen.s_switch.isChecked());
+		assertTrue(screen.s_switch2.isChecked());
+	}
+
+	@Test
+	public void rebootAndFactoryReset()
+	{
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		listedOnline();
+		Activity_CameraAdvancedSetting screen = advanced();
+		screen.findViewById(R.id.reboot).performClick();
+		assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		AppTestSupport.idleUntil("camera rebooted", () -> camera.reboots() == 1);
+
+		camera.setParam("bitrate1", "512");
+		screen = advanced();
+		screen.findViewById(R.id.reset).performClick();
+		assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(screen).getComponent().getClassName());
+		AppTestSupport.idleUntil("camera reset", () -> camera.resets() == 1);
+		assertEquals("2048", camera.param("bitrate1"));
+		assertEquals(1, camera.reboots());
+	}
+
+	@Test
+	public void onlineUpgradeRunsTo100()
+	{
+		camera.upgradeMillis = 2500;
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		DeviceEntry entry = listedOnline();
+		Activity_CameraAdvancedSetting screen = advanced();
+		assertEquals(View.GONE, screen.findViewById(R.id.local_upgrade).getVisibility());
+		AlertDialog offer = (AlertDialog) dialogAfter(screen, R.id.check_upgrade);
+		assertEquals("Firmware V001.0.12 file system 15\nFixes", shadowOf(offer).getMessage().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressDialog progress = screen.progressMsgDialog;
+		assertTrue(progress.isShowing());
+		int[] between = {0};
+		Intent next = null;
+		for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end;)
+		{
+			waitMillis(50);
+			if (progress.getProgress() > 0 && progress.getProgress() < 100)
+				between[0]++;
+			next = shadowOf(screen).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(between[0] > 0);
+		assertEquals(Arrays.asList("filesystem@http://www.update-server.example/ipncVersionInfo/V001.0.12/fs.img"), camera.upgrades());
+		assertEquals("0", entry.info.get("IsOnline"));
+		AppTestSupport.idleUntil("progress closed", () -> !progress.isShowing());
+	}
+
+	static ListView listIn(View view)
+	{
+		if (view instanceof ListView)
+			return (ListView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				ListView found = listIn(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Local upgrade: a zip (version.xml, fs.img) picked in the file dialog; returns the dialog that follows. */
+	static AlertDialog pickZip(Activity_CameraAdvancedSetting screen, byte[] image) throws Exception
+	{
+		File zip = new File(Environment.getExternalStorageDirectory(), "fw.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
+		{
+			out.putNextEntry(new ZipEntry("version.xml"));
+			out.write(("<info><fsversionnum>15</fsversionnum><fsparam>/fs/fs.img@" + image.length
+					+ "</fsparam><updateE>Local file system 15</updateE></info>").getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("fs.img"));
+			out.write(image);
+		}
+		Dialog picker = dialogAfter(screen, R.id.local_upgrade);
+		AppTestSupport.idleUntil("firmware numbers read", () -> screen.grayTemp > 0);
+		ListView files = listIn(picker.getWindow().getDecorView());
+		int row = 0;
+		while (!files.getAdapter().getItem(row).toString().contains("name=fw.zip"))
+			row++;
+		files.performItemClick(null, row, row);
+		AppTestSupport.idleUntil("upgrade answer", () -> ShadowDialog.getLatestDialog() != picker
+				&& ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void localUpgradeFromAZip() throws Exception
+	{
+		// the phone is on the camera's own WiFi: the list holds the AP camera at MainActivity.defaultIp
+		ReceiveMsgService.networkType = NetworkState.AP;
+		DeviceEntry entry = listedOnline();
+		assertEquals("0", entry.info.get("IsPublic"));
+		byte[] image = new byte[150000];
+		for (int i = 0; i < image.length; i++)
+			image[i] = (byte) (i * 7);
+		Activity_CameraAdvancedSetting screen = advanced();
+		assertEquals(View.GONE, screen.findViewById(R.id.check_upgrade).getVisibility());
+		AlertDialog offer = pickZip(screen, image);
+		assertEquals("Local file system 15", shadowOf(offer).getMessage().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = AppTestSupport.nextStarted(screen);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, camera.uploadedFiles().size());
+		assertTrue(Arrays.equals(image, Files.readAllBytes(camera.uploadedFiles().get(0).toPath())));
+		assertEquals("fs.img", camera.uploadedFiles().get(0).getName());
+		assertFalse(new File(ReceiveMsgService.storagePath, "UpgradeFiles").exists());
+	}
+
+	@Test
+	public void localUpgradeRefusedOnAnOldFileSystem() throws Exception
+	{
+		camera.setParam("fsversionnum", "2"); // kernelversionnum stays 3
+		ReceiveMsgService.networkType = NetworkState.AP;
+		listedOnline();
+		AlertDialog answer = pickZip(advanced(), new byte[1000]);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.String_DeviceDetailSetting_LocalUpgrade_NotSupport),
+				shadowOf(answer).getMessage().toString());
+		answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(camera.uploadedFiles().isEmpty());
+	}
+
+	@Test
+	public void aSetThatTheCameraRefusesLeavesItsValue()
+	{
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		listedOnline();
+		Activity_CameraAdvancedSetting screen = advanced();
+		Dialog stream = dialogAfter(screen, R.id.change_DeviceNetparms);
+		((EditText) stream.findViewById(R.id.Choose_bitrate)).setText("fast");
+		stream.findViewById(R.id.change_image_ok).performClick();
+		String failed = screen.getString(R.string.String_DeviceDetailSetting_modifyfailed);
+		AppTestSupport.idleUntil("refusal shown", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2048", camera.param("bitrate1"));
+		assertEquals("2048", text(dialogAfter(screen, R.id.change_DeviceNetparms), R.id.Choose_bitrate));
+	}
+
+	static void versionXml(File root, int kernel, int fs) throws Exception
+	{
+		File dir = new File(root, "ipncVersionInfo/V001.0.12");
+		dir.mkdirs();
+		Files.write(new File(dir, "version.xml").toPath(), ("<info><kernelversionnum>" + kernel + "</kernelversionnum>"
+				+ "<kernelparam>http://www.update-server.example/ipncVersionInfo/V001.0.12/kernel.img</kernelparam>"
+				+ "<fsversionnum>" + fs + "</fsversionnum>"
+				+ "<fsparam>http://www.update-server.example/ipncVersionInfo/V001.0.12/fs.img</fsparam>"
+				+ "<updateE>kernel " + kernel + " fs " + fs + "</updateE></info>").getBytes(StandardCharsets.UTF_8));
+		for (String image : new String[] {"kernel.img", "fs.img"})
+			Files.write(new File(dir, image).toPath(), ("image " + image).getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void firmwareCheckOffersWhatIsNewer() throws Exception
+	{
+		File root = Files.createTempDirectory("update").toFile();
+		StandIns.update.root = root;
+		versionXml(root, 3, 14); // the camera's own numbers
+		camera.upgradeMillis = 300;
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		DeviceEntry entry = listedOnline();
+		Activity_CameraOperator hub = openHub();
+		AppTestSupport.idleUntil("firmware checked", () -> "0".equals(entry.info.get("IsCaremaUpgrade")));
+		assertEquals(View.INVISIBLE, hub.moreMsgImage.getVisibility());
+		Activity_CameraAdvancedSetting screen = open(hub, R.id.deviceoperator_deviceParms, Activity_CameraAdvancedSetting.class);
+		AlertDialog answer = (AlertDialog) dialogAfter(screen, R.id.check_upgrade);
+		assertEquals(screen.getString(R.string.String_DeviceDetailSetting_Upgrade_Dialog_NoNeed), shadowOf(answer).getMessage().toString());
+		answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		// kernel and file system both newer: one upgrade of both, the camera fetches both images
+		versionXml(root, 4, 15);
+		AlertDialog offer = (AlertDialog) dialogAfter(screen, R.id.check_upgrade);
+		assertEquals("kernel 4 fs 15", shadowOf(offer).getMessage().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(screen).getComponent().getClassName());
+		assertEquals(Arrays.asList("all@http://www.update-server.example/ipncVersionInfo/V001.0.12/fs.img"
+				+ "@http://www.update-server.example/ipncVersionInfo/V001.0.12/kernel.img"), camera.upgrades());
+
+		// the update server lost the file-system image: the camera cannot fetch it and reports -1
 	}
 }

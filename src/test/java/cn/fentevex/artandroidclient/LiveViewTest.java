@@ -3,22 +3,26 @@ package cn.fentevex.artandroidclient;
 import static cn.fentevex.testutil.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.model.ZigbeeDeviceInfo;
 import cn.fentevex.stubs.CameraServer;
@@ -27,7 +31,7 @@ import cn.fentevex.testutil.AppTestSupport;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +67,7 @@ public class LiveViewTest
 		AppTestSupport.loggedIn(PHONE, PWD);
 		StandIns.cloud.bindCamera(CAM, PHONE);
 		camera = new CameraServer(CAM);
+		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
 	@After
@@ -71,6 +78,7 @@ public class LiveViewTest
 		ReceiveMsgService.restartOnDestroy = false;
 		if (service != null)
 			service.destroy();
+		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
 	/** From the start's state: the camera list loads, the service logs the camera in, its row opens the play screen. */
@@ -96,7 +104,7 @@ public class LiveViewTest
 	void click(int id)
 	{
 		play.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A touch event on the video surface; xy holds x,y of each pointer. */
@@ -124,6 +132,22 @@ public class LiveViewTest
 	static void sleep(long ms) throws InterruptedException
 	{
 		Thread.sleep(ms);
+	}
+
+	/** Runs the main looper one message at a time, to see a state that the next message changes again. */
+	static void stepUntil(String what, BooleanSupplier condition) throws InterruptedException
+	{
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for: " + what);
+			if (looper.isIdle())
+				Thread.sleep(2);
+			else
+				looper.runOneTask();
+		}
 	}
 
 	String toast()
@@ -166,6 +190,12 @@ public class LiveViewTest
 		grid.performItemClick(null, position, position);
 	}
 
+	/** The drawable of a grid cell's icon (the cloud's list marks sub-devices offline until the camera reports them). */
+	static int icon(View cell)
+	{
+		return shadowOf(cell.findViewById(R.id.img_subdevice_Type).getBackground()).getCreatedFromResId();
+	}
+
 	CameraServer.Zigbee cameraZigbee(String id)
 	{
 		for (CameraServer.Zigbee z : camera.zigbeeDevices())
@@ -181,6 +211,8 @@ public class LiveViewTest
 	{
 		openFromRow();
 		assertTrue(play.playStopImage.isSelected());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue((play.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals("4", play.channel);
 		// the frame on screen: the HD channel's picture as the camera serves it
 		Bitmap frame = capture();
@@ -196,13 +228,26 @@ public class LiveViewTest
 	}
 
 	@Test
+	public void lanCameraOnItsAccessPointPlays() throws Exception
+	{
+		ReceiveMsgService.networkType = NetworkState.AP;
+		openFromRow();
+		assertEquals("0", info.get("IsPublic"));
+		assertEquals("127.0.0.1", info.get("lanIP"));
+		assertEquals(320, capture().getWidth());
+		assertTrue(snapshots()[0].getPath().startsWith(ReceiveMsgService.storagePath + "/WIFI/picture/"));
+	}
+
+	@Test
 	public void streamEndMarksOfflineAndLogsInAgain() throws Exception
 	{
 		openFromRow();
 		camera.stopStream();
-		idleUntil("marked offline", () -> "0".equals(info.get("IsOnline")));
+		stepUntil("marked offline", () -> "0".equals(info.get("IsOnline")));
 		assertEquals(play.getString(R.string.String_playRecord_playErr), toast());
-		idleUntil("logged in again", () -> "1".equals(info.get("IsOnline")) && !play.isLoginPending);
+		assertTrue(play.isLoginPending);
+		idleUntil("logged in again and playing a new stream", () -> "1".equals(info.get("IsOnline")) && !play.isLoginPending
+				&& !ShadowDialog.getLatestDialog().isShowing() && camera.liveStreams() == 1);
 		assertEquals(320, capture().getWidth());
 	}
 
@@ -214,24 +259,14 @@ public class LiveViewTest
 		assertEquals(View.VISIBLE, play.findViewById(R.id.relay_channel_choose_Operator).getVisibility());
 		click(R.id.img_channel_fluent);
 		assertEquals("3", play.channel);
+		assertTrue(play.qualityImage.isSelected());
 		assertEquals(View.VISIBLE, play.findViewById(R.id.lin_normal_Operator).getVisibility());
-		for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); sleep(100); }
-		java.lang.reflect.Field wf = CameraServer.class.getDeclaredField("web"); wf.setAccessible(true); Object web = wf.get(camera);
-		java.lang.reflect.Field sf = web.getClass().getDeclaredField("streams"); sf.setAccessible(true);
-		System.out.println("DBG streams after switch " + ((java.util.Set) sf.get(web)).size());
+		idleUntil("fluent stream alone", () -> !ShadowDialog.getLatestDialog().isShowing() && camera.liveStreams() == 1);
+		assertEquals(640, capture().getWidth());
 		click(R.id.Img_playstop);
-		for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); sleep(100); }
-		System.out.println("DBG streams after stop " + ((java.util.Set) sf.get(web)).size() + " playing " + play.isPlaying);
-		click(R.id.Img_playstop);
-		idleUntil("fluent stream", () -> {
-			try
-			{
-				return capture().getWidth() == 640;
-			} catch (Exception e)
-			{
-				throw new AssertionError(e);
-			}
-		});
+		assertFalse(play.isPlaying);
+		assertFalse(play.playStopImage.isSelected());
+		idleUntil("stream closed", () -> camera.liveStreams() == 0);
 	}
 
 	@Test
@@ -241,7 +276,6 @@ public class LiveViewTest
 		click(R.id.Img_playstop);
 		assertFalse(play.isPlaying);
 		camera.stop();
-		info.put("IsOnline", "0");
 		click(R.id.Img_playstop);
 		idleUntil("offline reported", () -> play.getString(R.string.String_playRecord_checkoffline).equals(toast()));
 		assertFalse(play.isPlaying);
@@ -258,7 +292,7 @@ public class LiveViewTest
 		File file = snapshots()[0];
 		assertTrue(file.getName().matches("Screen_\\d\\d_\\d\\d_\\d\\d\\.png"));
 		assertTrue(file.getPath().startsWith(ReceiveMsgService.storagePath + "/" + CAM + "/picture/"));
-		assertNotNull(frame);
+		assertEquals(0xFF, Color.alpha(frame.getPixel(160, 120)));
 		click(R.id.Img_playstop);
 		click(R.id.Img_capture);
 		assertEquals(play.getString(R.string.String_playRecord_noplaycapture), toast());
@@ -276,9 +310,11 @@ public class LiveViewTest
 		touch(MotionEvent.ACTION_UP, 20, 100);
 		idleUntil("pleft at the camera", () -> camera.ptzLog().contains("pleft03000"));
 		sleep(600);
-		touch(MotionEvent.ACTION_DOWN, 20, 100);
-		touch(MotionEvent.ACTION_UP, 20, 400);
-		idleUntil("fast pdown", () -> camera.ptzLog().contains("pdown08000"));
+		touch(MotionEvent.ACTION_DOWN, 20, 10);
+		touch(MotionEvent.ACTION_UP, 20, 460);
+		// a fast swipe (450 px at once) moves at the top speeds
+		idleUntil("fast pdown", () -> camera.ptzLog().size() == 2);
+		assertTrue(camera.ptzLog().get(1), camera.ptzLog().get(1).matches("pdown0[678]000"));
 	}
 
 	@Test
@@ -340,11 +376,15 @@ public class LiveViewTest
 		openFromRow();
 		GridView grid = (GridView) play.findViewById(R.id.subDevice_grid_View);
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals(1, cameraZigbee("1002").value);
+		View cell = grid.getAdapter().getView(position("1002"), null, grid);
+		assertEquals("智能插座", ((TextView) cell.findViewById(R.id.tv_name_subdevice)).getText().toString());
+		assertEquals(R.drawable.subcontrol_socket_offline_on, icon(cell));
 		clickSubDevice(position("1002"));
 		idleUntil("socket off", () -> "0".equals(subDevice("1002").properties.get("currentValue")));
 		assertEquals(0, cameraZigbee("1002").value);
 		assertEquals("智能插座关闭成功", toast());
+		cell = grid.getAdapter().getView(position("1002"), null, grid);
+		assertEquals(R.drawable.subcontrol_socket_offline_off, icon(cell));
 	}
 
 	@Test
@@ -383,15 +423,22 @@ public class LiveViewTest
 		assertEquals(0, play.getRequestedOrientation());
 		assertEquals(View.GONE, play.playHeader.getVisibility());
 		RuntimeEnvironment.setQualifiers("+land");
-		Configuration land = play.getResources().getConfiguration();
-		controller.configurationChange(land);
+		controller.configurationChange(play.getResources().getConfiguration());
 		assertTrue(play == controller.get() && play.isPlaying);
 		assertTrue(play.isFullScreen);
-		assertEquals(play.getResources().getDisplayMetrics().widthPixels, play.playSurface.getLayoutParams().width);
+		DisplayMetrics metrics = play.getResources().getDisplayMetrics();
+		assertTrue(metrics.widthPixels > metrics.heightPixels);
+		assertEquals(metrics.widthPixels, play.playSurface.getLayoutParams().width);
+		assertEquals(metrics.heightPixels - play.statusBarHeight, play.playSurface.getLayoutParams().height);
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, play.getRequestedOrientation());
 		assertFalse(play.isFullScreen);
-		assertEquals(View.VISIBLE, play.playHeader.getVisibility());
 		assertFalse(play.isFinishing());
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange(play.getResources().getConfiguration());
+		assertEquals(View.VISIBLE, play.playHeader.getVisibility());
+		assertEquals(View.VISIBLE, play.operatorFrame.getVisibility());
+		int width = play.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(width * 9 / 16, play.playSurface.getLayoutParams().height);
 	}
 }

@@ -115,20 +115,11 @@ public class PersonChartTest
 		File stored = new File(ReceiveMsgService.storagePath + "/" + CAM + "/chart/" + name(year, month));
 		assertTrue(new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains("<10h>6>"));
 		assertEquals(year + "年" + month + "月1日总人数:12人次", tap(chart, 1));
-		android.view.View screen = chart.getWindow().getDecorView();
-		android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		screen.draw(new android.graphics.Canvas(png));
-		int green = 0;
-		for (int py = 0; py < png.getHeight(); py++)
-			for (int px = 0; px < png.getWidth(); px++)
-				if (png.getPixel(px, py) == android.graphics.Color.GREEN) green++;
-		int[] loc = new int[2]; chart.chartView.getLocationInWindow(loc);
-		System.out.println("PROBE chart at " + loc[0] + "," + loc[1] + " " + chart.chartView.getWidth() + "x" + chart.chartView.getHeight() + " dp " + chart.findViewById(R.id.choose_date).getHeight() + " spinner " + chart.findViewById(R.id.choose_Type).getHeight());
-		android.graphics.Bitmap cb = android.graphics.Bitmap.createBitmap(chart.chartView.getWidth(), chart.chartView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		chart.chartView.draw(new android.graphics.Canvas(cb));
-		try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/zigbee2-chartview.png")) { cb.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
-		System.out.println("PROBE green " + green + " size " + png.getWidth() + "x" + png.getHeight() + " mode " + org.robolectric.shadows.ShadowView.useRealGraphics());
-		try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/zigbee2-chart.png")) { png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
+
+		camera.putFaceFile(name(year, month), String.format("{%04d.%02d}\n[1th][x]\n<8h>3>4>\n<9h>5>\n[2th][x]\n<10h>6>\n<11h>4>\n", year, month));
+		update(chart, 1, year, month, now.get(Calendar.DAY_OF_MONTH));
+		AppTestSupport.idleUntil("this month fetched again", () -> chart.total == 22);
+		assertEquals(10, chart.yValues.get(0)[1], 0);
 
 		update(chart, 2, year, month, 1);
 		AppTestSupport.idleUntil("day chart", () -> chart.yValues.get(0).length == 24);

@@ -9,15 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.AdapterView;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
+import cn.fentevex.CustomView.SlideSwitchView;
+import cn.fentevex.database.DeviceDbHelper;
+import cn.fentevex.model.DeviceInfo;
+import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.ipnc.model.AlarmRecord;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
+
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recordings on the camera's SD card (FTP, HTTP), downloaded videos, alarm pictures, notification sounds. */
@@ -132,5 +144,225 @@ public class RecordingsPicturesTest
 		AppTestSupport.idleUntil("deleted and listed again", () -> !names(ftp.ftpFiles).contains("rec001.avi"));
 		assertFalse(new File(sd, "rec001.avi").exists());
 		assertTrue(new File(sd, "rec002.avi").exists());
+	}
+
+	/** The download button of the hub with the camera's own firmware (x.x.6.10: HTTP), the screen opened. */
+	Activity_DownloadHTTP httpScreen()
+	{
+		Activity_CameraOperator hub = hub();
+		hub.findViewById(R.id.deviceoperator_downloadRecord).performClick();
+		Intent intent = AppTestSupport.nextStarted(hub);
+		assertEquals(Activity_DownloadHTTP.class.getName(), intent.getComponent().getClassName());
+		assertEquals(String.valueOf(camera.httpPort()), intent.getStringExtra(Activity_DownloadFTP.extraFtpPortKey));
+		Activity_DownloadHTTP http = Robolectric.buildActivity(Activity_DownloadHTTP.class, intent).setup().get();
+		AppTestSupport.idleUntil("root listed", () -> names(http.fileList).contains("rec001.avi"));
+		return http;
+	}
+
+	@Test
+	public void httpListsBrowsesDownloadsTwoSelectedFilesOffersPlayAndDeletesOne() throws Exception
+	{
+		File sd = camera.sdFolder();
+		Files.write(new File(sd, "rec002.avi").toPath(), new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+		Activity_DownloadHTTP http = httpScreen();
+		AppTestSupport.idleUntil("SD state shown", () -> text(http, R.id.sdcard_ishad).endsWith("present"));
+
+		tap(http.fileListView, http.fileList, "20240101");
+		AppTestSupport.idleUntil("day folder listed", () -> names(http.fileList).contains("rec_1200.avi"));
+		assertFalse(names(http.fileList).contains("rec001.avi"));
+		http.upDirectoryLayout.performClick();
+		AppTestSupport.idleUntil("root listed again", () -> names(http.fileList).contains("rec002.avi"));
+		assertFalse(names(http.fileList).contains("rec_1200.avi"));
+
+		tap(http.fileListView, http.fileList, "rec001.avi");
+		tap(http.fileListView, http.fileList, "rec002.avi");
+		http.findViewById(R.id.down_file).performClick();
+		shownDialog(R.string.String_http_download_success_hint).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File record = new File(http.recordPath);
+		for (String n : new String[] {"rec001.avi", "rec002.avi"})
+			assertArrayEquals(n, Files.readAllBytes(new File(sd, n).toPath()), Files.readAllBytes(new File(record, n).toPath()));
+		Intent play = shadowOf(http).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertTrue(play.getType(), play.getType().startsWith("video/"));
+
+		tap(http.fileListView, http.fileList, "rec001.avi");
+		http.findViewById(R.id.delete_file).performClick();
+		AppTestSupport.idleUntil("deleted and listed again", () -> !names(http.fileList).contains("rec001.avi"));
+		assertFalse(new File(sd, "rec001.avi").exists());
+		assertTrue(names(http.fileList).contains("rec002.avi"));
+	}
+
+	@Test
+	public void downloadOrDeleteWithNothingSelectedOnlyAsks() throws Exception
+	{
+		Activity_DownloadHTTP http = httpScreen();
+		http.findViewById(R.id.down_file).performClick();
+		assertEquals(http.getString(R.string.String_ftpDownload_Please_Choose_File), ShadowToast.getTextOfLatestToast());
+		http.findViewById(R.id.delete_file).performClick();
+		assertEquals(http.getString(R.string.String_ftpDownload_Please_Choose_File), ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, new File(http.recordPath).list().length);
+		assertTrue(new File(camera.sdFolder(), "rec001.avi").exists());
+		assertFalse(http.downloading);
+	}
+
+	@Test
+	public void downloadedVideosAreListedPlayedSelectedAndDeleted() throws Exception
+	{
+		Activity_CameraOperator hub = hub();
+		File record = new File(DeviceOperatorUtil.GetdeviceftpRecordPath(hub.deviceInfo.get("_ID")));
+		Files.write(new File(record, "rec001.avi").toPath(), new byte[300]);
+		Files.write(new File(record, "rec002.avi").toPath(), new byte[300]);
+		hub.findViewById(R.id.deviceoperatorVideo).performClick();
+		Activity_VideoFileList videos = Robolectric.buildActivity(Activity_VideoFileList.class, AppTestSupport.nextStarted(hub)).setup().get();
+		ListView list = (ListView) videos.findViewById(R.id.videolist);
+		assertEquals(2, list.getAdapter().getCount());
+		int first = videos.videoFiles.get(0).name.equals("rec001.avi") ? 0 : 1;
+
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		Intent play = shadowOf(videos).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(Uri.fromFile(new File(record, "rec001.avi")), play.getData());
+		assertTrue(play.getType(), play.getType().startsWith("video/"));
+
+		// a long press selects one and shows the delete bar; the delete removes only the selected file
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(first, null, list), first, first);
+		assertEquals(View.VISIBLE, videos.findViewById(R.id.buttom_operator).getVisibility());
+		videos.findViewById(R.id.delete_file).performClick();
+		assertFalse(new File(record, "rec001.avi").exists());
+		assertEquals(1, list.getAdapter().getCount());
+		// select all, then delete: nothing left
+		videos.findViewById(R.id.choose_all).performClick();
+		videos.findViewById(R.id.delete_file).performClick();
+		assertEquals(0, record.list().length);
+		assertEquals(0, list.getAdapter().getCount());
+		// nothing selected: only asks
+		videos.findViewById(R.id.delete_file).performClick();
+		assertEquals(videos.getString(R.string.String_viewLocalPicture_chooseDeleteFile), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void alarmPicturesAreShownByDayOpenedSelectedAndDeletedAndTheCountCleared() throws Exception
+	{
+		Activity_CameraOperator hub = hub();
+		AppTestSupport.idleUntil("alarm stream open", () -> camera.alarmClients() > 0);
+		camera.pushPictureNames("20240102130000.jpg");
+		AppTestSupport.idleUntil("the service saved the picture", () -> "1".equals(hub.deviceInfo.get("MessageNumber")));
+		// a picture of an earlier day, where the service's storage path puts that day's pictures
+		File pictures = new File(DeviceOperatorUtil.GetdevicePicturePath(hub.deviceInfo.get("_ID")));
+		File earlier = new File(pictures, "2024_1_1");
+		earlier.mkdirs();
+		Files.copy(new File(camera.sdFolder(), "20240101/20240101120000.jpg").toPath(), new File(earlier, "20240101120000.jpg").toPath());
+		earlier.setLastModified(System.currentTimeMillis() - 86400000L);
+
+		hub.findViewById(R.id.deviceoperator_viewPicture).performClick();
+		assertEquals("0", hub.deviceInfo.get("MessageNumber"));
+		assertTrue(shadowOf(hub.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(b -> b.getIntExtra("CMD_SERVICE_MSG", 0) == 49));
+		Activity_LookAlarmPicture look = Robolectric.buildActivity(Activity_LookAlarmPicture.class, AppTestSupport.nextStarted(hub)).setup().get();
+		StickyGridHeadersGridView grid = (StickyGridHeadersGridView) look.findViewById(R.id.picture_grid);
+		AppTestSupport.idleUntil("pictures shown", () -> grid.getAdapter() != null && look.pictureList.size() == 2);
+		List<String> days = new ArrayList<String>();
+		for (cn.fentevex.model.PictureItem p : look.pictureList)
+			days.add(p.dateLabel);
+		assertTrue(days.toString(), days.contains("2024_1_1") && days.indexOf("2024_1_1") == days.lastIndexOf("2024_1_1"));
+		assertTrue(new File(look.pictureList.get(days.indexOf("2024_1_1") == 0 ? 1 : 0).path).getName().equals("20240102130000.jpg"));
+
+		cn.fentevex.model.PictureItem first = look.pictureList.get(0);
+		touch(grid, first, false);
+		Intent view = shadowOf(look).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(new File(first.path)), view.getData());
+		assertEquals("image/*", view.getType());
+
+		touch(grid, first, true);
+		assertEquals(View.VISIBLE, look.findViewById(R.id.buttom_operator).getVisibility());
+		look.findViewById(R.id.delete_file).performClick();
+		assertFalse(new File(first.path).exists());
+		assertEquals(1, look.pictureList.size());
+		look.findViewById(R.id.choose_all).performClick();
+		String last = look.pictureList.get(0).path;
+		look.findViewById(R.id.delete_file).performClick();
+		assertFalse(new File(last).exists());
+		assertEquals(0, look.pictureList.size());
+	}
+
+	/** Opens the sound screen that the click started for a result, picks the row with a preview and presses done; the result goes back to the caller. */
+	static Activity_NotificationSound chooseSound(android.app.Activity caller, int requestCode, boolean on, int row)
+	{
+		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		Activity_NotificationSound sound = Robolectric.buildActivity(Activity_NotificationSound.class, started.intent).setup().get();
+		SlideSwitchView onOff = (SlideSwitchView) sound.findViewById(R.id.used_slideSwitch);
+		if (onOff.isChecked() != on)
+			onOff.performClick();
+		ListView list = (ListView) sound.findViewById(R.id.sound_list);
+		assertEquals(on ? View.VISIBLE : View.INVISIBLE, list.getVisibility());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound, MainActivity.ringtoneList.get(row).fileUri), new ShadowMediaPlayer.MediaInfo(800, 0));
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertTrue("preview playing", sound.player != null && sound.player.isPlaying());
+		assertTrue(MainActivity.ringtoneList.get(row).checked);
+		sound.findViewById(R.id.btn_done).performClick();
+		assertTrue(sound.isFinishing());
+		shadowOf(caller).receiveResult(started.intent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
+		return sound;
+	}
+
+	@Test
+	public void notificationSoundIsChosenAndStoredAppWideAndPerCamera() throws Exception
+	{
+		Activity_CameraOperator hub = hub();
+		assertTrue(MainActivity.ringtoneList.size() >= 6);
+		// app-wide: the More tab's settings screen
+		Activity_MoreSetting more = Robolectric.buildActivity(Activity_MoreSetting.class).setup().get();
+		more.findViewById(R.id.notificationsound_setting).performClick();
+		chooseSound(more, 100, true, 2);
+		AppPrefs prefs = new AppPrefs(more);
+		assertTrue(prefs.Get_IsUseSound());
+		assertEquals(2, prefs.Get_currentUsesoundIndex());
+		assertEquals(2, ReceiveMsgService.soundIndex);
+
+		// per camera: the hub's entry; stored in the camera's entry and its Device_info row
+		hub.findViewById(R.id.deviceoperator_receSoundSetting).performClick();
+		chooseSound(hub, 200, true, 4);
+		assertEquals("1", hub.deviceInfo.get("IsUsecustomSound"));
+		assertEquals("4", hub.deviceInfo.get("customSoundpostition"));
+		DeviceInfo row = new DeviceDbHelper(hub).getWanDeviceData(CAM);
+		assertEquals("1", row.isUseCustomSound);
+		assertEquals("4", row.customSoundPosition);
+		// opened again, the screen shows the camera's choice, not the app-wide one
+		hub.findViewById(R.id.deviceoperator_receSoundSetting).performClick();
+		Activity_NotificationSound again = Robolectric.buildActivity(Activity_NotificationSound.class,
+				shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(((SlideSwitchView) again.findViewById(R.id.used_slideSwitch)).isChecked());
+		assertTrue(MainActivity.ringtoneList.get(4).checked);
+		assertFalse(MainActivity.ringtoneList.get(2).checked);
+	}
+
+	/** A tap (or long press) on the grid cell of the picture, through the sticky grid, which hands on adapter positions. */
+	static void touch(StickyGridHeadersGridView grid, Object picture, boolean longPress)
+	{
+		ListAdapter cells = grid.getAdapter();
+		for (int p = 0; p < cells.getCount(); p++)
+		{
+			Object item;
+			try
+			{
+				item = cells.getItem(p);
+			} catch (RuntimeException header)
+			{
+				continue;
+			}
+			if (item != picture)
+				continue;
+			View cell = cells.getView(p, null, grid);
+			if (longPress)
+				grid.onItemLongClick(grid, cell, p, cells.getItemId(p));
+			else
+				grid.performItemClick(cell, p, cells.getItemId(p));
+			return;
+		}
+		throw new AssertionError("no cell for " + picture);
 	}
 }

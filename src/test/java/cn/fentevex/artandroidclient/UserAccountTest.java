@@ -355,12 +355,14 @@ public class UserAccountTest
 	@Test
 	public void setPasswordCreatesTheAccountAndOpensMain() throws Exception
 	{
+		Activity_UserLogin below = open(Activity_UserLogin.class);
 		Activity_SMSVerificationCode sms = open(smsIntent(PHONE, SignType.SignType_Register));
 		Activity_SetUserPassword set = open(passSms(sms, PHONE));
 		type(set, R.id.edit_register_password, "secret1");
 		type(set, R.id.edit_replay_register_password, "secret1");
 		click(set, R.id.btn_register);
-		assertOpens(MainActivity.class, nextStarted(set));
+		Intent main = nextStarted(set);
+		assertOpens(MainActivity.class, main);
 		awaitToast(set, R.string.String_UserSign_sign_Successful);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(set.isFinishing());
@@ -368,6 +370,9 @@ public class UserAccountTest
 		assertEquals(PHONE, row1().get("USERPHONE"));
 		assertEquals("secret1", row1().get("PASSWORD"));
 		assertEquals("secret1", Activity_AppStart.password);
+		// the main screen's start broadcast closes the login screen left below
+		open(main);
+		idleUntil("login screen closed", below::isFinishing);
 
 		// the phone id sent at registration is the one that the login screen sends
 		Activity_AppStart.autoLogin = false;

@@ -1,0 +1,206 @@
+package cn.fentevex.artandroidclientservice;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
+import cn.fentevex.artandroidclient.MainActivity;
+import cn.fentevex.artandroidclient.R;
+import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.stubs.CameraServer;
+import cn.fentevex.stubs.StandIns;
+import cn.fentevex.testutil.AppTestSupport;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The background service (issue 7): online state, alarm pictures, Zigbee alarms, network changes, smart mode, commands. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServiceTest
+{
+	static final String PHONE = "13800000001", UP = "100001", DOWN = "100002";
+	ActivityController<MainActivity> main;
+	ServiceController<ReceiveMsgService> service;
+	CameraServer camera;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		AppTestSupport.standIns();
+		AppTestSupport.loggedIn(PHONE, "secret1");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ReceiveMsgService.networkType = NetworkState.WIFI;
+		camera = StandIns.startCamera(UP);
+		StandIns.cloud.bindCamera(UP, PHONE);
+		StandIns.cloud.bindCamera(DOWN, PHONE);
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (service != null)
+			service.destroy();
+		if (main != null)
+			main.pause().stop().destroy();
+	}
+
+	/** From the start: MainActivity lists both cameras and starts the service, which logs them in. */
+	void start()
+	{
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		service = Robolectric.buildService(ReceiveMsgService.class, shadowOf(main.get()).getNextStartedService()).create()
+				.startCommand(0, 1);
+		AppTestSupport.idleUntil("two cameras", () -> MainActivity.cameraList.size() == 2);
+		AppTestSupport.idleUntil("logged in", () -> "1".equals(entry(UP).info.get("IsOnline"))
+				&& "0".equals(entry(DOWN).info.get("FirstConfigCamera")));
+	}
+
+	static DeviceEntry entry(String cameraId)
+	{
+		for (DeviceEntry e : MainActivity.cameraList)
+			if (e.info.get("CameraID").equals(cameraId))
+				return e;
+		return null;
+	}
+
+	String rowState(int position)
+	{
+		ListView list = (ListView) main.get().findViewById(R.id.device_list);
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.context)).getText().toString();
+	}
+
+	/** The service's next periodic check (every 20 s): an online camera gets subscribed to its alarm stream. */
+	void subscribed()
+	{
+		new OnlineCheckTask(service.get()).run();
+		AppTestSupport.idleUntil("alarm stream", () -> camera.alarmClients() == 1 && "1".equals(entry(UP).info.get("IsCurrentCreateSocket")));
+	}
+
+	static android.app.Notification notification(int id)
+	{
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(id);
+	}
+
+	@Test
+	public void oneCameraOnlineOneOffline()
+	{
+		start();
+		assertEquals("0", entry(DOWN).info.get("IsOnline"));
+		assertEquals("Online", rowState(MainActivity.cameraList.indexOf(entry(UP))));
+		assertEquals("Offline", rowState(MainActivity.cameraList.indexOf(entry(DOWN))));
+	}
+
+	@Test
+	public void pushedPicturesCountAndNotify() throws Exception
+	{
+		start();
+		subscribed();
+		camera.pushPictureNames("20240101120000.jpg");
+		AppTestSupport.idleUntil("counted", () -> "1".equals(entry(UP).info.get("MessageNumber")));
+		assertEquals("1 new messages", shadowOf(notification(1)).getContentText());
+		camera.pushPictureFiles("a_1.jpg", new byte[] {1, 2, 3}, "a_2.jpg", new byte[] {4, 5});
+		AppTestSupport.idleUntil("counted", () -> "3".equals(entry(UP).info.get("MessageNumber")));
+		assertEquals("3 new messages", shadowOf(notification(1)).getContentText());
+		assertEquals("0", entry(DOWN).info.get("MessageNumber"));
+		File today = new File(DeviceOperatorUtil.getDeviceDateDirectoryByDeviceID(UP));
+		assertTrue(new File(today, "20240101120000.jpg").length() > 0);
+		assertEquals(3, new File(today, "a_1.jpg").length());
+		assertNotSame(MainActivity.background, entry(UP).bitmap);
+		Intent badge = lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE");
+		assertEquals(3, badge.getIntExtra("badge_count", 0));
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.new_msg_my).getVisibility());
+	}
+
+	static Intent lastBroadcast(String action)
+	{
+		Intent last = null;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (action.equals(i.getAction()))
+				last = i;
+		return last;
+	}
+
+	@Test
+	public void zigbeeAlarmNotifiesAndDrawsPicture() throws Exception
+	{
+		start();
+		subscribed();
+		camera.pushZigbeeAlarm("1002", true);
+		AppTestSupport.idleUntil("counted", () -> "1".equals(entry(UP).info.get("MessageNumber")));
+		assertEquals("智能插座开启", entry(UP).info.get("LastestZigbeeMsg"));
+		assertEquals("智能插座开启", shadowOf(notification(1)).getContentTitle());
+		String[] pictures = new File(DeviceOperatorUtil.getDeviceDateDirectoryByDeviceID(UP)).list();
+		assertEquals(1, pictures.length);
+		assertTrue(pictures[0].endsWith(".png"));
+		assertNotSame(MainActivity.background, entry(UP).bitmap);
+	}
+
+	/** The phone's network as the OS reports it: wifi and mobile state, the DHCP gateway; then the change broadcast. */
+	static void network(NetworkInfo.State wifi, NetworkInfo.State mobile, String gateway)
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
+		DhcpInfo dhcp = new DhcpInfo();
+		String[] octets = gateway.split("\\.");
+		for (int k = 3; k >= 0; k--)
+			dhcp.gateway = (dhcp.gateway << 8) | Integer.parseInt(octets[k]);
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void networkChangesSetTypeAndOnlineState()
+	{
+		start();
+		network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED, "192.168.8.1");
+		assertEquals(NetworkState.AP, ReceiveMsgService.networkType);
+		assertEquals("192.168.8.1", MainActivity.defaultIp);
+		MainActivity.defaultIp = "127.0.0.1";
+		new OnlineCheckTask(service.get()).run(); // cloud cameras are not reachable on a camera's AP
+		AppTestSupport.idleUntil("offline on AP", () -> "Offline".equals(rowState(MainActivity.cameraList.indexOf(entry(UP)))));
+
+		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED, "0.0.0.0");
+		assertEquals(NetworkState.MOBILE, ReceiveMsgService.networkType);
+		new OnlineCheckTask(service.get()).run();
+		AppTestSupport.idleUntil("online on mobile", () -> "1".equals(entry(UP).info.get("IsOnline")));
+
+		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED, "0.0.0.0");
+		assertEquals(NetworkState.NONE, ReceiveMsgService.networkType);
+		assertEquals("0", entry(UP).info.get("IsOnline"));
+		AppTestSupport.idleUntil("list offline", () -> "Offline".equals(rowState(MainActivity.cameraList.indexOf(entry(UP)))));
+
+		network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED, "192.168.1.1");
+		assertEquals(NetworkState.WIFI, ReceiveMsgService.networkType);
+		new OnlineCheckTask(service.get()).run();
+		AppTestSupport.idleUntil("online on wifi", () -> "1".equals(entry(UP).info.get("IsOnline")));
+		assertEquals("0", entry(DOWN).info.get("IsOnline"));
+	}
+}
