@@ -191,7 +191,7 @@ public class Activity_ZigbeeDeviceShare extends Activity {
 	public void SharePhoto(String photPath, Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(photPath)));
-		intent.setType("image/jpeg");
+		intent.setType("image/png");
 		startActivity(Intent.createChooser(intent, activity.getTitle()));
 	}
 }

@@ -50,7 +50,7 @@ public class ReceiveMsgService extends Service {
 	Notification.Builder notificationBuilder;
 	private LocationClient locationClient = null;
 	private ScheduledExecutorService scheduler;
-	private ScheduledFuture<?> onlineCheck;
+	private ScheduledFuture<?> onlineCheck, smartRefresh;
 	private cn.fentevex.ipnc.DeviceCfgListener cfgListener = new ConfigCompletionListener(this);
 	private ReceiveMsgService$MsgServiceReceiver msgReceiver;
 	private cn.fentevex.ipnc.GeofenceListener geofenceListener = new GeofenceHandler(this);
@@ -88,8 +88,8 @@ public class ReceiveMsgService extends Service {
 	}
 
 	static void syncGeofence(HashMap<String, String> attributes, IpncSdk ipncsdk) {
-		// the geofence is set up once per device, then only the current position is updated
-		if (attributes.get("IsSdkInitLocation").equals("0")) {
+		// the geofence is set up once per device, as soon as the phone's place is known, then only the current position is updated
+		if (attributes.get("IsSdkInitLocation").equals("0") && !(longitude < 0.0) && !(latitude < 0.0)) {
 			String fenceLongitude = attributes.get("Longitude");
 			String fenceLatitude = attributes.get("Latitude");
 			ipncsdk.SetGeofence(DeviceOperatorUtil.stringTodouble(fenceLongitude),
@@ -427,7 +427,10 @@ public class ReceiveMsgService extends Service {
 	}
 
 	final void startPeriodicTask() {
-		scheduler.scheduleWithFixedDelay(new SmartModelRefreshTask(this), 0, 60,
+		// one refresh task covers every camera: a new start replaces the running one
+		if (smartRefresh != null)
+			smartRefresh.cancel(false);
+		smartRefresh = scheduler.scheduleWithFixedDelay(new SmartModelRefreshTask(this), 0, 60,
 				TimeUnit.SECONDS);
 
 	}

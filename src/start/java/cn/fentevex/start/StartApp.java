@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.fentevex.artandroidclient.Activity_AppGuide;
+import cn.fentevex.artandroidclient.Activity_UserLogin;
+import cn.fentevex.artandroidclient.R;
 import cn.fentevex.stubs.StandIns;
 
 import java.io.File;
@@ -30,7 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start (README): starts the stand-ins, points the app's fixed addresses at this machine, then runs the
  * app in Robolectric from its manifest: Application_Start, the launcher activity Activity_AppStart, and each screen
  * that the app itself opens next. Each screen reached is printed (class and visible texts) and saved as a PNG in
- * target/start/. Run with: mvn test -Dtest=StartApp (see README).
+ * target/start/. Services that the app starts are run too. Run with: mvn test -Dtest=StartApp (see README).
+ * With -Dstart.user=PHONE:PASSWORD the cloud stand-in holds that account, and the runner acts as a person at the guide
+ * (taps "Log in") and the login screen (types the phone and password, taps log in); with -Dstart.cameras=ID,ID... the
+ * account has those cameras bound on the cloud stand-in, each one a camera stand-in that is up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +52,18 @@ public class StartApp
 	{
 		StandIns.startAll();
 		StandIns.pointAppAtLoopback();
+		String[] user = System.getProperty("start.user", "").split(":", 2);
+		if (user.length == 2)
+		{
+			StandIns.cloud.addUser(user[0], user[1]);
+			String[] cameras = System.getProperty("start.cameras", "").split(",");
+			for (int i = 0; i < cameras.length; i++)
+				if (!cameras[i].isEmpty())
+				{
+					StandIns.cloud.bindCamera(cameras[i], user[0]);
+					StandIns.startCamera(cameras[i], i == 0 ? "127.0.0.1" : "127.0.0." + (i + 2), 9003);
+				}
+		}
 		File out = new File(System.getProperty("start.out", "target/start"));
 		out.mkdirs();
 		Application app = RuntimeEnvironment.getApplication();
@@ -54,7 +74,11 @@ public class StartApp
 		{
 			Activity screen = Robolectric.buildActivity(next, intent).setup().get();
 			idle(300);
+			startServices(app);
+			idle(Long.getLong("start.settle", 2000));
 			report(n, screen, out);
+			if (user.length == 2)
+				actAsPerson(screen, user[0], user[1]);
 			intent = waitForNext(app);
 			if (intent != null)
 				next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -68,6 +92,39 @@ public class StartApp
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
 		return (Class<? extends Activity>) Class.forName(name);
+	}
+
+	/** Runs each service that the app asked to start, as the system would. */
+	static void startServices(Application app)
+	{
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null)
+		{
+			if (service.getComponent() == null)
+				continue;
+			try
+			{
+				Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(cls, service).create().startCommand(0, 1);
+				System.out.println("SERVICE " + cls.getSimpleName());
+			} catch (ClassNotFoundException e)
+			{
+				System.out.println("SERVICE not found: " + service);
+			}
+		}
+	}
+
+	/** What a person does on the guide and the login screen to log in. */
+	static void actAsPerson(Activity screen, String phone, String password)
+	{
+		if (screen instanceof Activity_AppGuide)
+			screen.findViewById(R.id.login_btn).performClick();
+		else if (screen instanceof Activity_UserLogin)
+		{
+			((EditText) screen.findViewById(R.id.login_phone_number_text)).setText(phone);
+			((EditText) screen.findViewById(R.id.login_password_text)).setText(password);
+			screen.findViewById(R.id.btn_login).performClick();
+		}
 	}
 
 	/** Runs the main looper and lets background threads (AsyncTask, Timer) work until the app opens a screen. */

@@ -39,12 +39,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -65,9 +67,32 @@ public class AddDeviceTest
 		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
-	static Activity_ScanQR scanScreen()
+	final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Closes the screens that the test opened (their timers, threads and receivers stop with them). */
+	@After
+	public void tearDown()
 	{
-		return Robolectric.buildActivity(Activity_ScanQR.class, new Intent()).setup().get();
+		for (int i = screens.size() - 1; i >= 0; i--)
+			try
+			{
+				screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e)
+			{
+				// already gone
+			}
+	}
+
+	<T extends Activity> T build(Class<T> type, Intent intent)
+	{
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	Activity_ScanQR scanScreen()
+	{
+		return build(Activity_ScanQR.class, new Intent());
 	}
 
 	static void menu(Activity_ScanQR scan, int item)
@@ -78,14 +103,14 @@ public class AddDeviceTest
 	}
 
 	/** The screen that the activity opened, built from the intent it started. */
-	static <T extends Activity> T opened(Activity from, Class<T> type)
+	<T extends Activity> T opened(Activity from, Class<T> type)
 	{
 		Intent next = AppTestSupport.nextStarted(from);
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return build(type, next);
 	}
 
-	static Activity_AddDeviceCheckOnline scanned(String text)
+	Activity_AddDeviceCheckOnline scanned(String text)
 	{
 		Activity_ScanQR scan = scanScreen();
 		scan.processScanResult(text);
@@ -107,6 +132,15 @@ public class AddDeviceTest
 	static BitMatrix qr(String text, int w, int h) throws Exception
 	{
 		return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h);
+	}
+
+	/** The owner opens sharing of the camera on the cloud (as the share screen's switch does). */
+	static void ownerSharing(String owner) throws Exception
+	{
+		StandIns.cloud.addUser(owner, "other1");
+		StandIns.cloud.bindCamera(CAM, owner);
+		new java.net.URL("http://www.camera-server.example/ipnc/php/phone_user.php?clienttype=useroperator&phonenumber="
+				+ owner + "&ipncid=" + CAM + "&value=1").openStream().close();
 	}
 
 	static void wifiAround(String... ssids)
@@ -205,7 +239,7 @@ public class AddDeviceTest
 	{
 		StandIns.startCamera(CAM);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = build(MainActivity.class, new Intent());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		main.findViewById(R.id.btn_add_cam).performClick();
 		Activity_ScanQR scan = opened(main, Activity_ScanQR.class);
@@ -222,8 +256,7 @@ public class AddDeviceTest
 		DeviceEntry e = MainActivity.cameraList.get(0);
 		assertEquals("Door", e.info.get("customName"));
 		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.device_list);
-		AppTestSupport.idleUntil("listed", () -> list.getAdapter().getCount() == 1);
-		System.out.println("LIST " + list.getAdapter().getCount());
+		AppTestSupport.idleUntil("in the camera list", () -> list.getAdapter().getCount() == 1);
 		assertEquals("3", e.info.get("channel"));
 		// an empty field is refused with a message, and the form stays open
 		((EditText) add.findViewById(R.id.editTextCamTitle)).setText("");
@@ -248,6 +281,10 @@ public class AddDeviceTest
 		}
 		assertNull(shadowOf(scan).getNextStartedActivity());
 		assertEquals("1", new AddInfoPrefs(scan).ReadAddInfo().cameraId);
+		// a bare numeric id is the admin form
+		scan.processScanResult(CAM);
+		assertEquals(CAM, new AddInfoPrefs(scan).ReadAddInfo().cameraId);
+		assertNotNull(shadowOf(scan).getNextStartedActivity());
 	}
 
 	@Test
@@ -287,14 +324,22 @@ public class AddDeviceTest
 		opened(online, Activity_WiFiInfoOfCurrentConnet.class);
 		assertTrue(online.isFinishing());
 		assertNull(StandIns.cloud.admin(CAM));
+		// a shared camera is added even while offline: its owner sets up its WiFi
+		ownerSharing("13900000009");
+		online = scanned("ID:" + CAM + ":9999:13900000009:5");
+		awaitVisible("added, offline", online.scanAddSuccessOffline);
+		assertTrue(StandIns.cloud.sharedUsers(CAM).contains(PHONE));
+		assertNull(shadowOf(online).getNextStartedActivity());
 	}
 
-	static Activity_WiFiConfigAddDevice wifiSetupScreen(String password)
+	Activity_WiFiInfoOfCurrentConnet info;
+
+	Activity_WiFiConfigAddDevice wifiSetupScreen(String password)
 	{
 		StandIns.cloud.addCamera(CAM);
 		wifiAround("Home Net", "ART_IPNC-" + CAM);
 		Activity_AddDeviceCheckOnline online = scanned("ID:" + CAM + ":3");
-		Activity_WiFiInfoOfCurrentConnet info = opened(online, Activity_WiFiInfoOfCurrentConnet.class);
+		info = opened(online, Activity_WiFiInfoOfCurrentConnet.class);
 		Spinner spinner = (Spinner) info.findViewById(R.id.wifi_name_spinner);
 		assertEquals(1, spinner.getAdapter().getCount());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -332,16 +377,23 @@ public class AddDeviceTest
 	}
 
 	@Test
-	public void wifiSetupOutOfOrderFailsToHelpAndClosesAddScreens() throws Exception
+	public void wifiSetupFailureOpensHelpAndClosesAddScreens() throws Exception
 	{
 		Activity_WiFiConfigAddDevice config = wifiSetupScreen("homepass");
-		// back on the router before the camera's AP was ever joined
+		// the camera's AP answers, but refuses the camera password
+		StandIns.startCamera(new CameraServer(CAM, "127.0.0.1", 9003, 44556, 5555, "admin", "changed"));
+		wifiConnected(config, 81);
+		String pwdErr = config.getString(R.string.String_wificonfigadddevice_pwdErr);
+		AppTestSupport.idleUntil("password refused", () -> pwdErr.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(ConfigState.CONFIGURING, Activity_WiFiConfigAddDevice.configState);
+		// the phone falls back to the router while the camera has no WiFi settings
 		wifiConnected(config, 82);
-		assertEquals(ConfigState.CONFIGURATION_FAIL_1, Activity_WiFiConfigAddDevice.configState);
+		assertEquals(ConfigState.CONFIGURATION_FAIL_2, Activity_WiFiConfigAddDevice.configState);
 		Activity_SoftwareHelperConfigFailed help = opened(config, Activity_SoftwareHelperConfigFailed.class);
-		assertEquals("file:///android_asset/configurationFail1.htm", shadowOf(help.helperWebView).getLastLoadedUrl());
+		assertEquals("file:///android_asset/configurationFail2.htm", shadowOf(help.helperWebView).getLastLoadedUrl());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(config.isFinishing());
+		assertTrue(info.isFinishing());
 		assertNull(StandIns.cloud.admin(CAM));
 	}
 
@@ -365,7 +417,7 @@ public class AddDeviceTest
 	@Test
 	public void apCameraScreenOpensWifiPickerThenRecordOrReset() throws Exception
 	{
-		org.robolectric.android.controller.ActivityController<Activity_CameraConnectAp> c = Robolectric.buildActivity(Activity_CameraConnectAp.class, new Intent()).setup();
+		ActivityController<Activity_CameraConnectAp> c = Robolectric.buildActivity(Activity_CameraConnectAp.class, new Intent()).setup();
 		Activity_CameraConnectAp ap = c.get();
 		assertEquals(View.VISIBLE, ap.connectDeviceApLayout.getVisibility());
 		ap.findViewById(R.id.btn_system_connect_ap).performClick();
@@ -390,12 +442,8 @@ public class AddDeviceTest
 	public void shareQrAddsTheCameraAsShared() throws Exception
 	{
 		String owner = "13900000009";
-		StandIns.cloud.addUser(owner, "other1");
-		StandIns.cloud.bindCamera(CAM, owner);
+		ownerSharing(owner);
 		StandIns.startCamera(CAM);
-		// the owner opens sharing on the cloud
-		new java.net.URL("http://www.camera-server.example/ipnc/php/phone_user.php?clienttype=useroperator&phonenumber="
-				+ owner + "&ipncid=" + CAM + "&value=1").openStream().close();
 		// the form that the share screen (Activity_ZigbeeDeviceShare) encodes
 		Bitmap shareCode = QRCodeEncoder.createQRCode("ID:" + CAM + ":9999:" + owner + ":5", 350, 350, null);
 		File png = File.createTempFile("share", ".png");

@@ -524,10 +524,18 @@ public class DeviceHubTest
 		int row = 0;
 		while (!files.getAdapter().getItem(row).toString().contains("name=fw.zip"))
 			row++;
+		int before = ShadowDialog.getShownDialogs().size();
 		files.performItemClick(null, row, row);
-		AppTestSupport.idleUntil("upgrade answer", () -> ShadowDialog.getLatestDialog() != picker
-				&& ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog[] answer = new AlertDialog[1];
+		// the unzip progress is shown from the main thread, the answer from the upgrade thread: either may come first
+		AppTestSupport.idleUntil("upgrade answer", () -> {
+			java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (Dialog d : shown.subList(Math.min(before, shown.size()), shown.size()))
+				if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing())
+					answer[0] = (AlertDialog) d;
+			return answer[0] != null;
+		});
+		return answer[0];
 	}
 
 	@Test

@@ -11,8 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +30,8 @@ import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -214,17 +216,15 @@ public class LiveViewTest
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue((play.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals("4", play.channel);
-		// the frame on screen: the HD channel's picture as the camera serves it
+		// what the video area shows: the HD channel's picture, captured by the screen itself; kept as
+		// <build dir>/screens/live-view.png (Robolectric's default graphics mode draws no view tree)
 		Bitmap frame = capture();
 		assertEquals(320, frame.getWidth());
 		assertEquals(240, frame.getHeight());
 		File png = new File(new File(ClassLoader.getSystemResource("robolectric.properties").toURI()).getParentFile()
 				.getParentFile(), "screens/live-view.png");
 		png.getParentFile().mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png))
-		{
-			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Files.copy(snapshots()[0].toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	@Test

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentevex.CustomView.SlideSwitchView;
+import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.model.DeviceEntry;
@@ -26,7 +27,6 @@ import cn.fentevex.model.ZigbeeInfo;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
-import cn.fentevex.artandroidclientservice.NetworkState;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -55,6 +55,7 @@ public class ZigbeeTest
 	static final String PHONE = "13800000001", CAM = "100001";
 	CameraServer camera;
 	DeviceEntry entry;
+	Activity_CameraOperator hubScreen;
 
 	@Before
 	public void setUp() throws Exception
@@ -108,13 +109,12 @@ public class ZigbeeTest
 
 	Activity_CameraOperator hubOfEntry()
 	{
-		Activity_CameraOperator hub = hub();
+		hubScreen = hub();
 		entry = MainActivity.cameraList.get(MainActivity.currentTab);
-		return hub;
+		return hubScreen;
 	}
 
 	/** Clicks the view and builds the screen that the click started. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Activity from, int viewId, Class<T> screen)
 	{
 		View v = from.findViewById(viewId);
@@ -179,6 +179,12 @@ public class ZigbeeTest
 		AppTestSupport.idleUntil("third row", () -> m.adapter.getCount() == 3);
 		assertEquals("1003", rowText(m.deviceList, 3, R.id.tv_zid));
 		assertEquals(3, storedRows());
+
+		StandIns.cloud.removeZigbee(CAM, "1001");
+		pull(m.deviceList);
+		AppTestSupport.idleUntil("row dropped", () -> m.adapter.getCount() == 2);
+		assertEquals("1002", rowText(m.deviceList, 1, R.id.tv_zid));
+		assertEquals(2, storedRows());
 	}
 
 	@Test
@@ -191,6 +197,12 @@ public class ZigbeeTest
 		assertEquals(3, m.adapter.getCount());
 		assertEquals("1003", rowText(m.deviceList, 3, R.id.tv_zid));
 		assertEquals(3, new DeviceDbHelper(RuntimeEnvironment.getApplication()).getIDDeviceZigbeeData("0").size());
+		assertEquals("0", entry.zigbeeList.get(0).properties.get("currentValue"));
+
+		camera.zigbeeDevices().get(0).value = 1;
+		pull(m.deviceList);
+		AppTestSupport.idleUntil("value refreshed", () -> "1".equals(entry.zigbeeList.get(0).properties.get("currentValue")));
+		assertEquals("1", entry.zigbeeList.get(0).properties.get("IsOnlie"));
 	}
 
 	@Test
@@ -216,7 +228,7 @@ public class ZigbeeTest
 		sw.performClick();
 		assertFalse(help.getSharedPreferences("zigbee_instruction", Context.MODE_PRIVATE).getBoolean("zigbee_instruction", true));
 
-		Activity_ZigbeeDeviceManager again = Robolectric.buildActivity(Activity_ZigbeeDeviceManager.class).setup().get();
+		Activity_ZigbeeDeviceManager again = open(hubScreen, R.id.deviceoperator_zigbeedevcieMangager, Activity_ZigbeeDeviceManager.class);
 		assertEquals(View.GONE, again.instructionsLayout.getVisibility());
 		assertEquals(View.VISIBLE, again.deviceList.getVisibility());
 		AppTestSupport.idleUntil("listed at once", () -> again.adapter != null && again.adapter.getCount() == 2);
@@ -282,7 +294,8 @@ public class ZigbeeTest
 	{
 		hubOfEntry();
 		camera.offerZigbee("3001", "Door", 5);
-		Activity_ScanQR scan = Robolectric.buildActivity(Activity_ScanQR.class).setup().get();
+		Activity_ScanQR scan = open(main.get(), R.id.btn_add_cam, Activity_ScanQR.class);
+		scan.findViewById(R.id.btn_done).performClick();
 		scan.popupMenu.getMenu().performIdentifierAction(R.id.action_submenu_add_zigbee_direct, 0);
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(scan).getNextStartedActivityForResult();
 		assertEquals(500, started.requestCode);
@@ -335,6 +348,7 @@ public class ZigbeeTest
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
 		File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(png.getPath(), png.length() > 0 && png.getParent().endsWith(CAM + "/QR"));
 
@@ -349,6 +363,10 @@ public class ZigbeeTest
 		key.camwanID = CAM;
 		key.zigbeeID = "1001";
 		assertEquals("1", new DeviceDbHelper(RuntimeEnvironment.getApplication()).GetZigbeeInfoInDB(key).zigbeeOpenShare);
+
+		sw.performClick();
+		AppTestSupport.idleUntil("sharing closed", () -> !StandIns.cloud.openShare(CAM) && "0".equals(entry.info.get("Is_OpenShare")));
+		AppTestSupport.idleUntil("QR hidden", () -> share.findViewById(R.id.relay_qrimage).getVisibility() == View.INVISIBLE);
 	}
 
 	static String decode(Bitmap qr) throws Exception

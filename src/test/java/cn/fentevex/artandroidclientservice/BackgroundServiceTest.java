@@ -13,18 +13,26 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
+import cn.fentevex.artandroidclient.Activity_ZigbeeDeviceSmart;
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclient.R;
+import cn.fentevex.ipnc.BindOperation;
+import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +62,9 @@ public class BackgroundServiceTest
 		AppTestSupport.loggedIn(PHONE, "secret1");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ReceiveMsgService.networkType = NetworkState.WIFI;
+		ReceiveMsgService.longitude = ReceiveMsgService.latitude = -1;
+		ReceiveMsgService.locationEnabled = false;
+		LocationClient.location = null;
 		camera = StandIns.startCamera(UP);
 		StandIns.cloud.bindCamera(UP, PHONE);
 		StandIns.cloud.bindCamera(DOWN, PHONE);
@@ -202,5 +213,52 @@ public class BackgroundServiceTest
 		new OnlineCheckTask(service.get()).run();
 		AppTestSupport.idleUntil("online on wifi", () -> "1".equals(entry(UP).info.get("IsOnline")));
 		assertEquals("0", entry(DOWN).info.get("IsOnline"));
+	}
+
+	static BDLocation fix(double longitude, double latitude)
+	{
+		BDLocation l = new BDLocation();
+		l.setLongitude(longitude);
+		l.setLatitude(latitude);
+		return l;
+	}
+
+	@Test
+	public void smartModeByLocation() throws Exception
+	{
+		// the place where the camera was bound, uploaded as the add-device screens do
+		new IpncSdk().userLoginbindDevice(BindOperation.UPLOAD_LOCATION,
+				new cn.fentevex.ipnc.model.DeviceInfo("", PHONE, "secret1", UP, 0, 116.397, 39.909));
+		AppTestSupport.idleUntil("location stored", () -> "116.397,39.909".equals(StandIns.cloud.location(UP)));
+		LocationClient.location = fix(116.3971, 39.9091);
+		start();
+		subscribed();
+		// the smart-mode screen of the camera: mode on, the socket (row 2) in smart mode
+		MainActivity.currentTab = MainActivity.cameraList.indexOf(entry(UP));
+		Activity_ZigbeeDeviceSmart smart = Robolectric.buildActivity(Activity_ZigbeeDeviceSmart.class).setup().get();
+		smart.findViewById(R.id.model_slideSwitch).performClick();
+		ListView rows = (ListView) smart.findViewById(R.id.mzigbee_list);
+		CheckBox box = (CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(101);
+		box.setPressed(true);
+		box.performClick();
+		AppTestSupport.idleUntil("socket off", () -> camera.zigbeeDevices().get(1).value == 0);
+		AppTestSupport.idleUntil("phone located", () -> ReceiveMsgService.longitude == 116.3971);
+
+		new SmartModelRefreshTask(service.get()).run(); // the service's next refresh (every 60 s)
+		AppTestSupport.idleUntil("entered", () -> "1".equals(entry(UP).info.get("IsGeoFence")));
+		assertEquals("进入我的地盘", shadowOf(notification(1)).getContentText());
+		AppTestSupport.idleUntil("socket on", () -> camera.zigbeeDevices().get(1).value == 1);
+		camera.pushPictureNames("20240101120000.jpg"); // at home: no alarm pictures
+
+		LocationClient.location = fix(116.50, 39.95);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+		assertEquals(116.50, ReceiveMsgService.longitude, 0);
+		new SmartModelRefreshTask(service.get()).run();
+		AppTestSupport.idleUntil("left", () -> "0".equals(entry(UP).info.get("IsGeoFence")));
+		assertEquals("离开我的地盘", shadowOf(notification(1)).getContentText());
+		AppTestSupport.idleUntil("socket off", () -> camera.zigbeeDevices().get(1).value == 0);
+		camera.pushPictureNames("20240101130000.jpg");
+		AppTestSupport.idleUntil("counted", () -> "1".equals(entry(UP).info.get("MessageNumber")));
+		assertFalse(new File(DeviceOperatorUtil.getDeviceDateDirectoryByDeviceID(UP), "20240101120000.jpg").exists());
 	}
 }
