@@ -41,8 +41,8 @@ final class DeviceSettingDialogListener implements DialogInterface.OnClickListen
         {
             activity.deviceConnection.GetDeviceParms(51, path);
             // The last path segment must contain "@" followed by an integer port. For example
-            // "/fw@8080" gives port 8080. Without it, the split or the parse throws.
-            String rr = path.substring(path.lastIndexOf("/"));
+            // "/fw@8080" (or "fw@8080") gives port 8080. Without it, the split or the parse throws.
+            String rr = path.substring(path.lastIndexOf("/") + 1);
             
             String[] options = rr.split("@");
             activity.devicePort = Integer.parseInt(options[1]);

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import cn.fentevex.ipnc.model.AlarmRecord;
+
+import java.io.File;
+
 /**
  * Dismisses the dialog and opens the downloaded recording in an external video player.
  */
@@ -20,8 +24,16 @@ final class DownloadHTTPVideoDialogListener implements DialogInterface.OnClickLi
         // 打开视频文件
         try {
             Intent intentVideo = new Intent("android.intent.action.VIEW");
+            // the first downloaded (still selected) file, saved under its name in the record folder
+            String played = activity.recordPath;
+            for (AlarmRecord record : activity.fileList) {
+                if (record.selected) {
+                    played = activity.recordPath + "/" + record.name;
+                    break;
+                }
+            }
             // The MIME type string is passed exactly as written, trailing space included.
-            intentVideo.setDataAndType(Uri.parse(activity.recordPath), "video/* ");
+            intentVideo.setDataAndType(Uri.fromFile(new File(played)), "video/* ");
             activity.startActivity(intentVideo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,10 +37,10 @@ final ReceiveMsgService service;
                 ReceiveMsgService.locationEnabled = true;
                 break;
             case 56:
-                if (ReceiveMsgService.locationEnabled) {
-                    service.stopLocation();
-                    ReceiveMsgService.locationEnabled = false;
-                }
+                // locationEnabled is also cleared by SmartModelRefreshTask once it has re-read the fence, so it
+                // cannot tell whether location still runs: stop it in any case (stopLocation does nothing if not started)
+                service.stopLocation();
+                ReceiveMsgService.locationEnabled = false;
                 break;
             case 50:{
             	String deviceId=intent.getStringExtra("_ID");

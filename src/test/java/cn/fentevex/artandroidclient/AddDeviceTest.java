@@ -301,6 +301,9 @@ public class AddDeviceTest
 		online = scanned("ID:" + CAM + ":3");
 		awaitVisible("bound elsewhere", online.unbindingHint);
 		assertTrue(online.scanMessage.getText().toString().contains("13900000009"));
+		online.unbindingHint.performClick();
+		assertEquals(WebPageType.UNBINDING, Activity_WebView.pageType);
+		assertEquals(Activity_WebView.class.getName(), shadowOf(online).getNextStartedActivity().getComponent().getClassName());
 		// a share code whose owner has not opened sharing
 		online = scanned("ID:" + CAM + ":9999:13900000009:5");
 		awaitVisible("no permission", online.scanNotSharedMsg);

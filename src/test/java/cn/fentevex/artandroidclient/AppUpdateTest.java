@@ -125,13 +125,23 @@ public class AppUpdateTest
 		// a Chinese phone reads the Chinese notes; update now: the apk goes to the download manager
 		RuntimeEnvironment.setQualifiers("zh-rCN");
 		ShadowAlertDialog.reset();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		dialog = awaitDialog();
 		assertEquals("新版本 1.0.6\n修正若干问题", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(1, downloads().getRequestCount());
+
+		// the download fails: it is dropped, and nothing is installed
+		android.content.SharedPreferences apkId = main.getSharedPreferences("apkId", 0);
+		long id = apkId.getLong("downloadId", -1);
+		shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, downloads().getRequestCount());
+		assertFalse(apkId.contains("downloadId"));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

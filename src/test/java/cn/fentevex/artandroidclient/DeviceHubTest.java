@@ -513,7 +513,7 @@ public class DeviceHubTest
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
 		{
 			out.putNextEntry(new ZipEntry("version.xml"));
-			out.write(("<info><fsversionnum>15</fsversionnum><fsparam>/fs/fs.img@" + image.length
+			out.write(("<info><fsversionnum>15</fsversionnum><fsparam>fs.img@" + image.length
 					+ "</fsparam><updateE>Local file system 15</updateE></info>").getBytes(StandardCharsets.UTF_8));
 			out.putNextEntry(new ZipEntry("fs.img"));
 			out.write(image);
@@ -630,6 +630,5 @@ public class DeviceHubTest
 		assertEquals(Arrays.asList("all@http://www.update-server.example/ipncVersionInfo/V001.0.12/fs.img"
 				+ "@http://www.update-server.example/ipncVersionInfo/V001.0.12/kernel.img"), camera.upgrades());
 
-		// the update server lost the file-system image: the camera cannot fetch it and reports -1
 	}
 }

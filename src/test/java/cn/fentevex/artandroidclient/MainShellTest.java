@@ -166,15 +166,16 @@ public class MainShellTest
 	@Test
 	public void unreadBadgeFollowsTheServiceBroadcast()
 	{
-		MainActivity main = openMain();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		StandIns.cloud.bindCamera("100001", "13800000001");
+		org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		View badge = main.findViewById(R.id.new_msg_my);
+		AppTestSupport.idleUntil("the camera", () -> MainActivity.cameraList.size() == 1);
 		assertEquals(View.INVISIBLE, badge.getVisibility());
-		AppTestSupport.idleUntil("update check done", () -> new AppPrefs(main).getIsNeedUpdate() == false
-				&& main.findViewById(R.id.new_msg_more).getVisibility() == View.INVISIBLE);
 
-		java.util.HashMap<String, String> info = new java.util.HashMap<String, String>();
-		info.put("MessageNumber", "2");
-		MainActivity.cameraList.add(new cn.fentevex.model.DeviceEntry(info, null, null, null, new java.util.ArrayList<>()));
+		// an alarm counted by the service, then its broadcast to the main screen (only command 17 counts)
+		MainActivity.cameraList.get(0).info.put("MessageNumber", "2");
 		Intent msg = new Intent("android.provider.Telephony.MSG_ACTION_MAINACTIVITY");
 		main.sendBroadcast(new Intent(msg).putExtra("MSG_CMD_MAINACTIVITY", 16));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -183,9 +184,9 @@ public class MainShellTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
-		info.put("MessageNumber", "0");
-		main.sendBroadcast(new Intent(msg).putExtra("MSG_CMD_MAINACTIVITY", 17));
-		shadowOf(Looper.getMainLooper()).idle();
+		// the pictures were viewed (count 0): the badge goes when the main screen is back
+		MainActivity.cameraList.get(0).info.put("MessageNumber", "0");
+		screen.pause().resume();
 		assertEquals(View.INVISIBLE, badge.getVisibility());
 	}
 

@@ -12,6 +12,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -157,6 +158,48 @@ public class BackgroundServiceTest
 	}
 
 	@Test
+	public void cameraGoingDownIsShownOfflineThenBackOnline() throws Exception
+	{
+		start();
+		subscribed();
+		camera.stop();
+		AppTestSupport.idleUntil("stream closed", () -> "0".equals(entry(UP).info.get("IsOnline")));
+		assertEquals("Offline", rowState(MainActivity.cameraList.indexOf(entry(UP))));
+		camera.start();
+		new OnlineCheckTask(service.get()).run();
+		AppTestSupport.idleUntil("back online", () -> "1".equals(entry(UP).info.get("IsOnline")));
+		subscribed();
+	}
+
+	/** The receive-picture window (minutes of the day) of the camera's settings screen, applied at the next check. */
+	void window(int fromNow, int toNow)
+	{
+		Time t = new Time();
+		t.setToNow();
+		int now = t.hour * 60 + t.minute;
+		entry(UP).info.put("ReceivePicture_StartTime", String.valueOf((now + fromNow + 1440) % 1440));
+		entry(UP).info.put("ReceivePicture_EndTime", String.valueOf((now + toNow + 1440) % 1440));
+		new OnlineCheckTask(service.get()).run();
+	}
+
+	@Test
+	public void picturesOnlyInsideTheReceiveWindow() throws Exception
+	{
+		start();
+		subscribed();
+		entry(UP).info.put("Is_ReceivePicture", "0");
+		window(-10, 10);
+		camera.pushPictureNames("20240101100000.jpg");
+		entry(UP).info.put("Is_ReceivePicture", "1");
+		window(5, -5); // over midnight, without now
+		camera.pushPictureNames("20240101110000.jpg");
+		window(-5, -10); // over midnight, with now
+		camera.pushPictureNames("20240101120000.jpg");
+		AppTestSupport.idleUntil("counted", () -> "1".equals(entry(UP).info.get("MessageNumber")));
+		assertArrayEquals(new String[] {"20240101120000.jpg"}, new File(DeviceOperatorUtil.getDeviceDateDirectoryByDeviceID(UP)).list());
+	}
+
+	@Test
 	public void zigbeeAlarmNotifiesAndDrawsPicture() throws Exception
 	{
 		start();
@@ -260,5 +303,80 @@ public class BackgroundServiceTest
 		camera.pushPictureNames("20240101130000.jpg");
 		AppTestSupport.idleUntil("counted", () -> "1".equals(entry(UP).info.get("MessageNumber")));
 		assertFalse(new File(DeviceOperatorUtil.getDeviceDateDirectoryByDeviceID(UP), "20240101120000.jpg").exists());
+	}
+
+	static void command(int cmd, String extra, Object value)
+	{
+		Intent i = new Intent("android.provider.Telephony.SERVICE_MSG_ACTION");
+		i.putExtra("CMD_SERVICE_MSG", cmd);
+		if (value instanceof String)
+			i.putExtra(extra, (String) value);
+		else if (value != null)
+			i.putExtra(extra, (Integer) value);
+		RuntimeEnvironment.getApplication().sendBroadcast(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void reloadTakesNewCameraAndReloginTakesNewParameters() throws Exception
+	{
+		start();
+		// 52: a camera bound meanwhile, listed by the list's refresh button
+		CameraServer third = StandIns.startCamera(new CameraServer("100003", "127.0.0.1", 0, 0, 0, "admin", "9999"));
+		StandIns.cloud.bindCamera("100003", PHONE);
+		main.get().findViewById(R.id.btn_refresh_list).performClick();
+		AppTestSupport.idleUntil("listed", () -> entry("100003") != null);
+		AppTestSupport.idleUntil("third online", () -> "1".equals(entry("100003").info.get("IsOnline")));
+		assertNotNull(entry("100003").sdk);
+		assertEquals("1", entry(UP).info.get("IsOnline"));
+
+		// 50: the camera's login parameters were changed (DeviceRegistry.modifyDeviceLoginParms)
+		entry("100003").info.put("camPwd", "wrong");
+		command(50, "_ID", entry("100003").info.get("_ID"));
+		assertEquals("0", entry("100003").info.get("IsOnline"));
+		new OnlineCheckTask(service.get()).run();
+		AppTestSupport.idleUntil("password refused", () -> "-1".equals(entry("100003").info.get("IsOnline")));
+		assertEquals("1", entry(UP).info.get("IsOnline"));
+	}
+
+	@Test
+	public void notificationCommands() throws Exception
+	{
+		start();
+		subscribed();
+		// 53: the sound chosen in the settings screen (index 2) for the messages that follow
+		ReceiveMsgService.soundIndex = 2;
+		command(53, null, null);
+		camera.pushPictureNames("20240101120000.jpg");
+		AppTestSupport.idleUntil("counted", () -> "1".equals(entry(UP).info.get("MessageNumber")));
+		assertEquals(MainActivity.ringtoneList.get(2).fileUri, notification(1).sound);
+		assertEquals(MainActivity.ringtoneList.get(2).fileUri, entry(DOWN).notification.sound);
+
+		// 54: the camera's own sound (its settings screen stores it, then names the list index)
+		entry(DOWN).info.put("IsUsecustomSound", "1");
+		entry(DOWN).info.put("customSoundpostition", "4");
+		command(54, "RECV_OPERATOR_INDEX", MainActivity.cameraList.indexOf(entry(DOWN)));
+		assertEquals(MainActivity.ringtoneList.get(4).fileUri, entry(DOWN).notification.sound);
+		assertEquals(MainActivity.ringtoneList.get(2).fileUri, entry(UP).notification.sound);
+
+		// 49: the camera's pictures were viewed: the running notification in the foreground
+		command(49, null, null);
+		assertEquals(291, shadowOf(service.get()).getLastForegroundNotificationId());
+		assertEquals("Running in the background", shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentTitle());
+	}
+
+	@Test
+	public void locationStartsAndStops()
+	{
+		start();
+		LocationClient.location = fix(116.40, 39.90);
+		command(55, null, null);
+		assertEquals(116.40, ReceiveMsgService.longitude, 0);
+		new SmartModelRefreshTask(service.get()).run(); // its next refresh takes the start of location as done
+		command(56, null, null);
+		assertFalse(ReceiveMsgService.locationEnabled);
+		LocationClient.location = fix(116.50, 39.95);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(116.40, ReceiveMsgService.longitude, 0);
 	}
 }
