@@ -112,6 +112,16 @@ public class CameraListTest
 		assertEquals(1, cam1.zigbeeList.size());
 		assertEquals("3001", cam1.zigbeeList.get(0).properties.get("zigbeeID"));
 		assertEquals(0, MainActivity.cameraList.get(1).zigbeeList.size());
+
+		// the next start finds the stored rows again instead of adding new ones
+		String id1 = cam1.info.get("_ID");
+		listOf(openMain(), 2);
+		assertEquals(id1, MainActivity.cameraList.get(0).info.get("_ID"));
+		try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM Device_info", null))
+		{
+			c.moveToFirst();
+			assertEquals(2, c.getInt(0));
+		}
 	}
 
 	@Test

@@ -72,7 +72,14 @@ public class DeviceHubTest
 		AppTestSupport.standIns();
 		AppTestSupport.loggedIn(PHONE, "secret1");
 		ReceiveMsgService.networkType = NetworkState.WIFI;
+		try {
 		camera = StandIns.startCamera(CAM);
+		} catch (java.net.BindException e) {
+			Process p = new ProcessBuilder("ss", "-tanp").redirectErrorStream(true).start();
+			System.out.println("DIAG " + new String(p.getInputStream().readAllBytes()));
+			for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DIAG thread " + t.getName());
+			throw e;
+		}
 	}
 
 	@After

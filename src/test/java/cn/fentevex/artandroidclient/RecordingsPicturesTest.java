@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,34 @@ public class RecordingsPicturesTest
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 	}
 
+	/**
+	 * Waits, without running the main looper, until the app's worker has filled the file list that the screen's
+	 * list shows (the worker writes that list in place), then lets the worker's callback run.
+	 */
+	static void refilled(String what, BooleanSupplier done) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (!test(done))
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for: " + what);
+			Thread.sleep(10);
+		}
+		Thread.sleep(150);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean test(BooleanSupplier c)
+	{
+		try
+		{
+			return c.getAsBoolean();
+		} catch (RuntimeException changing)
+		{
+			return false;
+		}
+	}
+
 	static String text(android.app.Activity a, int id)
 	{
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -125,23 +155,29 @@ public class RecordingsPicturesTest
 		assertEquals("Recording: no", text(ftp, R.id.sdcard_isRecording));
 
 		tap(ftp.fileListView, ftp.ftpFiles, "20240101");
-		AppTestSupport.idleUntil("day folder listed", () -> names(ftp.ftpFiles).contains("rec_1200.avi"));
+		refilled("day folder listed", () -> names(ftp.ftpFiles).contains("rec_1200.avi"));
+		assertEquals(View.VISIBLE, ftp.upDirectoryLayout.getVisibility());
 		ftp.upDirectoryLayout.performClick();
-		AppTestSupport.idleUntil("root listed again", () -> names(ftp.ftpFiles).contains("rec002.avi"));
+		refilled("root listed again", () -> names(ftp.ftpFiles).contains("rec002.avi"));
+		assertEquals(View.VISIBLE, ftp.sdcardInfoLayout.getVisibility());
 
 		tap(ftp.fileListView, ftp.ftpFiles, "rec001.avi");
 		tap(ftp.fileListView, ftp.ftpFiles, "rec002.avi");
 		ftp.findViewById(R.id.down_file).performClick();
-		shownDialog(R.string.String_http_download_success_hint).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog done = shownDialog(R.string.String_http_download_success_hint);
+		AlarmRecord before = ftp.ftpFiles.get(0);
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		File record = new File(ftp.recordPath);
 		assertEquals(new File(ReceiveMsgService.storagePath + "/" + CAM + "/record"), record);
 		for (String n : new String[] {"rec001.avi", "rec002.avi"})
 			assertArrayEquals(n, Files.readAllBytes(new File(sd, n).toPath()), Files.readAllBytes(new File(record, n).toPath()));
 
-		AppTestSupport.idleUntil("list again, nothing selected", () -> ftp.ftpFiles.stream().noneMatch(f -> f.selected));
+		refilled("listed again", () -> ftp.ftpFiles.get(0) != before);
+		assertTrue(ftp.ftpFiles.stream().noneMatch(f -> f.selected));
 		tap(ftp.fileListView, ftp.ftpFiles, "rec001.avi");
 		ftp.findViewById(R.id.delete_file).performClick();
-		AppTestSupport.idleUntil("deleted and listed again", () -> !names(ftp.ftpFiles).contains("rec001.avi"));
+		AppTestSupport.idleUntil("deleted", () -> ftp.getString(R.string.String_ftpDownload_DeletSuccessful).equals(ShadowToast.getTextOfLatestToast()));
+		refilled("listed again", () -> !names(ftp.ftpFiles).contains("rec001.avi"));
 		assertFalse(new File(sd, "rec001.avi").exists());
 		assertTrue(new File(sd, "rec002.avi").exists());
 	}
@@ -168,10 +204,10 @@ public class RecordingsPicturesTest
 		AppTestSupport.idleUntil("SD state shown", () -> text(http, R.id.sdcard_ishad).endsWith("present"));
 
 		tap(http.fileListView, http.fileList, "20240101");
-		AppTestSupport.idleUntil("day folder listed", () -> names(http.fileList).contains("rec_1200.avi"));
+		refilled("day folder listed", () -> names(http.fileList).contains("rec_1200.avi"));
 		assertFalse(names(http.fileList).contains("rec001.avi"));
 		http.upDirectoryLayout.performClick();
-		AppTestSupport.idleUntil("root listed again", () -> names(http.fileList).contains("rec002.avi"));
+		refilled("root listed again", () -> names(http.fileList).contains("rec002.avi"));
 		assertFalse(names(http.fileList).contains("rec_1200.avi"));
 
 		tap(http.fileListView, http.fileList, "rec001.avi");
@@ -181,15 +217,17 @@ public class RecordingsPicturesTest
 		File record = new File(http.recordPath);
 		for (String n : new String[] {"rec001.avi", "rec002.avi"})
 			assertArrayEquals(n, Files.readAllBytes(new File(sd, n).toPath()), Files.readAllBytes(new File(record, n).toPath()));
-		Intent play = shadowOf(http).getNextStartedActivity();
+		Intent play = AppTestSupport.nextStarted(http);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(Uri.fromFile(new File(record, "rec001.avi")), play.getData());
 		assertTrue(play.getType(), play.getType().startsWith("video/"));
 
-		tap(http.fileListView, http.fileList, "rec001.avi");
+		tap(http.fileListView, http.fileList, "rec002.avi"); // rec001 stays selected
 		http.findViewById(R.id.delete_file).performClick();
-		AppTestSupport.idleUntil("deleted and listed again", () -> !names(http.fileList).contains("rec001.avi"));
+		AppTestSupport.idleUntil("deleted", () -> http.getString(R.string.String_ftpDownload_DeletSuccessful).equals(ShadowToast.getTextOfLatestToast()));
+		refilled("listed again", () -> names(http.fileList).contains("rec002.avi"));
 		assertFalse(new File(sd, "rec001.avi").exists());
-		assertTrue(names(http.fileList).contains("rec002.avi"));
+		assertFalse(names(http.fileList).contains("rec001.avi"));
 	}
 
 	@Test
