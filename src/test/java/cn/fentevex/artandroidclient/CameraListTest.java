@@ -165,10 +165,13 @@ public class CameraListTest
 	{
 		MainActivity main = openMain();
 		ListView list = listOf(main, 2);
-		StandIns.cloud.bindCamera("100003", PHONE);
+		// another user shared a camera with this one: it comes in without admin rights
+		StandIns.cloud.bindCamera("100003", "13900000009");
+		StandIns.cloud.shareCamera("100003", PHONE);
 		main.findViewById(R.id.btn_refresh_list).performClick();
 		list = listOf(main, 3);
 		assertEquals("[100003]", text(list.getChildAt(2), R.id.title));
+		assertEquals("0", MainActivity.cameraList.get(2).info.get("IsAdmin"));
 
 		// the password was changed on another phone: the logon is refused and the list stays
 		StandIns.cloud.addUser(PHONE, "changed");

@@ -167,6 +167,7 @@ public class RecordingsPicturesTest
 		AlertDialog done = shownDialog(R.string.String_http_download_success_hint);
 		AlarmRecord before = ftp.ftpFiles.get(0);
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		File record = new File(ftp.recordPath);
 		assertEquals(new File(ReceiveMsgService.storagePath + "/" + CAM + "/record"), record);
 		for (String n : new String[] {"rec001.avi", "rec002.avi"})
@@ -224,6 +225,10 @@ public class RecordingsPicturesTest
 
 		tap(http.fileListView, http.fileList, "rec002.avi"); // rec001 stays selected
 		http.findViewById(R.id.delete_file).performClick();
+		System.out.println("DBG selected " + http.fileList + " toasts " + ShadowToast.shownToastCount());
+		Thread.sleep(2000); shadowOf(Looper.getMainLooper()).idle();
+		for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
+		System.out.println("DBG exists " + new File(sd, "rec001.avi").exists() + " " + http.fileList);
 		AppTestSupport.idleUntil("deleted", () -> http.getString(R.string.String_ftpDownload_DeletSuccessful).equals(ShadowToast.getTextOfLatestToast()));
 		refilled("listed again", () -> names(http.fileList).contains("rec002.avi"));
 		assertFalse(new File(sd, "rec001.avi").exists());

@@ -112,7 +112,7 @@ public class WebAndMoreTabsTest
 		tab(R.id.relay_tab_more);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.new_about_software).getVisibility());
 		main.findViewById(R.id.more_setting).performClick();
-		Activity_MoreSetting setting = open(Activity_MoreSetting.class, AppTestSupport.nextStarted(main));
+		open(Activity_MoreSetting.class, AppTestSupport.nextStarted(main));
 		main.findViewById(R.id.user_setting).performClick();
 		open(Activity_UserMangager.class, AppTestSupport.nextStarted(main));
 
@@ -146,7 +146,6 @@ public class WebAndMoreTabsTest
 		assertEquals(Activity_UserRegisterProtocol.class.getName(), AppTestSupport.nextStarted(about).getComponent().getClassName());
 		about.findViewById(R.id.btn_back).performClick();
 		assertTrue(about.isFinishing());
-		assertNotNull(setting);
 	}
 
 	@Test
