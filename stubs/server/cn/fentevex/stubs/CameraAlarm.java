@@ -25,6 +25,8 @@ final class CameraAlarm
 
 	private final CameraServer cam;
 	private ServerSocket server;
+	/** The accepting thread: the port is free again only once it has left accept(). */
+	private Thread acceptor;
 	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
 	CameraAlarm(CameraServer cam)
@@ -36,7 +38,7 @@ final class CameraAlarm
 	{
 		server = new ServerSocket(port, 50, InetAddress.getByName(host));
 		final ServerSocket s = server;
-		CameraServer.daemon("camera-" + cam.id + "-alarm", () -> {
+		acceptor = CameraServer.daemon("camera-" + cam.id + "-alarm", () -> {
 			while (!s.isClosed())
 			{
 				try
@@ -90,8 +92,9 @@ final class CameraAlarm
 		try
 		{
 			server.close();
+			acceptor.join(2000);
 		}
-		catch (IOException e)
+		catch (IOException | InterruptedException e)
 		{
 		}
 		dropClients();

@@ -34,6 +34,8 @@ final class CameraWeb
 {
 	private final CameraServer cam;
 	private ServerSocket server;
+	/** The accepting thread: the port is free again only once it has left accept(). */
+	private Thread acceptor;
 	private final Set<Socket> streams = ConcurrentHashMap.newKeySet();
 	private volatile int streamGeneration;
 	/** Frames per second of the live stream. */
@@ -48,7 +50,7 @@ final class CameraWeb
 	{
 		server = new ServerSocket(port, 50, InetAddress.getByName(host));
 		final ServerSocket s = server;
-		CameraServer.daemon("camera-" + cam.id + "-http", () -> {
+		acceptor = CameraServer.daemon("camera-" + cam.id + "-http", () -> {
 			while (!s.isClosed())
 			{
 				try
@@ -74,8 +76,9 @@ final class CameraWeb
 		try
 		{
 			server.close();
+			acceptor.join(2000);
 		}
-		catch (IOException e)
+		catch (IOException | InterruptedException e)
 		{
 		}
 		stopStreams();

@@ -16,13 +16,25 @@ public final class StandIns
 	{
 	}
 
+	/**
+	 * Robolectric loads these classes once per sandbox, and a test class with another configuration gets another
+	 * sandbox; the servers that hold the ports are the ones of the sandbox that started last. Its stop action is kept
+	 * JVM-wide so that the next sandbox stops them before it binds the same ports.
+	 */
+	private static final String OWNER = "cn.fentevex.stubs.running";
+	private static final Runnable STOP = StandIns::stopAll;
+
 	public static synchronized void startAll() throws Exception
 	{
-		if (started)
+		Object owner = System.getProperties().get(OWNER);
+		if (started && owner == STOP)
 			return;
+		if (owner instanceof Runnable)
+			((Runnable) owner).run();
 		cloud.start("127.0.0.1", 80);
 		update.start("127.0.0.2", 80);
 		started = true;
+		System.getProperties().put(OWNER, STOP);
 	}
 
 	/** Starts a camera stand-in: 127.0.0.1:9003, alarm 44556, FTP 5555, admin / 9999. */
@@ -58,6 +70,7 @@ public final class StandIns
 		cloud.stop();
 		update.stop();
 		started = false;
+		System.getProperties().remove(OWNER, STOP);
 	}
 
 	/** Fresh state for a test: no users, codes or cameras; the update folder of stubs/. */

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.fentevex.AdapterEX.FileViewHolder;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.database.DeviceDbHelper;
@@ -121,6 +122,13 @@ public class RecordingsPicturesTest
 		}
 	}
 
+	/** The download percent that the file's row shows. */
+	static String percentShown(ListView list, List<AlarmRecord> files, String name)
+	{
+		int pos = names(files).indexOf(name);
+		return ((FileViewHolder) list.getAdapter().getView(pos, null, list).getTag()).percent.getText().toString();
+	}
+
 	static String text(android.app.Activity a, int id)
 	{
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -165,6 +173,7 @@ public class RecordingsPicturesTest
 		tap(ftp.fileListView, ftp.ftpFiles, "rec002.avi");
 		ftp.findViewById(R.id.down_file).performClick();
 		AlertDialog done = shownDialog(R.string.String_http_download_success_hint);
+		assertEquals("100%", percentShown(ftp.fileListView, ftp.ftpFiles, "rec001.avi"));
 		AlarmRecord before = ftp.ftpFiles.get(0);
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -177,10 +186,30 @@ public class RecordingsPicturesTest
 		assertTrue(ftp.ftpFiles.stream().noneMatch(f -> f.selected));
 		tap(ftp.fileListView, ftp.ftpFiles, "rec001.avi");
 		ftp.findViewById(R.id.delete_file).performClick();
-		AppTestSupport.idleUntil("deleted", () -> ftp.getString(R.string.String_ftpDownload_DeletSuccessful).equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.idleUntil("deleted", () -> ShadowToast.showedToast(ftp.getString(R.string.String_ftpDownload_DeletSuccessful)));
 		refilled("listed again", () -> !names(ftp.ftpFiles).contains("rec001.avi"));
 		assertFalse(new File(sd, "rec001.avi").exists());
 		assertTrue(new File(sd, "rec002.avi").exists());
+	}
+
+	@Test
+	public void ftpWithAFailedLoginRefusesFileActionsAndACardUnder512MbCountsAsNone() throws Exception
+	{
+		camera.setParam("softwareversion", "IPNC V001.0.12 IPCAM 1.2.5.10FPZ5.0(20240101)");
+		camera.sdCapacity = 100L << 20;
+		Activity_CameraOperator hub = hub();
+		hub.findViewById(R.id.deviceoperator_downloadRecord).performClick();
+		Intent intent = AppTestSupport.nextStarted(hub);
+		intent.putExtra(Activity_DownloadFTP.extraFtpPasswordKey, "wrong");
+		Activity_DownloadFTP ftp = Robolectric.buildActivity(Activity_DownloadFTP.class, intent).setup().get();
+		AppTestSupport.idleUntil("login failed", () -> ShadowToast.showedToast(ftp.getString(R.string.String_ftpDownload_loginfailedchecknet)));
+		AppTestSupport.idleUntil("SD state read", () -> ShadowToast.showedToast(ftp.getString(R.string.String_ftpDownload_getSDInfoSuccessful)));
+		assertEquals("SD card: none", text(ftp, R.id.sdcard_ishad));
+		assertEquals("Recording: no", text(ftp, R.id.sdcard_isRecording));
+		assertEquals(View.INVISIBLE, ftp.bottomOperatorLayout.getVisibility());
+		assertFalse(ftp.loggedIn);
+		ftp.upDirectoryLayout.performClick();
+		assertEquals(ftp.getString(R.string.String_ftpDownload_Loginfailed), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The download button of the hub with the camera's own firmware (x.x.6.10: HTTP), the screen opened. */
@@ -197,42 +226,46 @@ public class RecordingsPicturesTest
 	}
 
 	@Test
-	public void httpListsBrowsesDownloadsTwoSelectedFilesOffersPlayAndDeletesOne() throws Exception
+	public void httpBrowsesDownloadsTwoSelectedFilesOfADayFolderOffersPlayAndDeletesOne() throws Exception
 	{
 		File sd = camera.sdFolder();
-		Files.write(new File(sd, "rec002.avi").toPath(), new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+		Files.write(new File(sd, "20240101/rec_1300.avi").toPath(), new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
 		Activity_DownloadHTTP http = httpScreen();
 		AppTestSupport.idleUntil("SD state shown", () -> text(http, R.id.sdcard_ishad).endsWith("present"));
+		// the time left to record: free bytes / 128 / bit rate (1000 while the camera's is unknown)
+		long t = Long.parseLong(camera.param("sdleft")) / 128 / 1000;
+		assertEquals("Recording: " + t / 86400 + "天" + t / 3600 % 24 + "时" + t / 60 % 60 + "分" + t % 60 + "秒",
+				text(http, R.id.sdcard_isRecording));
 
 		tap(http.fileListView, http.fileList, "20240101");
-		refilled("day folder listed", () -> names(http.fileList).contains("rec_1200.avi"));
+		refilled("day folder listed", () -> names(http.fileList).contains("rec_1300.avi"));
 		assertFalse(names(http.fileList).contains("rec001.avi"));
-		http.upDirectoryLayout.performClick();
-		refilled("root listed again", () -> names(http.fileList).contains("rec002.avi"));
-		assertFalse(names(http.fileList).contains("rec_1200.avi"));
-
-		tap(http.fileListView, http.fileList, "rec001.avi");
-		tap(http.fileListView, http.fileList, "rec002.avi");
+		assertEquals(View.VISIBLE, http.upDirectoryLayout.getVisibility());
+		tap(http.fileListView, http.fileList, "rec_1200.avi");
+		tap(http.fileListView, http.fileList, "rec_1300.avi");
 		http.findViewById(R.id.down_file).performClick();
-		shownDialog(R.string.String_http_download_success_hint).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog done = shownDialog(R.string.String_http_download_success_hint);
+		assertEquals("100%", percentShown(http.fileListView, http.fileList, "rec_1200.avi"));
+		// saved under the camera's path: <record>/20240101/...
 		File record = new File(http.recordPath);
-		for (String n : new String[] {"rec001.avi", "rec002.avi"})
+		for (String n : new String[] {"20240101/rec_1200.avi", "20240101/rec_1300.avi"})
 			assertArrayEquals(n, Files.readAllBytes(new File(sd, n).toPath()), Files.readAllBytes(new File(record, n).toPath()));
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent play = AppTestSupport.nextStarted(http);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
-		assertEquals(Uri.fromFile(new File(record, "rec001.avi")), play.getData());
+		assertEquals(Uri.fromFile(new File(record, "20240101/rec_1200.avi")), play.getData());
 		assertTrue(play.getType(), play.getType().startsWith("video/"));
 
-		tap(http.fileListView, http.fileList, "rec002.avi"); // rec001 stays selected
+		http.upDirectoryLayout.performClick();
+		refilled("root listed again", () -> names(http.fileList).contains("rec001.avi"));
+		assertEquals(View.VISIBLE, http.sdcardInfoLayout.getVisibility());
+		tap(http.fileListView, http.fileList, "rec001.avi");
 		http.findViewById(R.id.delete_file).performClick();
-		System.out.println("DBG selected " + http.fileList + " toasts " + ShadowToast.shownToastCount());
-		Thread.sleep(2000); shadowOf(Looper.getMainLooper()).idle();
-		for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
-		System.out.println("DBG exists " + new File(sd, "rec001.avi").exists() + " " + http.fileList);
-		AppTestSupport.idleUntil("deleted", () -> http.getString(R.string.String_ftpDownload_DeletSuccessful).equals(ShadowToast.getTextOfLatestToast()));
-		refilled("listed again", () -> names(http.fileList).contains("rec002.avi"));
+		AppTestSupport.idleUntil("deleted", () -> ShadowToast.showedToast(http.getString(R.string.String_ftpDownload_DeletSuccessful)));
+		refilled("listed again", () -> names(http.fileList).contains("20240101"));
 		assertFalse(new File(sd, "rec001.avi").exists());
 		assertFalse(names(http.fileList).contains("rec001.avi"));
+		assertTrue(new File(sd, "20240101/rec_1200.avi").exists());
 	}
 
 	@Test
@@ -319,8 +352,13 @@ public class RecordingsPicturesTest
 		assertEquals(Uri.fromFile(new File(first.path)), view.getData());
 		assertEquals("image/*", view.getType());
 
+		// a long press selects; back in select mode only clears the selection
 		touch(grid, first, true);
 		assertEquals(View.VISIBLE, look.findViewById(R.id.buttom_operator).getVisibility());
+		look.findViewById(R.id.btn_back).performClick();
+		assertFalse(look.isFinishing() || first.selected);
+		assertEquals(View.GONE, look.findViewById(R.id.buttom_operator).getVisibility());
+		touch(grid, first, true);
 		look.findViewById(R.id.delete_file).performClick();
 		assertFalse(new File(first.path).exists());
 		assertEquals(1, look.pictureList.size());
@@ -342,10 +380,13 @@ public class RecordingsPicturesTest
 			onOff.performClick();
 		ListView list = (ListView) sound.findViewById(R.id.sound_list);
 		assertEquals(on ? View.VISIBLE : View.INVISIBLE, list.getVisibility());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound, MainActivity.ringtoneList.get(row).fileUri), new ShadowMediaPlayer.MediaInfo(800, 0));
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		assertTrue("preview playing", sound.player != null && sound.player.isPlaying());
-		assertTrue(MainActivity.ringtoneList.get(row).checked);
+		if (on)
+		{
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound, MainActivity.ringtoneList.get(row).fileUri), new ShadowMediaPlayer.MediaInfo(800, 0));
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+			assertTrue("preview playing", sound.player != null && sound.player.isPlaying());
+			assertTrue(MainActivity.ringtoneList.get(row).checked);
+		}
 		sound.findViewById(R.id.btn_done).performClick();
 		assertTrue(sound.isFinishing());
 		shadowOf(caller).receiveResult(started.intent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
@@ -365,6 +406,9 @@ public class RecordingsPicturesTest
 		assertTrue(prefs.Get_IsUseSound());
 		assertEquals(2, prefs.Get_currentUsesoundIndex());
 		assertEquals(2, ReceiveMsgService.soundIndex);
+		more.findViewById(R.id.notificationsound_setting).performClick();
+		chooseSound(more, 100, false, -1);
+		assertFalse(prefs.Get_IsUseSound() || ReceiveMsgService.soundEnabled);
 
 		// per camera: the hub's entry; stored in the camera's entry and its Device_info row
 		hub.findViewById(R.id.deviceoperator_receSoundSetting).performClick();
