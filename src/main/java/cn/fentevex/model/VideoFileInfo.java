@@ -32,7 +32,7 @@ public class VideoFileInfo {
 		this.thumbnail = thumbnail;
 	}
 
-	/** Lists the files in the current camera's record folder, where the FTP/HTTP downloads save. */
+	/** Lists the files in the current camera's record folder (and its day folders), where the FTP/HTTP downloads save. */
 	public ArrayList<VideoFileInfo> LoadPictureData() {
 		ArrayList<VideoFileInfo> list = new ArrayList<VideoFileInfo>();
 		if (MainActivity.currentTab < 0 || MainActivity.currentTab >= MainActivity.cameraList.size()) {
@@ -40,17 +40,25 @@ public class VideoFileInfo {
 		}
 		String folder = DeviceOperatorUtil.GetdeviceftpRecordPath(
 				MainActivity.cameraList.get(MainActivity.currentTab).info.get("_ID"));
-		File[] files = folder == null ? null : new File(folder).listFiles();
+		if (folder != null) {
+			collect(new File(folder), list);
+		}
+		return list;
+	}
+
+	private static void collect(File dir, ArrayList<VideoFileInfo> list) {
+		File[] files = dir.listFiles();
 		if (files == null) {
-			return list;
+			return;
 		}
 		for (File file : files) {
-			if (file.isFile()) {
+			if (file.isDirectory()) {
+				collect(file, list);
+			} else {
 				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
 						MediaStore.Video.Thumbnails.MICRO_KIND);
 				list.add(new VideoFileInfo(file.getAbsolutePath(), file.getName(), thumb));
 			}
 		}
-		return list;
 	}
 }

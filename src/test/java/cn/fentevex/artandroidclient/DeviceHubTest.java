@@ -9,55 +9,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import cn.fentevex.CustomView.BadgeView;
-import cn.fentevex.artandroidclientservice.NetworkState;
-import cn.fentevex.artandroidclientservice.OnlineCheckTask;
-import cn.fentevex.CustomView.SlideSwitchView;
-import cn.fentevex.database.DeviceDbHelper;
-import cn.fentevex.model.DeviceInfo;
-import cn.fentevex.prefs.AppPrefs;
-import android.widget.TimePicker;
-import java.util.Calendar;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import android.widget.TimePicker;
+
+import cn.fentevex.artandroidclientservice.NetworkState;
+import cn.fentevex.artandroidclientservice.OnlineCheckTask;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
+import cn.fentevex.CustomView.BadgeView;
+import cn.fentevex.CustomView.SlideSwitchView;
+import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.model.DeviceEntry;
+import cn.fentevex.model.DeviceInfo;
+import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The device hub reached from the operator area of a camera row: its entries, the firmware badge, unbind. */
+/**
+ * Issue 10: the device hub reached from the operator area of a camera row (entries, badges, unbind, login parameters,
+ * alarm-picture window), the camera's advanced settings (versions, parameters, reboot/reset, online and local
+ * upgrade) and the global alarm sound, against the camera, cloud and update stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHubTest
 {
@@ -72,14 +77,7 @@ public class DeviceHubTest
 		AppTestSupport.standIns();
 		AppTestSupport.loggedIn(PHONE, "secret1");
 		ReceiveMsgService.networkType = NetworkState.WIFI;
-		try {
 		camera = StandIns.startCamera(CAM);
-		} catch (java.net.BindException e) {
-			Process p = new ProcessBuilder("ss", "-tanp").redirectErrorStream(true).start();
-			System.out.println("DIAG " + new String(p.getInputStream().readAllBytes()));
-			for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DIAG thread " + t.getName());
-			throw e;
-		}
 	}
 
 	@After
@@ -123,9 +121,9 @@ public class DeviceHubTest
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The hub, opened by the operator area of the first row of the device list. */
 	ActivityController<Activity_CameraOperator> hubScreen;
 
+	/** The hub, opened by the operator area of the first row of the device list. */
 	Activity_CameraOperator openHub()
 	{
 		ListView list = (ListView) main.get().findViewById(R.id.device_list);

@@ -21,9 +21,10 @@ import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.model.DeviceInfo;
-import cn.fentevex.prefs.AppPrefs;
+import cn.fentevex.model.PictureItem;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.ipnc.model.AlarmRecord;
+import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
@@ -33,6 +34,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,11 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Recordings on the camera's SD card (FTP, HTTP), downloaded videos, alarm pictures, notification sounds. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +141,7 @@ public class RecordingsPicturesTest
 	static AlertDialog shownDialog(int message)
 	{
 		AlertDialog[] d = new AlertDialog[1];
-		String text = org.robolectric.RuntimeEnvironment.getApplication().getString(message);
+		String text = RuntimeEnvironment.getApplication().getString(message);
 		AppTestSupport.idleUntil(text, () -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && d[0].isShowing()
 				&& text.equals(String.valueOf(shadowOf(d[0]).getMessage())));
 		return d[0];
@@ -277,7 +280,7 @@ public class RecordingsPicturesTest
 		http.findViewById(R.id.delete_file).performClick();
 		assertEquals(http.getString(R.string.String_ftpDownload_Please_Choose_File), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, new File(http.recordPath).list().length);
 		assertTrue(new File(camera.sdFolder(), "rec001.avi").exists());
 		assertFalse(http.downloading);
@@ -339,13 +342,13 @@ public class RecordingsPicturesTest
 		Activity_LookAlarmPicture look = Robolectric.buildActivity(Activity_LookAlarmPicture.class, AppTestSupport.nextStarted(hub)).setup().get();
 		StickyGridHeadersGridView grid = (StickyGridHeadersGridView) look.findViewById(R.id.picture_grid);
 		AppTestSupport.idleUntil("pictures shown", () -> grid.getAdapter() != null && look.pictureList.size() == 2);
-		List<String> days = new ArrayList<String>();
-		for (cn.fentevex.model.PictureItem p : look.pictureList)
-			days.add(p.dateLabel);
-		assertTrue(days.toString(), days.contains("2024_1_1") && days.indexOf("2024_1_1") == days.lastIndexOf("2024_1_1"));
-		assertTrue(new File(look.pictureList.get(days.indexOf("2024_1_1") == 0 ? 1 : 0).path).getName().equals("20240102130000.jpg"));
+		List<String> shown = new ArrayList<String>();
+		for (PictureItem p : look.pictureList)
+			shown.add((p.dateLabel.equals("2024_1_1") ? "earlier/" : "today/") + new File(p.path).getName());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("earlier/20240101120000.jpg", "today/20240102130000.jpg")));
+		assertTrue(look.pictureList.get(0).sectionId != look.pictureList.get(1).sectionId); // one header per day
 
-		cn.fentevex.model.PictureItem first = look.pictureList.get(0);
+		PictureItem first = look.pictureList.get(0);
 		touch(grid, first, false);
 		Intent view = shadowOf(look).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -370,7 +373,7 @@ public class RecordingsPicturesTest
 	}
 
 	/** Opens the sound screen that the click started for a result, picks the row with a preview and presses done; the result goes back to the caller. */
-	static Activity_NotificationSound chooseSound(android.app.Activity caller, int requestCode, boolean on, int row)
+	static void chooseSound(android.app.Activity caller, int requestCode, boolean on, int row)
 	{
 		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
 		assertEquals(requestCode, started.requestCode);
@@ -390,7 +393,6 @@ public class RecordingsPicturesTest
 		sound.findViewById(R.id.btn_done).performClick();
 		assertTrue(sound.isFinishing());
 		shadowOf(caller).receiveResult(started.intent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
-		return sound;
 	}
 
 	@Test
