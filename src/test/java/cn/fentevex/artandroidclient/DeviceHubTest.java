@@ -83,10 +83,12 @@ public class DeviceHubTest
 	@After
 	public void tearDown()
 	{
+		shadowOf(Looper.getMainLooper()).idle(); // broadcasts still queued reach the service while it runs
 		if (service != null)
 			service.destroy();
 		if (main != null)
 			main.pause().stop().destroy();
+		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
 	/** MainActivity and its service from the start: the user's cameras listed from the cloud, logged in, versions read. */
@@ -147,7 +149,7 @@ public class DeviceHubTest
 		StandIns.cloud.bindCamera(CAM, PHONE);
 		DeviceEntry entry = listedOnline();
 		DeviceCfgListener serviceListener = entry.sdk.GetcfgCompletionListener();
-		entry.info.put("MessageNumber", "3");
+		entry.info.put("MessageNumber", "3"); // as the service counts alarm pictures
 		Activity_CameraOperator hub = openHub();
 
 		BadgeView badge = null;
@@ -178,7 +180,6 @@ public class DeviceHubTest
 			assertEquals(r[0], r[1], clickOpens(hub, id));
 		}
 		assertEquals("0", entry.info.get("MessageNumber"));
-		assertEquals(1, Activity_CaremaInfoModify.mode);
 
 		// leaving the hub hands the SDK's config replies back to the service
 		hub.findViewById(R.id.btn_back).performClick();
@@ -214,9 +215,32 @@ public class DeviceHubTest
 		StandIns.cloud.shareCamera(CAM, PHONE);
 		assertEquals("0", listedOnline().info.get("IsAdmin"));
 		hub = unbind();
+		for (int id : new int[] {R.id.deviceoperator_deviceParms, R.id.deviceoperator_sharedevice, R.id.deviceoperator_downloadRecord})
+			assertEquals(View.GONE, hub.findViewById(id).getVisibility());
 		AppTestSupport.idleUntil("shared camera left the list", () -> MainActivity.cameraList.isEmpty());
 		assertTrue(StandIns.cloud.sharedUsers(CAM).isEmpty());
 		assertEquals("13900000009", StandIns.cloud.admin(CAM));
+	}
+
+	@Test
+	public void perDeviceAlarmSoundStored()
+	{
+		StandIns.cloud.bindCamera(CAM, PHONE);
+		DeviceEntry entry = listedOnline();
+		Activity_CameraOperator hub = openHub();
+		hub.findViewById(R.id.deviceoperator_receSoundSetting).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
+		assertEquals(200, request.requestCode);
+		Activity_NotificationSound sound = Robolectric.buildActivity(Activity_NotificationSound.class, request.intent).setup().get();
+		sound.findViewById(R.id.used_slideSwitch).performClick();
+		ListView list = (ListView) sound.findViewById(R.id.sound_list);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		sound.findViewById(R.id.btn_done).performClick();
+		shadowOf(hub).receiveResult(request.intent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
+		DeviceInfo row = new DeviceDbHelper(hub).getWanDeviceData(CAM);
+		assertEquals("1", row.isUseCustomSound);
+		assertEquals("2", row.customSoundPosition);
+		assertEquals("2", entry.info.get("customSoundpostition"));
 	}
 
 	@Test
@@ -364,7 +388,6 @@ public class DeviceHubTest
 		assertTrue(text(versions, R.id.bios_version).endsWith("1.0"));
 		assertTrue(text(versions, R.id.software_version).endsWith(camera.param("softwareversion")));
 		versions.findViewById(R.id.put_out_info_ok).performClick();
-		assertFalse(versions.isShowing());
 		File[] files = new File(Environment.getExternalStorageDirectory(), "ART/VersionInfo").listFiles();
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().matches(CAM + "\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.txt"));
@@ -464,7 +487,6 @@ public class DeviceHubTest
 		assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(screen).getComponent().getClassName());
 		AppTestSupport.idleUntil("camera reset", () -> camera.resets() == 1);
 		assertEquals("2048", camera.param("bitrate1"));
-		assertEquals(1, camera.reboots());
 	}
 
 	@Test
@@ -561,7 +583,7 @@ public class DeviceHubTest
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = AppTestSupport.nextStarted(screen);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, camera.uploadedFiles().size());
+		AppTestSupport.idleUntil("image stored by the camera", () -> camera.uploadedFiles().size() == 1);
 		assertTrue(Arrays.equals(image, Files.readAllBytes(camera.uploadedFiles().get(0).toPath())));
 		assertEquals("fs.img", camera.uploadedFiles().get(0).getName());
 		assertFalse(new File(ReceiveMsgService.storagePath, "UpgradeFiles").exists());

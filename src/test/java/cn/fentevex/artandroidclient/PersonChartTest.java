@@ -145,6 +145,7 @@ public class PersonChartTest
 	public void exportWritesShownCountsToXls() throws Exception
 	{
 		Activity_PersonChart chart = chartShown();
+		chart.findViewById(R.id.btn_done).performClick();
 		chart.menu.getMenu().performIdentifierAction(R.id.action_submenu_export, 0);
 		Intent chooser = shadowOf(chart).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -28,6 +28,8 @@ import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -63,7 +65,8 @@ public class ZigbeeTest
 		AppTestSupport.standIns();
 		AppTestSupport.loggedIn(PHONE, "secret1");
 		ReceiveMsgService.networkType = NetworkState.WIFI;
-		ReceiveMsgService.locationEnabled = false;
+		ReceiveMsgService.longitude = ReceiveMsgService.latitude = -1;
+		LocationClient.location = null;
 		camera = StandIns.startCamera(CAM);
 		StandIns.cloud.bindCamera(CAM, PHONE);
 	}
@@ -75,10 +78,12 @@ public class ZigbeeTest
 	public void tearDown()
 	{
 		closeApp();
+		LocationClient.location = null;
 	}
 
 	static void closeApp()
 	{
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		if (service != null)
 			service.destroy();
 		if (main != null)
@@ -381,10 +386,14 @@ public class ZigbeeTest
 	public void smartModeStoredAndSocketSwitched()
 	{
 		Activity_ZigbeeDeviceSmart smart = open(hubOfEntry(), R.id.deviceoperator_zigbeedevcieModel, Activity_ZigbeeDeviceSmart.class);
+		LocationClient.location = new BDLocation();
+		LocationClient.location.setLocType(BDLocation.TypeGpsLocation);
+		LocationClient.location.setLongitude(114.3);
+		LocationClient.location.setLatitude(30.5);
 		smart.findViewById(R.id.model_slideSwitch).performClick();
 		assertEquals("1", entry.info.get("Is_SmartModel"));
 		assertEquals("1", new DeviceDbHelper(RuntimeEnvironment.getApplication()).getWanDeviceData(CAM).isSmartModel);
-		AppTestSupport.idleUntil("service locating", () -> ReceiveMsgService.locationEnabled);
+		AppTestSupport.idleUntil("service locating", () -> ReceiveMsgService.longitude == 114.3);
 
 		ListView list = smart.deviceList;
 		View row = list.getAdapter().getView(2, null, list);
@@ -400,6 +409,9 @@ public class ZigbeeTest
 
 		smart.findViewById(R.id.model_slideSwitch).performClick();
 		assertEquals("0", new DeviceDbHelper(RuntimeEnvironment.getApplication()).getWanDeviceData(CAM).isSmartModel);
-		AppTestSupport.idleUntil("service stops locating", () -> !ReceiveMsgService.locationEnabled);
+		assertEquals("0", entry.info.get("Is_SmartModel"));
+		Intent last = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "android.provider.Telephony.SERVICE_MSG_ACTION".equals(i.getAction())).reduce((a, b) -> b).get();
+		assertEquals(56, last.getIntExtra("CMD_SERVICE_MSG", 0));
 	}
 }
