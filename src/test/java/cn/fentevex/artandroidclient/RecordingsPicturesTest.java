@@ -22,6 +22,7 @@ import cn.fentevex.CustomView.SlideSwitchView;
 import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.model.DeviceInfo;
 import cn.fentevex.model.PictureItem;
+import cn.fentevex.artandroidclientservice.OnlineCheckTask;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.ipnc.model.AlarmRecord;
 import cn.fentevex.prefs.AppPrefs;
@@ -66,11 +67,13 @@ public class RecordingsPicturesTest
 		StandIns.cloud.bindCamera(CAM, PHONE);
 	}
 
+	static ReceiveMsgService service;
+
 	/** The main screen and its service as the start leaves them; once the camera is listed and its version read, its row opens the hub. */
 	static Activity_CameraOperator hub()
 	{
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Robolectric.buildService(ReceiveMsgService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+		service = Robolectric.buildService(ReceiveMsgService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1).get();
 		AppTestSupport.idleUntil("camera listed with its version", () -> MainActivity.cameraList.size() == 1
 				&& "1".equals(MainActivity.cameraList.get(0).info.get("IsGetVersionSuccessful")));
 		ListView devices = (ListView) main.findViewById(R.id.device_list);
@@ -325,6 +328,7 @@ public class RecordingsPicturesTest
 	public void alarmPicturesAreShownByDayOpenedSelectedAndDeletedAndTheCountCleared() throws Exception
 	{
 		Activity_CameraOperator hub = hub();
+		new OnlineCheckTask(service).run(); // the service's next 20 s check, now: it subscribes the logged-in camera
 		AppTestSupport.idleUntil("alarm stream open", () -> camera.alarmClients() > 0);
 		camera.pushPictureNames("20240102130000.jpg");
 		AppTestSupport.idleUntil("the service saved the picture", () -> "1".equals(hub.deviceInfo.get("MessageNumber")));
