@@ -2,8 +2,8 @@
  * Plain stand-in for io.vov.vitamio.MediaPlayer (the Vitamio library is served by no registry).
  * It holds only the members the app calls (cn.fentevex.ipnc.VideoPlayer and its tasks/listeners)
  * and plays what the camera serves on /PSIA/Streaming/channels/N/http as MJPEG over HTTP:
- * prepareAsync() opens the URL on a background thread (Basic auth when the URL carries
- * user:password@), reads the multipart/x-mixed-replace parts, decodes each JPEG with
+ * prepareAsync() opens the URL on a background thread, reads the multipart/x-mixed-replace
+ * parts (each with its Content-Length), decodes each JPEG with
  * BitmapFactory, reports the video size and then prepared on the main looper at the first frame,
  * keeps the last frame for getCurrentFrame(), draws frames on the display while playing, and
  * reports completion at the end of the stream (also when the stream cannot be opened: with no
@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.util.Base64;
 
 public class MediaPlayer {
 
@@ -182,11 +180,6 @@ public class MediaPlayer {
             connection = c;
             c.setConnectTimeout(10000);
             c.setReadTimeout(20000);
-            String userInfo = u.getUserInfo();
-            if (userInfo != null) {
-                c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                        .encodeToString(URLDecoder.decode(userInfo, "UTF-8").getBytes("UTF-8")));
-            }
             if (mySession != session) {
                 c.disconnect();
                 return;
@@ -197,12 +190,9 @@ public class MediaPlayer {
             in = new BufferedInputStream(c.getInputStream());
             String boundary = boundaryOf(c.getContentType());
             if (boundary == null) {
-                // a single picture: one frame, then the end of the stream
-                byte[] data = readAll(in);
-                onFrame(mySession, data);
-            } else {
-                readParts(mySession, in, boundary);
+                throw new IOException("not an MJPEG stream: " + url);
             }
+            readParts(mySession, in, boundary);
         } catch (IOException e) {
             // a failed open or a broken stream ends playback below
         } finally {
@@ -244,10 +234,10 @@ public class MediaPlayer {
                     length = Integer.parseInt(line.substring(colon + 1).trim());
                 }
             }
-            if (line == null) {
+            if (line == null || length < 0) {
                 return;
             }
-            byte[] data = length >= 0 ? readFully(in, length) : readJpeg(in);
+            byte[] data = readFully(in, length);
             if (data == null) {
                 return;
             }
@@ -362,30 +352,5 @@ public class MediaPlayer {
             off += n;
         }
         return data;
-    }
-
-    /** a part without Content-Length: the bytes up to and including the JPEG end marker FF D9 */
-    private static byte[] readJpeg(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int prev = -1;
-        int b;
-        while ((b = in.read()) != -1) {
-            out.write(b);
-            if (prev == 0xFF && b == 0xD9) {
-                return out.toByteArray();
-            }
-            prev = b;
-        }
-        return null;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

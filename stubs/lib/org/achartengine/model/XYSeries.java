@@ -23,10 +23,6 @@ public class XYSeries {
         points.add(new double[] { x, y });
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public synchronized int getItemCount() {
         return points.size();
     }

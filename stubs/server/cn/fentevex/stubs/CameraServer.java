@@ -102,7 +102,7 @@ public final class CameraServer
 		this(id, host, httpPort, 44556, 5555, "admin", "9999");
 	}
 
-	/** Port 0 picks a free port (read it back through httpPort()/alarmPort()/ftpPort()). */
+	/** Port 0 picks a free port (read it back through httpPort()/alarmPort()). */
 	public CameraServer(String id, String host, int httpPort, int alarmPort, int ftpPort, String user, String password)
 	{
 		this.id = id;
@@ -176,11 +176,6 @@ public final class CameraServer
 		StandIns.cloud.cameraOffline(id);
 	}
 
-	public boolean isUp()
-	{
-		return up;
-	}
-
 	// ---- what the tests and the start read or set ----
 
 	public int httpPort()
@@ -191,11 +186,6 @@ public final class CameraServer
 	public int alarmPort()
 	{
 		return alarm.port();
-	}
-
-	public int ftpPort()
-	{
-		return ftpFactory == null ? ftpPort0 : ftpFactory.getListener("default").getPort();
 	}
 
 	/** The value that `vb.htm?paratest=key` answers, or null when the camera does not know the key. */

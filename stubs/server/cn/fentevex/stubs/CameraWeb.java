@@ -230,7 +230,8 @@ final class CameraWeb
 	private void stream(Socket sock, OutputStream out, String path) throws IOException
 	{
 		String channel = path.substring("/PSIA/Streaming/channels/".length()).split("/")[0];
-		int w = channel.equals("3") ? 640 : 320, h = channel.equals("3") ? 480 : 240;
+		// channel 4 is HD, 3 fluent (a smaller picture)
+		int w = channel.equals("4") ? 640 : 320, h = channel.equals("4") ? 480 : 240;
 		int generation = streamGeneration;
 		streams.add(sock);
 		try

@@ -1,3 +1,4 @@
+// Stand-in for the cloud user server (not the real service): users, SMS codes, camera binds and shares, Zigbee lists.
 package cn.fentevex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,12 +29,12 @@ public final class CloudServer
 {
 	static final class User
 	{
-		String phone, password, phoneMode, country, countryCode;
+		String phone, password, phoneMode;
 	}
 
 	static final class Code
 	{
-		String code, purpose, country, countryCode;
+		String code, purpose;
 		long time;
 		boolean verified;
 		int sends;
@@ -231,7 +232,7 @@ public final class CloudServer
 			case "logincode":
 			case "changepascode":
 			case "rebindcode":
-				return sendCode(phone, type, q);
+				return sendCode(phone, type);
 			case "checkmessagecode":
 				return checkCode(phone, q.get("checkcode"));
 			case "login":
@@ -245,8 +246,6 @@ public final class CloudServer
 				user.phone = phone;
 				user.password = q.get("phonepassword");
 				user.phoneMode = q.get("phonemode");
-				user.country = codes.get(phone).country;
-				user.countryCode = codes.get(phone).countryCode;
 				users.put(phone, user);
 				codes.remove(phone);
 				return "ok";
@@ -339,7 +338,7 @@ public final class CloudServer
 		}
 	}
 
-	private String sendCode(String phone, String purpose, Map<String, String> q)
+	private String sendCode(String phone, String purpose)
 	{
 		if (phone == null || phone.isEmpty())
 			return "error(illegal phoneNumber)";
@@ -353,8 +352,6 @@ public final class CloudServer
 		c.sends++;
 		c.code = String.format("%06d", random.nextInt(1000000));
 		c.purpose = purpose;
-		c.country = q.get("country");
-		c.countryCode = q.get("countrycode");
 		c.time = System.currentTimeMillis();
 		c.verified = false;
 		codes.put(phone, c);

@@ -1,3 +1,4 @@
+// Starts the stand-ins for the outside parties (cloud, update server, cameras); not part of the app.
 package cn.fentevex.stubs;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the update server (not the real service): serves version.xml files and the files they name.
 package cn.fentevex.stubs;
 
 import com.sun.net.httpserver.HttpServer;

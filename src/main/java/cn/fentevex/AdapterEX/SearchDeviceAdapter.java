@@ -32,7 +32,7 @@ public final class SearchDeviceAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return this.devices == null ? 0 : this.devices.size();
+		return this.devices.size();
 	}
 
 	@Override

@@ -32,23 +32,17 @@ public class BadgeView extends TextView
 		background.setColor(Color.RED);
 		setBackgroundDrawable(background);
 		setVisibility(View.GONE);
-		if (target != null && target.getParent() instanceof ViewGroup)
-		{
-			ViewGroup parent = (ViewGroup) target.getParent();
-			int index = parent.indexOfChild(target);
-			ViewGroup.LayoutParams params = target.getLayoutParams();
-			parent.removeView(target);
-			FrameLayout frame = new FrameLayout(context);
-			if (params != null)
-				parent.addView(frame, index, params);
-			else
-				parent.addView(frame, index);
-			frame.addView(target, new FrameLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			frame.addView(this, new FrameLayout.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			applyPosition();
-		}
+		ViewGroup parent = (ViewGroup) target.getParent();
+		int index = parent.indexOfChild(target);
+		ViewGroup.LayoutParams params = target.getLayoutParams();
+		parent.removeView(target);
+		FrameLayout frame = new FrameLayout(context);
+		parent.addView(frame, index, params);
+		frame.addView(target, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		frame.addView(this, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		applyPosition();
 	}
 
 	public void setBadgeBackgroundColor(int color)
@@ -75,8 +69,6 @@ public class BadgeView extends TextView
 
 	private void applyPosition()
 	{
-		if (!(getLayoutParams() instanceof FrameLayout.LayoutParams))
-			return;
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
 		switch (position)
 		{

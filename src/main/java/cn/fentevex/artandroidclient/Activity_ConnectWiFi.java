@@ -10,8 +10,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import cn.fentevex.AdapterEX.WifiListAdapter;
 import cn.fentevex.dialog.ChangePwdDialog;
 import cn.fentevex.dialog.PasswordListener;
 
@@ -46,6 +48,10 @@ public class Activity_ConnectWiFi extends Activity
 		{
 			scanResults = wifiManager.getScanResults();
 		}
+		ArrayList<String> wifiNames = new ArrayList<String>();
+		for (ScanResult result : scanResults)
+			wifiNames.add(result.SSID);
+		wifiListView.setAdapter(new WifiListAdapter(this, wifiNames));
 		wifiListView.setOnItemClickListener(itemClickListener);
 		
 		backButton = (Button)findViewById(R.id.btn_back);

@@ -72,7 +72,7 @@ public class Activity_ReceivePictureSetting extends Activity {
 	}
 
 	// 根据当前时间是否处于接收时间段内，设置是否接收图片消息
-	static void updateReceivePictureState(HashMap<String, String> map, IpncSdk sdk) {
+	public static void updateReceivePictureState(HashMap<String, String> map, IpncSdk sdk) {
 		if (sdk != null && map != null) {
 			boolean inPeriod;
 			// Any value other than "0" counts as enabled here, while onCreate treats only "1" as

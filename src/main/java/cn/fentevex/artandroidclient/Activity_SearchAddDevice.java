@@ -19,6 +19,7 @@ import cn.fentevex.devicebind.DeviceRegistry;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.SearchListener;
 import cn.fentevex.model.DeviceInfo;
+import cn.fentevex.prefs.AddInfoPrefs;
 
 import java.util.ArrayList;
 
@@ -89,7 +90,7 @@ public class Activity_SearchAddDevice extends Activity
 				DeviceInfo record = new DeviceInfo();
 				record.id = "0";
 				record.cameraID = device.id;
-				record.isPublic = "0";
+				record.isPublic = "1";
 				record.lanIP = device.ip;
 				record.lanPort = device.port;
 				record.customName = device.id;
@@ -172,6 +173,8 @@ public class Activity_SearchAddDevice extends Activity
 		//显示圆圈
 		showLoading(true);
 		searchFinished = false;
+		//在局域网中搜索正在添加的设备
+		deviceSearcher.Search_Device(wifiManager, new AddInfoPrefs(this).ReadAddInfo().cameraId);
 	}
 
 	final void showLoading(boolean showFlag)

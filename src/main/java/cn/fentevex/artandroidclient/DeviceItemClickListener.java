@@ -19,11 +19,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// MyListView's first row is its pull-to-refresh header.
-		int index = position - 1;
-		if (activity.devices == null || index < 0 || index >= activity.devices.size()) {
-			return;
-		}
-		SearchedDevice device = (SearchedDevice) activity.devices.get(index);
+		SearchedDevice device = (SearchedDevice) activity.devices.get(position - 1);
 		device.selected = !device.selected;
 		Activity_SearchAddDevice.refreshList(activity);
 	}

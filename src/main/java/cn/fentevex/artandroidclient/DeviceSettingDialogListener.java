@@ -19,7 +19,7 @@ final class DeviceSettingDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        // The pending dialog is cleared before the command is sent.
+        // The upgrade progress dialog is shown before the command is sent.
         Activity_CameraAdvancedSetting.showUpgradeProgress(activity);
         
         if (2 == action)

@@ -1,5 +1,6 @@
 package cn.fentevex.artandroidclientservice;
 
+import cn.fentevex.artandroidclient.Activity_ReceivePictureSetting;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.model.DeviceEntry;
@@ -40,7 +41,7 @@ public final class OnlineCheckTask implements Runnable {
                             String dateDirectory = DeviceOperatorUtil.getDeviceDateDirectory(cameraMap.get("_ID"));
                             sdkService.SubAlarmListenWithpath(dateDirectory);
                         }
-                        ReceiveMsgService.checkPictureTime(cameraMap, sdkService);
+                        Activity_ReceivePictureSetting.updateReceivePictureState(cameraMap, sdkService);
                         sdkService.Client_CheckOnline();
                     } else {
                         // An offline camera with any socket state other than "0" is unsubscribed

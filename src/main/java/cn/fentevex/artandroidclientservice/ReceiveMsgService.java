@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
-import android.text.format.Time;
 
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.badge.BadgeHelper;
@@ -188,26 +187,6 @@ public class ReceiveMsgService extends Service {
 	static void showRunningNotification(ReceiveMsgService service) {
 		service.baseNotification.setLatestEventInfo(service, service.newMsgTextCache, "", service.contentIntent);
 		service.startForeground(291, service.baseNotification);
-	}
-
-	// receive alarm pictures only inside the device's time window (minutes of the day)
-	static void checkPictureTime(HashMap<String, String> attributes, IpncSdk ipncsdk) {
-		boolean inWindow = false;
-		if (ipncsdk != null && attributes != null) {
-			if (!attributes.get("Is_ReceivePicture").equals("0")) {
-				int start = Integer.valueOf(attributes.get("ReceivePicture_StartTime"));
-				int end = Integer.valueOf(attributes.get("ReceivePicture_EndTime"));
-				Time t = new Time();
-				t.setToNow();
-				int now = t.hour * 60 + t.minute;
-				if (start <= end) {
-					inWindow = now >= start && now < end;
-				} else {
-					inWindow = !(now >= end && now < start);
-				}
-			}
-			ipncsdk.SetIsReceivePictureMsg(inWindow);
-		}
 	}
 
 	@Override

@@ -37,11 +37,9 @@ final class FileSelectView extends ListView implements AdapterView.OnItemClickLi
 		super(context);
 		this.callback = callback;
 		this.images = images;
-		if (suffix != null) {
-			for (String s : suffix.toLowerCase(Locale.ENGLISH).split(";")) {
-				if (s.length() > 0)
-					suffixes.add(s);
-			}
+		for (String s : suffix.toLowerCase(Locale.ENGLISH).split(";")) {
+			if (s.length() > 0)
+				suffixes.add(s);
 		}
 		path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		setOnItemClickListener(this);
@@ -49,8 +47,8 @@ final class FileSelectView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	private Integer iconFor(String key) {
-		Integer icon = images == null ? null : images.get(key);
-		if (icon == null && images != null)
+		Integer icon = images.get(key);
+		if (icon == null)
 			icon = images.get(OpenFileDialog.sEmpty);
 		return icon;
 	}

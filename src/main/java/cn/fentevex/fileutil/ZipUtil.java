@@ -22,16 +22,12 @@ public final class ZipUtil {
 	public static void UnZipFolder(String zipFileString, String outPathString) throws IOException {
 		File outDir = new File(outPathString);
 		outDir.mkdirs();
-		String outCanonical = outDir.getCanonicalPath() + File.separator;
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString));
 		try {
 			ZipEntry entry;
 			byte[] buffer = new byte[8192];
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(outDir, entry.getName());
-				// an entry name such as "../x" must not leave the folder
-				if (!target.getCanonicalPath().startsWith(outCanonical))
-					throw new IOException("zip entry outside the folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;

@@ -190,7 +190,7 @@ final class ChangeIpTask extends BaseTask {
 				InetAddress ServerAddress = InetAddress
 						.getByName(DeviceSearcher.broadcastAddress);
 				DatagramPacket packet = new DatagramPacket(cmdBuf, 128,
-						ServerAddress, DeviceSearcher.devicePort);
+						ServerAddress, 10909);
 				owner4.sendSocket.setBroadcast(true);
 				owner4.sendSocket.send(packet);
 				try {

@@ -27,11 +27,8 @@ public final class DeviceSearcher {
 	 */
 	public static String deviceAddress = null;
 
-	/** Address and port that search and change-IP commands are broadcast to (tests point them at 127.0.0.1). */
+	/** Address that search and change-IP commands are broadcast to (tests point it at 127.0.0.1). */
 	public static String broadcastAddress = "255.255.255.255";
-	public static int devicePort = 10909;
-	/** Port on which search replies are received. */
-	public static int replyPort = 10908;
 
 	private SearchListener searchListener = null;
 	private ChangeIpListener changeIpListener = null;

@@ -37,7 +37,7 @@ final class SearchTask extends BaseTask {
 			InetAddress ServerAddress = InetAddress
 					.getByName(DeviceSearcher.broadcastAddress);
 			DatagramPacket packet = new DatagramPacket(cmdBuf, 128,
-					ServerAddress, DeviceSearcher.devicePort);
+					ServerAddress, 10909);
 			owner5.sendSocket.setBroadcast(true);
 			// Held from the send until a match is found or a listen round ends; every path that
 			// releases it releases it once.
@@ -58,7 +58,7 @@ final class SearchTask extends BaseTask {
 
 	private void receiveSearchReply() {
 		try {
-			owner5.receiveSocket = new DatagramSocket(DeviceSearcher.replyPort);
+			owner5.receiveSocket = new DatagramSocket(10908);
 			// A 5-second silence throws, which ends this round and lets the finally block resend
 			// while still searching.
 			owner5.receiveSocket.setSoTimeout(5000);

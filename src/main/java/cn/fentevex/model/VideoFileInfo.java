@@ -35,9 +35,6 @@ public class VideoFileInfo {
 	/** Lists the files in the current camera's record folder (and its day folders), where the FTP/HTTP downloads save. */
 	public ArrayList<VideoFileInfo> LoadPictureData() {
 		ArrayList<VideoFileInfo> list = new ArrayList<VideoFileInfo>();
-		if (MainActivity.currentTab < 0 || MainActivity.currentTab >= MainActivity.cameraList.size()) {
-			return list;
-		}
 		String folder = DeviceOperatorUtil.GetdeviceftpRecordPath(
 				MainActivity.cameraList.get(MainActivity.currentTab).info.get("_ID"));
 		if (folder != null) {

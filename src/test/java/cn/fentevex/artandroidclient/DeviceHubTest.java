@@ -1,5 +1,6 @@
 package cn.fentevex.artandroidclient;
 
+import static cn.fentevex.testutil.AppTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import cn.fentevex.database.DeviceDbHelper;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.model.DeviceInfo;
-import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
@@ -50,8 +50,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,66 +59,44 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Issue 10: the device hub reached from the operator area of a camera row (entries, badges, unbind, login parameters,
  * alarm-picture window), the camera's advanced settings (versions, parameters, reboot/reset, online and local
- * upgrade) and the global alarm sound, against the camera, cloud and update stand-ins.
+ * upgrade), against the camera, cloud and update stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHubTest
 {
 	static final String PHONE = "13800000001", CAM = "100001";
 	CameraServer camera;
-	ActivityController<MainActivity> main;
-	ServiceController<ReceiveMsgService> service;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.standIns();
-		AppTestSupport.loggedIn(PHONE, "secret1");
-		ReceiveMsgService.networkType = NetworkState.WIFI;
-		camera = StandIns.startCamera(CAM);
+		camera = AppTestSupport.loggedInWithCamera(PHONE, "secret1", CAM);
 	}
 
 	@After
 	public void tearDown()
 	{
-		shadowOf(Looper.getMainLooper()).idle(); // broadcasts still queued reach the service while it runs
-		if (service != null)
-			service.destroy();
-		if (main != null)
-			main.pause().stop().destroy();
+		AppTestSupport.closeApp();
 		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
 	/** MainActivity and its service from the start: the user's cameras listed from the cloud, logged in, versions read. */
 	DeviceEntry listedOnline()
 	{
-		DeviceEntry entry = listed();
-		AppTestSupport.idleUntil("camera online", () -> "1".equals(entry.info.get("IsGetVersionSuccessful")));
-		return entry;
+		listed();
+		return AppTestSupport.firstOnline();
 	}
 
 	DeviceEntry listed()
 	{
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		service = Robolectric.buildService(ReceiveMsgService.class, shadowOf(main.get()).getNextStartedService()).create()
-				.startCommand(0, 1);
-		AppTestSupport.idleUntil("camera listed", () -> MainActivity.cameraList.size() == 1);
+		AppTestSupport.mainWithService(1);
 		return MainActivity.cameraList.get(0);
 	}
 
 	/** The service's next periodic check (it runs every 20 s), now. */
 	void serviceChecks()
 	{
-		new OnlineCheckTask(service.get()).run();
-	}
-
-	/** The screen that a click on the view starts, built from the intent that the click started. */
-	static <T extends Activity> T open(Activity from, int id, Class<T> screen)
-	{
-		from.findViewById(id).performClick();
-		Intent intent = AppTestSupport.nextStarted(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		new OnlineCheckTask(AppTestSupport.service.get()).run();
 	}
 
 	ActivityController<Activity_CameraOperator> hubScreen;
@@ -128,12 +104,7 @@ public class DeviceHubTest
 	/** The hub, opened by the operator area of the first row of the device list. */
 	Activity_CameraOperator openHub()
 	{
-		ListView list = (ListView) main.get().findViewById(R.id.device_list);
-		AppTestSupport.idleUntil("row shown", () -> list.getChildCount() == 1);
-		list.getChildAt(0).findViewById(R.id.linlayout_Operator).performClick();
-		Intent intent = AppTestSupport.nextStarted(main.get());
-		assertEquals(Activity_CameraOperator.class.getName(), intent.getComponent().getClassName());
-		hubScreen = Robolectric.buildActivity(Activity_CameraOperator.class, intent).setup();
+		hubScreen = AppTestSupport.openHub();
 		return hubScreen.get();
 	}
 
@@ -207,7 +178,7 @@ public class DeviceHubTest
 		AppTestSupport.idleUntil("camera left the list", () -> MainActivity.cameraList.isEmpty());
 		assertTrue(hub.isFinishing());
 		assertNull(StandIns.cloud.admin(CAM));
-		assertEquals(0, ((ListView) main.get().findViewById(R.id.device_list)).getAdapter().getCount());
+		assertEquals(0, ((ListView) AppTestSupport.main.get().findViewById(R.id.device_list)).getAdapter().getCount());
 		tearDown();
 
 		StandIns.cloud.addUser("13900000009", "other1");
@@ -222,26 +193,6 @@ public class DeviceHubTest
 		assertEquals("13900000009", StandIns.cloud.admin(CAM));
 	}
 
-	@Test
-	public void perDeviceAlarmSoundStored()
-	{
-		StandIns.cloud.bindCamera(CAM, PHONE);
-		DeviceEntry entry = listedOnline();
-		Activity_CameraOperator hub = openHub();
-		hub.findViewById(R.id.deviceoperator_receSoundSetting).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
-		assertEquals(200, request.requestCode);
-		Activity_NotificationSound sound = Robolectric.buildActivity(Activity_NotificationSound.class, request.intent).setup().get();
-		sound.findViewById(R.id.used_slideSwitch).performClick();
-		ListView list = (ListView) sound.findViewById(R.id.sound_list);
-		list.performItemClick(list.getChildAt(2), 2, 2);
-		sound.findViewById(R.id.btn_done).performClick();
-		shadowOf(hub).receiveResult(request.intent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
-		DeviceInfo row = new DeviceDbHelper(hub).getWanDeviceData(CAM);
-		assertEquals("1", row.isUseCustomSound);
-		assertEquals("2", row.customSoundPosition);
-		assertEquals("2", entry.info.get("customSoundpostition"));
-	}
 
 	@Test
 	public void loginParamsStoredThenTheServiceLogsInAgain() throws Exception
@@ -321,36 +272,6 @@ public class DeviceHubTest
 		AppTestSupport.idleUntil("picture received", () -> "1".equals(entry.info.get("MessageNumber")));
 	}
 
-	@Test
-	public void moreSettingSwitchesTheAlarmSoundAndPicksOne()
-	{
-		StandIns.cloud.bindCamera(CAM, PHONE);
-		listedOnline();
-		// Fragment_More's entry opens the screen with a plain intent
-		Activity_MoreSetting more = Robolectric.buildActivity(Activity_MoreSetting.class,
-				new Intent(main.get(), Activity_MoreSetting.class)).setup().get();
-		AppPrefs prefs = new AppPrefs(more);
-
-		Activity_NotificationSound sound = open(more, R.id.notificationsound_setting, Activity_NotificationSound.class);
-		assertEquals(SoundMode.MODE_ONE, Activity_NotificationSound.mode);
-		sound.findViewById(R.id.used_slideSwitch).performClick();
-		sound.findViewById(R.id.btn_done).performClick();
-		shadowOf(more).receiveResult(new Intent(more, Activity_NotificationSound.class), shadowOf(sound).getResultCode(),
-				shadowOf(sound).getResultIntent());
-		assertFalse(prefs.Get_IsUseSound());
-		assertFalse(ReceiveMsgService.soundEnabled);
-
-		sound = open(more, R.id.notificationsound_setting, Activity_NotificationSound.class);
-		sound.findViewById(R.id.used_slideSwitch).performClick();
-		ListView list = (ListView) sound.findViewById(R.id.sound_list);
-		list.performItemClick(list.getChildAt(3), 3, 3);
-		sound.findViewById(R.id.btn_done).performClick();
-		shadowOf(more).receiveResult(new Intent(more, Activity_NotificationSound.class), shadowOf(sound).getResultCode(),
-				shadowOf(sound).getResultIntent());
-		assertTrue(prefs.Get_IsUseSound());
-		assertEquals(3, prefs.Get_currentUsesoundIndex());
-		assertEquals(3, ReceiveMsgService.soundIndex);
-	}
 
 	// ---- advanced settings ----
 

@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +56,6 @@ public class LiveViewTest
 {
 	static final String PHONE = "13800000021", PWD = "secret21", CAM = "10021";
 	CameraServer camera;
-	ServiceController<ReceiveMsgService> service;
 	ActivityController<Activity_CameraPlayRecord> controller;
 	Activity_CameraPlayRecord play;
 	HashMap<String, String> info;
@@ -78,8 +76,7 @@ public class LiveViewTest
 		if (controller != null)
 			controller.pause().stop().destroy();
 		ReceiveMsgService.restartOnDestroy = false;
-		if (service != null)
-			service.destroy();
+		AppTestSupport.closeApp();
 		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
@@ -87,10 +84,7 @@ public class LiveViewTest
 	void openFromRow() throws Exception
 	{
 		StandIns.startCamera(camera);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		service = Robolectric.buildService(ReceiveMsgService.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-		idleUntil("camera listed", () -> MainActivity.cameraList.size() == 1);
+		MainActivity main = AppTestSupport.mainWithService(1);
 		info = MainActivity.cameraList.get(0).info;
 		idleUntil("camera online, version read", () -> "1".equals(info.get("IsOnline")) && "1".equals(info.get("IsGetVersionSuccessful")));
 		ListView list = (ListView) main.findViewById(R.id.device_list);
@@ -219,8 +213,8 @@ public class LiveViewTest
 		// what the video area shows: the HD channel's picture, captured by the screen itself; kept as
 		// <build dir>/screens/live-view.png (Robolectric's default graphics mode draws no view tree)
 		Bitmap frame = capture();
-		assertEquals(320, frame.getWidth());
-		assertEquals(240, frame.getHeight());
+		assertEquals(640, frame.getWidth());
+		assertEquals(480, frame.getHeight());
 		File png = new File(new File(ClassLoader.getSystemResource("robolectric.properties").toURI()).getParentFile()
 				.getParentFile(), "screens/live-view.png");
 		png.getParentFile().mkdirs();
@@ -234,7 +228,7 @@ public class LiveViewTest
 		openFromRow();
 		assertEquals("0", info.get("IsPublic"));
 		assertEquals("127.0.0.1", info.get("lanIP"));
-		assertEquals(320, capture().getWidth());
+		assertEquals(640, capture().getWidth());
 		assertTrue(snapshots()[0].getPath().startsWith(ReceiveMsgService.storagePath + "/WIFI/picture/"));
 	}
 
@@ -248,7 +242,7 @@ public class LiveViewTest
 		assertTrue(play.isLoginPending);
 		idleUntil("logged in again and playing a new stream", () -> "1".equals(info.get("IsOnline")) && !play.isLoginPending
 				&& !ShadowDialog.getLatestDialog().isShowing() && camera.liveStreams() == 1);
-		assertEquals(320, capture().getWidth());
+		assertEquals(640, capture().getWidth());
 	}
 
 	@Test
@@ -262,7 +256,7 @@ public class LiveViewTest
 		assertTrue(play.qualityImage.isSelected());
 		assertEquals(View.VISIBLE, play.findViewById(R.id.lin_normal_Operator).getVisibility());
 		idleUntil("fluent stream alone", () -> !ShadowDialog.getLatestDialog().isShowing() && camera.liveStreams() == 1);
-		assertEquals(640, capture().getWidth());
+		assertEquals(320, capture().getWidth());
 		click(R.id.Img_playstop);
 		assertFalse(play.isPlaying);
 		assertFalse(play.playStopImage.isSelected());

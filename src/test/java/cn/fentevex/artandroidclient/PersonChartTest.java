@@ -11,7 +11,6 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
@@ -44,10 +43,7 @@ public class PersonChartTest
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.standIns();
-		AppTestSupport.loggedIn(PHONE, "secret1");
-		ReceiveMsgService.networkType = NetworkState.WIFI;
-		camera = StandIns.startCamera(CAM);
+		camera = AppTestSupport.loggedInWithCamera(PHONE, "secret1", CAM);
 		StandIns.cloud.bindCamera(CAM, PHONE);
 		// this month: day 1 has 3+4 at 8h and 5 at 9h, day 2 has 6 at 10h
 		camera.putFaceFile(name(year, month), String.format("{%04d.%02d}\n[1th][x]\n<8h>3>4>\n<9h>5>\n[2th][x]\n<10h>6>\n", year, month));
@@ -56,7 +52,7 @@ public class PersonChartTest
 	@After
 	public void tearDown()
 	{
-		ZigbeeTest.closeApp();
+		AppTestSupport.closeApp();
 	}
 
 	static String name(int year, int month)
@@ -66,7 +62,7 @@ public class PersonChartTest
 
 	Activity_PersonChart chartShown()
 	{
-		Activity_PersonChart chart = ZigbeeTest.open(ZigbeeTest.hub(), R.id.deviceoperator_viewpersonChart, Activity_PersonChart.class);
+		Activity_PersonChart chart = AppTestSupport.open(AppTestSupport.hub(), R.id.deviceoperator_viewpersonChart, Activity_PersonChart.class);
 		AppTestSupport.idleUntil("chart drawn", () -> chart.chartView != null && chart.chartView.getWidth() > 0);
 		return chart;
 	}

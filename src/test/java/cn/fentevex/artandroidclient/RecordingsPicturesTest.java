@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,26 +62,14 @@ public class RecordingsPicturesTest
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.standIns();
-		AppTestSupport.loggedIn(PHONE, "secret1");
-		camera = StandIns.startCamera(CAM);
+		camera = AppTestSupport.loggedInWithCamera(PHONE, "secret1", CAM);
 		StandIns.cloud.bindCamera(CAM, PHONE);
 	}
 
-	static ReceiveMsgService service;
-
-	/** The main screen and its service as the start leaves them; once the camera is listed and its version read, its row opens the hub. */
-	static Activity_CameraOperator hub()
+	@After
+	public void tearDown()
 	{
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		service = Robolectric.buildService(ReceiveMsgService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1).get();
-		AppTestSupport.idleUntil("camera listed with its version", () -> MainActivity.cameraList.size() == 1
-				&& "1".equals(MainActivity.cameraList.get(0).info.get("IsGetVersionSuccessful")));
-		ListView devices = (ListView) main.findViewById(R.id.device_list);
-		devices.getAdapter().getView(0, null, devices).findViewById(R.id.linlayout_Operator).performClick();
-		Intent intent = AppTestSupport.nextStarted(main);
-		assertEquals(Activity_CameraOperator.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Activity_CameraOperator.class, intent).setup().get();
+		AppTestSupport.closeApp();
 	}
 
 	static List<String> names(List<AlarmRecord> files)
@@ -157,7 +146,7 @@ public class RecordingsPicturesTest
 		camera.setParam("sdinsert", "64"); // SD card in (0x40), not recording
 		File sd = camera.sdFolder();
 		Files.write(new File(sd, "rec002.avi").toPath(), new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}); // under 100 bytes
-		Activity_CameraOperator hub = hub();
+		Activity_CameraOperator hub = AppTestSupport.hub();
 		hub.findViewById(R.id.deviceoperator_downloadRecord).performClick();
 		Intent intent = AppTestSupport.nextStarted(hub);
 		assertEquals(Activity_DownloadFTP.class.getName(), intent.getComponent().getClassName());
@@ -203,7 +192,7 @@ public class RecordingsPicturesTest
 	{
 		camera.setParam("softwareversion", "IPNC V001.0.12 IPCAM 1.2.5.10FPZ5.0(20240101)");
 		camera.sdCapacity = 100L << 20;
-		Activity_CameraOperator hub = hub();
+		Activity_CameraOperator hub = AppTestSupport.hub();
 		hub.findViewById(R.id.deviceoperator_downloadRecord).performClick();
 		Intent intent = AppTestSupport.nextStarted(hub);
 		intent.putExtra(Activity_DownloadFTP.extraFtpPasswordKey, "wrong");
@@ -221,7 +210,7 @@ public class RecordingsPicturesTest
 	/** The download button of the hub with the camera's own firmware (x.x.6.10: HTTP), the screen opened. */
 	Activity_DownloadHTTP httpScreen()
 	{
-		Activity_CameraOperator hub = hub();
+		Activity_CameraOperator hub = AppTestSupport.hub();
 		hub.findViewById(R.id.deviceoperator_downloadRecord).performClick();
 		Intent intent = AppTestSupport.nextStarted(hub);
 		assertEquals(Activity_DownloadHTTP.class.getName(), intent.getComponent().getClassName());
@@ -292,7 +281,7 @@ public class RecordingsPicturesTest
 	@Test
 	public void downloadedVideosAreListedPlayedSelectedAndDeleted() throws Exception
 	{
-		Activity_CameraOperator hub = hub();
+		Activity_CameraOperator hub = AppTestSupport.hub();
 		File record = new File(DeviceOperatorUtil.GetdeviceftpRecordPath(hub.deviceInfo.get("_ID")));
 		Files.write(new File(record, "rec001.avi").toPath(), new byte[300]);
 		Files.write(new File(record, "rec002.avi").toPath(), new byte[300]);
@@ -327,8 +316,8 @@ public class RecordingsPicturesTest
 	@Test
 	public void alarmPicturesAreShownByDayOpenedSelectedAndDeletedAndTheCountCleared() throws Exception
 	{
-		Activity_CameraOperator hub = hub();
-		new OnlineCheckTask(service).run(); // the service's next 20 s check, now: it subscribes the logged-in camera
+		Activity_CameraOperator hub = AppTestSupport.hub();
+		new OnlineCheckTask(AppTestSupport.service.get()).run(); // the service's next 20 s check, now: it subscribes the logged-in camera
 		AppTestSupport.idleUntil("alarm stream open", () -> camera.alarmClients() > 0);
 		camera.pushPictureNames("20240102130000.jpg");
 		AppTestSupport.idleUntil("the service saved the picture", () -> "1".equals(hub.deviceInfo.get("MessageNumber")));
@@ -402,7 +391,7 @@ public class RecordingsPicturesTest
 	@Test
 	public void notificationSoundIsChosenAndStoredAppWideAndPerCamera() throws Exception
 	{
-		Activity_CameraOperator hub = hub();
+		Activity_CameraOperator hub = AppTestSupport.hub();
 		assertTrue(MainActivity.ringtoneList.size() >= 6);
 		// app-wide: the More tab's settings screen
 		Activity_MoreSetting more = Robolectric.buildActivity(Activity_MoreSetting.class).setup().get();
@@ -412,6 +401,9 @@ public class RecordingsPicturesTest
 		assertTrue(prefs.Get_IsUseSound());
 		assertEquals(2, prefs.Get_currentUsesoundIndex());
 		assertEquals(2, ReceiveMsgService.soundIndex);
+		assertEquals(more.getString(R.string.String_setsuccessful), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(more.getApplication()).getBroadcastIntents().stream() // the service reloads the sound
+				.anyMatch(b -> b.getIntExtra("CMD_SERVICE_MSG", 0) == 53));
 		more.findViewById(R.id.notificationsound_setting).performClick();
 		chooseSound(more, 100, false, -1);
 		assertFalse(prefs.Get_IsUseSound() || ReceiveMsgService.soundEnabled);

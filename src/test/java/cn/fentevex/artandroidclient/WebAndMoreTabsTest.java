@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
 
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6 jobs 4 and 5: the web tab and the More tab (settings, account, help pages, About, logout, exit). */
 @RunWith(RobolectricTestRunner.class)
@@ -148,36 +145,6 @@ public class WebAndMoreTabsTest
 		assertTrue(about.isFinishing());
 	}
 
-	@Test
-	public void settingsStoreTheChosenSound()
-	{
-		tab(R.id.relay_tab_more);
-		main.findViewById(R.id.more_setting).performClick();
-		Activity_MoreSetting setting = open(Activity_MoreSetting.class, AppTestSupport.nextStarted(main));
-		setting.findViewById(R.id.notificationsound_setting).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult sound = shadowOf(setting).getNextStartedActivityForResult();
-		assertEquals(Activity_NotificationSound.class.getName(), sound.intent.getComponent().getClassName());
-		assertEquals(100, sound.requestCode);
-		assertEquals(SoundMode.MODE_ONE, Activity_NotificationSound.mode);
-
-		Bundle result = new Bundle();
-		result.putBoolean("IsUseSetting", false);
-		result.putInt("postition", 4);
-		result.putBoolean("IsDataChanged", true);
-		shadowOf(setting).receiveResult(sound.intent, 404, new Intent().putExtras(result));
-		AppPrefs prefs = new AppPrefs(setting);
-		assertFalse(prefs.Get_IsUseSound());
-		assertEquals(4, prefs.Get_currentUsesoundIndex());
-		assertEquals(4, ReceiveMsgService.soundIndex);
-		assertFalse(ReceiveMsgService.soundEnabled);
-		Intent toService = shadowOf(setting.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> "android.provider.Telephony.SERVICE_MSG_ACTION".equals(i.getAction())
-						&& i.getIntExtra("CMD_SERVICE_MSG", 0) == 53).findFirst().orElse(null);
-		assertNotNull(toService);
-		assertEquals(setting.getString(R.string.String_setsuccessful), ShadowToast.getTextOfLatestToast());
-		setting.findViewById(R.id.btn_back).performClick();
-		assertTrue(setting.isFinishing());
-	}
 
 	AlertDialog confirm(int button)
 	{

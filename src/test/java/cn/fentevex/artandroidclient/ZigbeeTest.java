@@ -1,9 +1,9 @@
 package cn.fentevex.artandroidclient;
 
+import static cn.fentevex.testutil.AppTestSupport.open;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -36,7 +36,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,72 +59,24 @@ public class ZigbeeTest
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.standIns();
-		AppTestSupport.loggedIn(PHONE, "secret1");
-		ReceiveMsgService.networkType = NetworkState.WIFI;
+		camera = AppTestSupport.loggedInWithCamera(PHONE, "secret1", CAM);
 		ReceiveMsgService.longitude = ReceiveMsgService.latitude = -1;
 		LocationClient.location = null;
-		camera = StandIns.startCamera(CAM);
 		StandIns.cloud.bindCamera(CAM, PHONE);
 	}
-
-	static ActivityController<MainActivity> main;
-	static ServiceController<ReceiveMsgService> service;
 
 	@After
 	public void tearDown()
 	{
-		closeApp();
+		AppTestSupport.closeApp();
 		LocationClient.location = null;
-	}
-
-	static void closeApp()
-	{
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		if (service != null)
-			service.destroy();
-		if (main != null)
-			main.pause().stop().destroy();
-		service = null;
-		main = null;
-	}
-
-	/**
-	 * From the start: MainActivity lists the user's cameras, its service logs the first in and reads its version,
-	 * then the operator area of its row opens the device hub.
-	 */
-	static Activity_CameraOperator hub()
-	{
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		service = Robolectric.buildService(ReceiveMsgService.class, shadowOf(main.get()).getNextStartedService()).create()
-				.startCommand(0, 1);
-		AppTestSupport.idleUntil("camera listed", () -> MainActivity.cameraList.size() == 1);
-		DeviceEntry entry = MainActivity.cameraList.get(0);
-		AppTestSupport.idleUntil("camera online", () -> "1".equals(entry.info.get("IsGetVersionSuccessful")));
-		ListView list = (ListView) main.get().findViewById(R.id.device_list);
-		AppTestSupport.idleUntil("row shown", () -> list.getChildCount() == 1);
-		list.getChildAt(0).findViewById(R.id.linlayout_Operator).performClick();
-		Intent intent = AppTestSupport.nextStarted(main.get());
-		assertEquals(Activity_CameraOperator.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Activity_CameraOperator.class, intent).setup().get();
 	}
 
 	Activity_CameraOperator hubOfEntry()
 	{
-		hubScreen = hub();
+		hubScreen = AppTestSupport.hub();
 		entry = MainActivity.cameraList.get(MainActivity.currentTab);
 		return hubScreen;
-	}
-
-	/** Clicks the view and builds the screen that the click started. */
-	static <T extends Activity> T open(Activity from, int viewId, Class<T> screen)
-	{
-		View v = from.findViewById(viewId);
-		assertEquals(View.VISIBLE, v.getVisibility());
-		v.performClick();
-		Intent next = AppTestSupport.nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	Activity_ZigbeeDeviceManager listShown()
@@ -273,13 +222,12 @@ public class ZigbeeTest
 	}
 
 	@Test
-	public void sharedUserCannotDelete() throws Exception
+	public void sharedUserCannotDelete()
 	{
 		String admin = "13900000002";
 		StandIns.cloud.addUser(admin, "secret2");
 		StandIns.cloud.bindCamera(CAM, admin);
-		cloud("useroperator&phonenumber=" + admin + "&ipncid=" + CAM + "&value=1");
-		cloud("addphoneuseripc&phonenumber=" + PHONE + "&ipncid=" + CAM + "&bindphonenumber=" + admin);
+		StandIns.cloud.shareCamera(CAM, PHONE);
 		Activity_ZigbeeDeviceManager m = listShown();
 		assertEquals("0", entry.info.get("IsAdmin"));
 		m.deviceList.performItemClick(null, 1, 0);
@@ -288,18 +236,12 @@ public class ZigbeeTest
 		assertEquals(2, camera.zigbeeDevices().size());
 	}
 
-	static void cloud(String query) throws Exception
-	{
-		new URL("http://www.camera-server.example/ipnc/php/phone_user.php?clienttype=" + query
-				+ "&username=phoneclient&password=x").openStream().close();
-	}
-
 	@Test
 	public void addByTypedIdFromScanMenu()
 	{
 		hubOfEntry();
 		camera.offerZigbee("3001", "Door", 5);
-		Activity_ScanQR scan = open(main.get(), R.id.btn_add_cam, Activity_ScanQR.class);
+		Activity_ScanQR scan = open(AppTestSupport.main.get(), R.id.btn_add_cam, Activity_ScanQR.class);
 		scan.findViewById(R.id.btn_done).performClick();
 		scan.popupMenu.getMenu().performIdentifierAction(R.id.action_submenu_add_zigbee_direct, 0);
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(scan).getNextStartedActivityForResult();

@@ -1,5 +1,7 @@
 package cn.fentevex.artandroidclientservice;
 
+import static cn.fentevex.testutil.AppTestSupport.main;
+import static cn.fentevex.testutil.AppTestSupport.service;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -52,21 +52,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class BackgroundServiceTest
 {
 	static final String PHONE = "13800000001", UP = "100001", DOWN = "100002";
-	ActivityController<MainActivity> main;
-	ServiceController<ReceiveMsgService> service;
 	CameraServer camera;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.standIns();
-		AppTestSupport.loggedIn(PHONE, "secret1");
+		camera = AppTestSupport.loggedInWithCamera(PHONE, "secret1", UP);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		ReceiveMsgService.networkType = NetworkState.WIFI;
 		ReceiveMsgService.longitude = ReceiveMsgService.latitude = -1;
 		ReceiveMsgService.locationEnabled = false;
 		LocationClient.location = null;
-		camera = StandIns.startCamera(UP);
 		StandIns.cloud.bindCamera(UP, PHONE);
 		StandIns.cloud.bindCamera(DOWN, PHONE);
 	}
@@ -74,19 +69,13 @@ public class BackgroundServiceTest
 	@After
 	public void tearDown()
 	{
-		if (service != null)
-			service.destroy();
-		if (main != null)
-			main.pause().stop().destroy();
+		AppTestSupport.closeApp();
 	}
 
 	/** From the start: MainActivity lists both cameras and starts the service, which logs them in. */
 	void start()
 	{
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		service = Robolectric.buildService(ReceiveMsgService.class, shadowOf(main.get()).getNextStartedService()).create()
-				.startCommand(0, 1);
-		AppTestSupport.idleUntil("two cameras", () -> MainActivity.cameraList.size() == 2);
+		AppTestSupport.mainWithService(2);
 		AppTestSupport.idleUntil("logged in", () -> "1".equals(entry(UP).info.get("IsOnline"))
 				&& "0".equals(entry(DOWN).info.get("FirstConfigCamera")));
 	}
