@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fentevex.artandroidclient.Activity_AppGuide;
 import cn.fentevex.artandroidclient.Activity_UserLogin;
+import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.artandroidclient.R;
 import cn.fentevex.stubs.StandIns;
 
@@ -38,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * target/start/. Services that the app starts are run too. Run with: mvn test -Dtest=StartApp (see README).
  * With -Dstart.user=PHONE:PASSWORD the cloud stand-in holds that account, and the runner acts as a person at the guide
  * (taps "Log in") and the login screen (types the phone and password, taps log in); with -Dstart.cameras=ID,ID... the
- * account has those cameras bound on the cloud stand-in, each one a camera stand-in that is up.
+ * account has those cameras bound on the cloud stand-in, each one a camera stand-in that is up, and on the main
+ * screen the runner taps the first camera's picture, which opens its live video.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +127,11 @@ public class StartApp
 			((EditText) screen.findViewById(R.id.login_phone_number_text)).setText(phone);
 			((EditText) screen.findViewById(R.id.login_password_text)).setText(password);
 			screen.findViewById(R.id.btn_login).performClick();
+		} else if (screen instanceof MainActivity && !System.getProperty("start.cameras", "").isEmpty())
+		{
+			ListView list = (ListView) screen.findViewById(R.id.device_list);
+			if (list.getAdapter() != null && list.getAdapter().getCount() > 0)
+				list.getAdapter().getView(0, null, list).findViewById(R.id.playRecordImageview).performClick();
 		}
 	}
 
