@@ -262,7 +262,9 @@ public class BackgroundServiceTest
 		new IpncSdk().userLoginbindDevice(BindOperation.UPLOAD_LOCATION,
 				new cn.fentevex.ipnc.model.DeviceInfo("", PHONE, "secret1", UP, 0, 116.397, 39.909));
 		AppTestSupport.idleUntil("location stored", () -> "116.397,39.909".equals(StandIns.cloud.location(UP)));
-		LocationClient.location = fix(116.3971, 39.9091);
+		// no fix yet: the phone is placed once the socket is set up, so the fence can't switch it meanwhile
+		LocationClient.location = null;
+		ReceiveMsgService.longitude = ReceiveMsgService.latitude = -1;
 		start();
 		subscribed();
 		// the smart-mode screen of the camera: mode on, the socket (row 2) in smart mode
@@ -274,6 +276,8 @@ public class BackgroundServiceTest
 		box.setPressed(true);
 		box.performClick();
 		AppTestSupport.idleUntil("socket off", () -> camera.zigbeeDevices().get(1).value == 0);
+		LocationClient.location = fix(116.3971, 39.9091);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55)); // the next fix
 		AppTestSupport.idleUntil("phone located", () -> ReceiveMsgService.longitude == 116.3971);
 
 		new SmartModelRefreshTask(service.get()).run(); // the service's next refresh (every 60 s)
