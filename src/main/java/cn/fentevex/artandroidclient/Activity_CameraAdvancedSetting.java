@@ -373,7 +373,8 @@ public class Activity_CameraAdvancedSetting extends Activity {
 			}
 		}
 		if (setting.videoFormatParm != null) {
-			// state and flags must be numeric strings; anything else throws NumberFormatException.
+			// message (the state) and detail (the flags) must be numeric strings; anything else
+			// throws NumberFormatException.
 			int state = Integer.valueOf(setting.videoFormatParm.message);
 			int flags = Integer.valueOf(setting.videoFormatParm.detail);
 			if (state == 1) {

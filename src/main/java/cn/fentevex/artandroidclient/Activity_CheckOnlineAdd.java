@@ -16,17 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fentevex.CustomBroadcastReceiver.WifiConfigAddDeviceFinishReceiver;
-import cn.fentevex.artandroidclientservice.NetworkState;
-import cn.fentevex.artandroidclientservice.ReceiveMsgService;
-import cn.fentevex.devicebind.DeviceRegistry;
-import cn.fentevex.devicebind.ZigbeeOperationListener;
-import cn.fentevex.ipnc.IpncSdk;
-import cn.fentevex.ipnc.LoginAlarmListener;
-import cn.fentevex.ipnc.model.LoginParams;
-import cn.fentevex.ipnc.util.ErrorLogger;
-import cn.fentevex.model.DeviceAddInfo;
-import cn.fentevex.model.DeviceInfo;
-import cn.fentevex.prefs.AddInfoPrefs;
+import cn.fentevex.artandroidclientservice.ConnectState;
+import cn.fentevex.artandroidclientservice.ReceiveMsgServiece;
+import cn.fentevex.config.ConfigLoader;
+import cn.fentevex.connection.ConnectionClient;
+import cn.fentevex.connection.ConnectionListener;
+import cn.fentevex.connection.params.ConnectParams;
+import cn.fentevex.connection.util.ErrorLogger;
+import cn.fentevex.device.AddDeviceListener;
+import cn.fentevex.device.DeviceAddManager;
+import cn.fentevex.model.DeviceRecord;
+import cn.fentevex.model.DeviceSettings;
 
 /**
  * 本类功能：    在线或者离线添加设备
@@ -35,9 +35,9 @@ public class Activity_CheckOnlineAdd extends Activity {
 	/* ==================================== */
 	/* ====全局变量==== */
 	/* ==================================== */
-	IpncSdk connection;
-	DeviceAddInfo settings;
-	DeviceRegistry addManager;
+	ConnectionClient connection;
+	DeviceSettings settings;
+	DeviceAddManager addManager;
 	int retryCount = 0;
 	boolean ready = false;// 服务器端是否准备好添加设备
 
@@ -45,7 +45,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 	boolean finished = false;
 	boolean resumeNeeded = false;// 窗体恢复标志
 
-	private AddInfoPrefs configLoader;
+	private ConfigLoader configLoader;
 	private String deviceType;
 
 	/* ================== */
@@ -102,13 +102,13 @@ public class Activity_CheckOnlineAdd extends Activity {
 		wifiSettingsButton.setOnClickListener(clickListener);
 
 		// ============变量初始化
-		configLoader = new AddInfoPrefs(this);
-		settings = configLoader.ReadAddInfo();
-		// Online mode is on only when the setting is exactly "1"; a null isAdmin throws here.
-		useOnlineMode = settings.isAdmin.equals("1");
+		configLoader = new ConfigLoader(this);
+		settings = configLoader.loadSettings();
+		// Online mode is on only when the setting is exactly "1"; a null onlineMode throws here.
+		useOnlineMode = settings.onlineMode.equals("1");
 
-		addManager = new DeviceRegistry(this, true);
-		addManager.SetAddFinishListener(addDeviceListener);
+		addManager = new DeviceAddManager(this, true);
+		addManager.setAddDeviceListener(addDeviceListener);
 
 		finishReceiver = new WifiConfigAddDeviceFinishReceiver(this);
 		intentFilter = new IntentFilter("android.provider.Telephony.MSG_ACTION_DEVICE_ADD_FINISH");
@@ -117,14 +117,14 @@ public class Activity_CheckOnlineAdd extends Activity {
 		registerReceiver(finishReceiver, intentFilter);
 
 		deviceType = "1";
-		LoginParams params = new LoginParams(deviceType, "1", "0",
-				"9003", settings.cameraId,
-				settings.camUser, settings.camPwd);
-		connection = new IpncSdk(params);
-		connection.SetLoginAlarmCompletionListener(connectionListener, true);
+		ConnectParams params = new ConnectParams(deviceType, "1", "0",
+				"9003", settings.account,
+				settings.password, settings.host);
+		connection = new ConnectionClient(params);
+		connection.setConnectionListener(connectionListener);
 		// Connection results arrive through connectionListener and reach the UI only as handler
 		// messages.
-		connection.Client_Login();
+		connection.start();
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 			unregisterReceiver(finishReceiver);
 
 			if (connection != null) {
-				connection.DestoryIpncsdk();
+				connection.close();
 				connection = null;
 			}
 			if (handler != null) {
@@ -158,7 +158,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 				handler = null;
 			}
 			if (addManager != null) {
-				addManager.CloseDBandFactory();
+				addManager.release();
 				addManager = null;
 			}
 		} catch (Exception e) {
@@ -189,7 +189,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.OutputException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -208,23 +208,23 @@ public class Activity_CheckOnlineAdd extends Activity {
 
 	/* ================== 添加设备==== */
 	private void addDevice() {
-		DeviceInfo record = new DeviceInfo();
+		DeviceRecord record = new DeviceRecord();
 		record.id = "0";
-		record.customName = settings.customName;
-		record.isPublic = "1";
-		record.lanIP = "0";
-		record.lanPort = "9003";
-		record.cameraID = settings.cameraId;
-		record.camUser = settings.camUser;
-		record.camPwd = settings.camPwd;
-		record.channel = settings.channel;
-		record.isReceivePicture = "1";
+		record.name = settings.name;
+		record.type = "1";
+		record.status = "0";
+		record.port = "9003";
+		record.account = settings.account;
+		record.password = settings.password;
+		record.host = settings.host;
+		record.remark = settings.remark;
+		record.enabled = "1";
 		// 时间段以分钟计：0 到 1439
-		record.receivePictureStartTime = "0";
-		record.receivePictureEndTime = "1439";
-		record.isUseCustomSound = "0";
-		record.customSoundPosition = "0";
-		addManager.addCaremaToServer(record, useOnlineMode, settings.qrPhoneNumber);
+		record.startTime = "0";
+		record.endTime = "1439";
+		record.alarmState = "0";
+		record.pushState = "0";
+		addManager.addDevice(record, useOnlineMode, settings.deviceCode);
 	}
 
 	/* ================== 监听==== */
@@ -243,7 +243,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 
 			// 连接网络
 			case R.id.btn_connect_net:
-				i = new Intent(Activity_CheckOnlineAdd.this, Activity_WiFiInfoOfCurrentConnet.class);
+				i = new Intent(Activity_CheckOnlineAdd.this, Activity_SelectWifi.class);
 				startActivity(i);
 				finish();
 				break;
@@ -300,21 +300,9 @@ public class Activity_CheckOnlineAdd extends Activity {
 	};
 
 	/* ==================回调监听 ==== */
-	private LoginAlarmListener connectionListener = new LoginAlarmListener() {
+	private ConnectionListener connectionListener = new ConnectionListener() {
 
-		// Login codes: 2/5 online (the device can be added), 1/3 offline (its network has to be
-		// set up), 4 unknown id.
 		@Override
-		public void OnLoginAlarmCompletion(int retval, Object context) {
-			if (retval == 2 || retval == 5) {
-				onReplyed(String.valueOf(retval));
-			} else if (retval == 1 || retval == 3) {
-				onReady();
-			} else if (retval == 4) {
-				onFail(String.valueOf(retval));
-			}
-		}
-
 		public void onFail(String errorMessage) {
 			// At most two retries, each 2000 ms after a failure; the third failure reports the
 			// server as busy and closes the screen. retryCount is never reset, so the limit covers
@@ -327,7 +315,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 						// The connection is checked again inside the delayed run because onDestroy
 						// may have closed it meanwhile.
 						if (connection != null) {
-							connection.Client_Login();
+							connection.start();
 						}
 					}
 				}, 2000);
@@ -336,27 +324,19 @@ public class Activity_CheckOnlineAdd extends Activity {
 			}
 		}
 
+		@Override
 		public void onReady() {
 			sendHandlerMessage(AppStatus.WEBSERVER_READY);
 		}
 
+		@Override
 		public void onReplyed(String message) {
 			sendHandlerMessage(AppStatus.WEBSERVER_REPLYED);
 		}
 	};
 
-	private ZigbeeOperationListener addDeviceListener = new ZigbeeOperationListener() {
-		// Result 1 is success; a device bound to another phone is a failure.
+	private AddDeviceListener addDeviceListener = new AddDeviceListener() {
 		@Override
-		public void addDeviceFinish(int messageID, int currentTab) {
-			onFinished(messageID == 1);
-		}
-
-		@Override
-		public void deviceBound(int messageID, int currentTab, String currentDeviceID) {
-			onFinished(false);
-		}
-
 		public void onFinished(boolean isSuccess) {
 			// After onDestroy the handler is null, so late add results are dropped.
 			if (handler == null) {
@@ -367,6 +347,7 @@ public class Activity_CheckOnlineAdd extends Activity {
 			handler.sendMessage(msg);
 		}
 
+		@Override
 		public void onTimeout() {
 			if (handler == null) {
 				return;
@@ -384,8 +365,8 @@ public class Activity_CheckOnlineAdd extends Activity {
 	final void updateLayouts() {
 		// Without Wi-Fi the user is offered system Wi-Fi settings; with Wi-Fi the in-app network
 		// setup is offered.
-		if (ReceiveMsgService.networkType != NetworkState.WIFI
-				&& ReceiveMsgService.networkType != NetworkState.AP) {
+		if (ReceiveMsgServiece.networkState != ConnectState.WIFI
+				&& ReceiveMsgServiece.networkState != ConnectState.WIFI_CONNECTED) {
 			connectNetLayout.setVisibility(View.INVISIBLE);
 			connectWifiLayout.setVisibility(View.VISIBLE);
 		} else {

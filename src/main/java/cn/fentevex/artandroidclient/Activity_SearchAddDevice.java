@@ -84,9 +84,9 @@ public class Activity_SearchAddDevice extends Activity
 				{
 					continue;
 				}
-				// Fixed defaults for a searched device: type "4", index and group "0", state "1",
-				// with timer and alarm off. The device id also serves as its name, and the current
-				// login credentials are reused.
+				// Fixed defaults for a searched device: id "0", public "1", channel "4", alarm
+				// pictures received all day, default sound. The device id also serves as its name,
+				// and the default camera credentials are used.
 				DeviceInfo record = new DeviceInfo();
 				record.id = "0";
 				record.cameraID = device.id;

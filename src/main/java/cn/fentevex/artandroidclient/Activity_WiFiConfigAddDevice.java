@@ -549,7 +549,8 @@ public class Activity_WiFiConfigAddDevice extends Activity
     }
 
     /**
-     * 配置失败：按当前步骤记下失败类型（帮助页面据此选择），再报告最终结果。Also called from the
+     * Configuration failed: records the failure type of the current step (the help page picks
+     * its page by it), then reports the final result. Also called from the
      * timeout Timer thread, so the view is changed on the UI thread. A finished or already failed
      * configuration is left as it is.
      */

@@ -15,7 +15,14 @@ final class AppStartDelayTask extends TimerTask
     @Override
     public final void run()
     {
-        listener.activity.runOnUiThread(listener.activity::startNextActivity);
+        listener.activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                listener.activity.startNextActivity();
+            }
+        });
     }
     
     final AppStartInitListener listener;

@@ -279,8 +279,7 @@ public class Fragment_My extends Fragment {
                     deviceInfo.isPublic = "1";
                     deviceInfo.lanIP = "0";
                     deviceInfo.lanPort = "9003";
-                    // The camera id doubles as the address, because remote mode reaches the camera
-                    // by id.
+                    // The camera id doubles as the name.
                     deviceInfo.customName = s;
                     deviceInfo.camUser = "admin";
                     deviceInfo.camPwd = "9999";

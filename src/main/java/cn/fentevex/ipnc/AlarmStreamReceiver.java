@@ -89,7 +89,9 @@ final class AlarmStreamReceiver extends ConnectionTask {
             receivingFiles = false;
 
             try {
-                if (input.read(messageBuffer) == -1) throw new IOException("alarm stream closed");
+                if (input.read(messageBuffer) == -1) {
+                    throw new IOException("alarm stream closed");
+                }
                 if (client.ready) {
                     client.autoReconnect = true;
                 }

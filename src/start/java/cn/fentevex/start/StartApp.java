@@ -23,6 +23,7 @@ import cn.fentevex.stubs.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +50,13 @@ public class StartApp
 {
 	static final int MAX_SCREENS = 8;
 	static final long WAIT_MS = Long.getLong("start.wait", 8000);
+	/** The console, taken before the app runs: its loggers point System.out and System.err at files. */
+	static PrintStream console;
 
 	@Test
 	public void start() throws Exception
 	{
+		console = System.out;
 		StandIns.startAll();
 		StandIns.pointAppAtLoopback();
 		String[] user = System.getProperty("start.user", "").split(":", 2);
@@ -70,7 +74,7 @@ public class StartApp
 		File out = new File(System.getProperty("start.out", "target/start"));
 		out.mkdirs();
 		Application app = RuntimeEnvironment.getApplication();
-		System.out.println("START application " + app.getClass().getName());
+		console.println("START application " + app.getClass().getName());
 		Class<? extends Activity> next = launcher(app);
 		Intent intent = new Intent(app, next);
 		for (int n = 1; n <= MAX_SCREENS && intent != null; n++)
@@ -109,10 +113,10 @@ public class StartApp
 			{
 				Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
 				Robolectric.buildService(cls, service).create().startCommand(0, 1);
-				System.out.println("SERVICE " + cls.getSimpleName());
+				console.println("SERVICE " + cls.getSimpleName());
 			} catch (ClassNotFoundException e)
 			{
-				System.out.println("SERVICE not found: " + service);
+				console.println("SERVICE not found: " + service);
 			}
 		}
 	}
@@ -167,7 +171,7 @@ public class StartApp
 		View root = screen.getWindow().getDecorView();
 		List<String> texts = new ArrayList<String>();
 		collectTexts(root, texts);
-		System.out.println("SCREEN " + n + " " + screen.getClass().getSimpleName() + " texts=" + texts);
+		console.println("SCREEN " + n + " " + screen.getClass().getSimpleName() + " texts=" + texts);
 		int w = root.getWidth() > 0 ? root.getWidth() : 320, h = root.getHeight() > 0 ? root.getHeight() : 480;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -176,7 +180,7 @@ public class StartApp
 		{
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
-		System.out.println("  saved " + png.getPath());
+		console.println("  saved " + png.getPath());
 	}
 
 	static void collectTexts(View view, List<String> texts)

@@ -315,7 +315,7 @@ public class DeviceHubTest
 		assertEquals("kernelversion:2.6.37\r\nbiosversion:1.0\r\nsoftwareversion:" + camera.param("softwareversion") + "\r\n",
 				new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(files[0].getPath()));
+		assertEquals("Exported to " + files[0].getPath(), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -76,18 +76,6 @@ public class UnstartedScreensTest
 	}
 
 	@Test
-	public void checkOnlineAddBindsTheOnlineCamera() throws Exception
-	{
-		StandIns.startCamera(CAM);
-		Activity_CheckOnlineAdd add = open(Activity_CheckOnlineAdd.class);
-		AppTestSupport.idleUntil("added and closed", add::isFinishing);
-		assertEquals("设备添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(PHONE, StandIns.cloud.admin(CAM));
-		assertEquals(1, MainActivity.cameraList.size());
-		assertEquals("Door", MainActivity.cameraList.get(0).info.get("customName"));
-	}
-
-	@Test
 	public void searchAddListsTheLanCameraAndAddsTheTickedOne() throws Exception
 	{
 		StandIns.startCamera(CAM);

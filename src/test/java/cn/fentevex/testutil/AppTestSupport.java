@@ -17,8 +17,6 @@ import cn.fentevex.artandroidclient.R;
 import cn.fentevex.artandroidclientservice.NetworkState;
 import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.database.UserInfoDbHelper;
-import cn.fentevex.ipnc.util.ErrorLogger;
-import cn.fentevex.ipnc.util.Logger;
 import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.stubs.CameraServer;
@@ -42,11 +40,9 @@ public final class AppTestSupport
 	{
 	}
 
-	/** Stand-ins up (once per JVM) with fresh state, the app pointed at them, its loggers on the console. */
+	/** Stand-ins up (once per JVM) with fresh state, the app pointed at them. */
 	public static void standIns() throws Exception
 	{
-		Logger.enabled = false;
-		ErrorLogger.enabled = false;
 		StandIns.startAll();
 		StandIns.reset();
 		StandIns.pointAppAtLoopback();

@@ -14,10 +14,7 @@ public final class ErrorLogger {
     private static boolean printStack = false;
     private static String tag = "SDKException";
     private static SimpleDateFormat dateFormat = null;
-    /** false switches logging off, so System.err is no longer redirected */
-    public static boolean enabled = true;
-    private static boolean fileReady = false;
-    private static final PrintStream console = System.err;
+    public static boolean enabled = false;
 
     // 简化异常信息的输出
     public static void OutputException(Exception e) {
@@ -26,18 +23,14 @@ public final class ErrorLogger {
         } else {
             // Until a log file opens, every exception triggers another attempt, and an exception
             // is printed only after one succeeds.
-            if (!enabled) {
-                // Switched off: System.err goes back to the console.
-                if (fileReady) {
-                    System.setErr(console);
-                    fileReady = false;
+            if (!enabled) { // 没有创建Log文件
+                if (setErrLogOutput()) {
+                    enabled = true;
+                } else {
+                    enabled = false;
                 }
-                return;
             }
-            if (!fileReady) { // 没有创建Log文件
-                fileReady = setErrLogOutput();
-            }
-            if (fileReady) {
+            if (enabled) {
                 System.err.println(dateFormat.format(new Date(System
                         .currentTimeMillis())));
 

@@ -13,10 +13,7 @@ import java.util.Date;
  */
 public final class Logger {
 
-    /** false switches logging off, so System.out is no longer redirected */
-    public static boolean enabled = true;
-    private static boolean fileReady = false;
-    private static final PrintStream console = System.out;
+    public static boolean enabled = false;
     private static boolean useAndroidLog = false;
     private static SimpleDateFormat dateFormat = null;
     private static String tag = "Loger";
@@ -27,20 +24,16 @@ public final class Logger {
         // useAndroidLog is never set in this class, so this branch does not run.
         if (useAndroidLog)
             return Log.i(logTag, message);
-        if (!Logger.enabled) {
-            // Switched off: System.out goes back to the console.
-            if (fileReady) {
-                System.setOut(console);
-                fileReady = false;
-            }
-            return 0;
-        }
         // Every call retries opening the log file until it succeeds once.
-        if (!fileReady) {
-            fileReady = initFileOutput();
+        if (Logger.enabled == false) {
+            if (initFileOutput()) {
+                Logger.enabled = true;
+            } else {
+                Logger.enabled = false;
+            }
         }
 
-        if (fileReady) {
+        if (Logger.enabled) {
             // toFile output goes to System.out, which initFileOutput redirects into ART/Loger;
             // other messages go to logcat.
             if (toFile) {
