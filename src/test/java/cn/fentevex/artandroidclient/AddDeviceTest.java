@@ -421,6 +421,7 @@ public class AddDeviceTest
 	public void apCameraScreenOpensWifiPickerThenRecordOrReset() throws Exception
 	{
 		ActivityController<Activity_CameraConnectAp> c = Robolectric.buildActivity(Activity_CameraConnectAp.class, new Intent()).setup();
+		screens.add(c);
 		Activity_CameraConnectAp ap = c.get();
 		assertEquals(View.VISIBLE, ap.connectDeviceApLayout.getVisibility());
 		ap.findViewById(R.id.btn_system_connect_ap).performClick();

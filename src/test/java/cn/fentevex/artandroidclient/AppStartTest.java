@@ -13,12 +13,17 @@ import android.widget.TextView;
 import cn.fentevex.database.UserInfoDbHelper;
 import cn.fentevex.prefs.AppPrefs;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start's routing through Application_Start and Activity_AppStart, and the guide's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,29 @@ public class AppStartTest
 	{
 		Activity_AppStart.splashDelay = 0;
 		Activity_AppStart.autoLogin = true;
+	}
+
+	final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Closes the screens that the test opened: the guide's auto-slide timer stops with it. */
+	@After
+	public void tearDown()
+	{
+		for (int i = screens.size() - 1; i >= 0; i--)
+			try
+			{
+				screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e)
+			{
+				// already gone
+			}
+	}
+
+	<T extends Activity> T open(Class<T> type)
+	{
+		ActivityController<T> c = Robolectric.buildActivity(type).setup();
+		screens.add(c);
+		return c.get();
 	}
 
 	/** Starts the splash screen and waits for the screen that it opens after the video library and the timer. */
@@ -65,7 +93,7 @@ public class AppStartTest
 	@Test
 	public void firstRunShowsVersionThenGuide()
 	{
-		Activity_AppStart splash = Robolectric.buildActivity(Activity_AppStart.class).setup().get();
+		Activity_AppStart splash = open(Activity_AppStart.class);
 		assertEquals("1.0.5", ((TextView) splash.findViewById(R.id.text_version)).getText().toString());
 		assertEquals(Activity_AppGuide.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
 	}
@@ -74,7 +102,7 @@ public class AppStartTest
 	public void storedAutoLoginOpensMain()
 	{
 		storeUser("1");
-		Activity_AppStart splash = Robolectric.buildActivity(Activity_AppStart.class).setup().get();
+		Activity_AppStart splash = open(Activity_AppStart.class);
 		assertEquals(MainActivity.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
 		assertEquals("13800000001", Activity_AppStart.userPhone);
 	}
@@ -83,14 +111,14 @@ public class AppStartTest
 	public void storedUserWithoutAutoLoginOpensLogin()
 	{
 		storeUser("0");
-		Activity_AppStart splash = Robolectric.buildActivity(Activity_AppStart.class).setup().get();
+		Activity_AppStart splash = open(Activity_AppStart.class);
 		assertEquals(Activity_UserLogin.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
 	}
 
 	@Test
 	public void guideButtonsOpenRegisterAndLogin()
 	{
-		Activity_AppGuide guide = Robolectric.buildActivity(Activity_AppGuide.class).setup().get();
+		Activity_AppGuide guide = open(Activity_AppGuide.class);
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
 		pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();

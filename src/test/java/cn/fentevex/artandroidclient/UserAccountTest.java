@@ -33,13 +33,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,19 +64,41 @@ public class UserAccountTest
 		Activity_UserRegister.signType = SignType.SignType_Register;
 	}
 
+	final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Closes the screens that the test opened: the SMS countdown's timer stops with its screen. */
+	@After
+	public void tearDown()
+	{
+		for (int i = screens.size() - 1; i >= 0; i--)
+			try
+			{
+				screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e)
+			{
+				// already gone
+			}
+	}
+
 	// ---- helpers ----
 
 	/** Opens the screen that an intent names, as the app starts it. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception
+	<T extends Activity> T open(Intent intent) throws Exception
 	{
 		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		return opened(Robolectric.buildActivity(c, intent));
 	}
 
-	static <T extends Activity> T open(Class<T> c)
+	<T extends Activity> T open(Class<T> c)
 	{
-		return Robolectric.buildActivity(c).setup().get();
+		return opened(Robolectric.buildActivity(c));
+	}
+
+	<T extends Activity> T opened(ActivityController<T> c)
+	{
+		screens.add(c.setup());
+		return c.get();
 	}
 
 	static void type(Activity a, int id, String text)
@@ -475,9 +500,8 @@ public class UserAccountTest
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.relay_tab_more);
 		click(main, R.id.user_setting);
-		org.robolectric.android.controller.ActivityController<Activity_UserMangager> screen = Robolectric
-				.buildActivity(Activity_UserMangager.class, nextStarted(main)).setup();
-		Activity_UserMangager account = screen.get();
+		ActivityController<Activity_UserMangager> screen = Robolectric.buildActivity(Activity_UserMangager.class, nextStarted(main));
+		Activity_UserMangager account = opened(screen);
 		assertEquals(PHONE, text(account, R.id.text_userphone));
 
 		click(account, R.id.user_name);
@@ -499,8 +523,8 @@ public class UserAccountTest
 		Intent sms = nextStarted(register);
 		assertOpens(Activity_SMSVerificationCode.class, sms);
 		assertEquals(SignType.SignType_Modifypassword, sms.getSerializableExtra("style"));
-		open(sms);
-		idleUntil("reset code sent", () -> StandIns.cloud.smsCode(PHONE) != null);
+		View send = open(sms).findViewById(R.id.btn_get_smscode);
+		idleUntil("reset code sent", () -> StandIns.cloud.smsCode(PHONE) != null && !send.isEnabled());
 	}
 
 	// ---- job 8: log out ----
