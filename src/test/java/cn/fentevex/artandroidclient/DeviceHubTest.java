@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +42,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -251,8 +251,10 @@ public class DeviceHubTest
 		serviceChecks(); // subscribes to the camera's alarm stream
 		AppTestSupport.idleUntil("alarm stream", () -> camera.alarmClients() == 1);
 		Activity_CameraOperator hub = openHub();
-		Calendar now = Calendar.getInstance();
-		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		// the time of day as the app reads it (android.text.format.Time, on Robolectric's clock)
+		Time now = new Time();
+		now.setToNow();
+		int minute = now.hour * 60 + now.minute;
 
 		assertEquals("0", setPictureWindow(hub, false, 0, 1439).isReceivePicture);
 		assertEquals("0", entry.info.get("Is_ReceivePicture"));
