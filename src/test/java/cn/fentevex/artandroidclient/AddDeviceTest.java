@@ -73,14 +73,7 @@ public class AddDeviceTest
 	@After
 	public void tearDown()
 	{
-		for (int i = screens.size() - 1; i >= 0; i--)
-			try
-			{
-				screens.get(i).pause().stop().destroy();
-			} catch (RuntimeException e)
-			{
-				// already gone
-			}
+		AppTestSupport.closeScreens(screens);
 	}
 
 	<T extends Activity> T build(Class<T> type, Intent intent)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.fentevex.database.UserInfoDbHelper;
 import cn.fentevex.prefs.AppPrefs;
+import cn.fentevex.testutil.AppTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +43,7 @@ public class AppStartTest
 	@After
 	public void tearDown()
 	{
-		for (int i = screens.size() - 1; i >= 0; i--)
-			try
-			{
-				screens.get(i).pause().stop().destroy();
-			} catch (RuntimeException e)
-			{
-				// already gone
-			}
+		AppTestSupport.closeScreens(screens);
 	}
 
 	<T extends Activity> T open(Class<T> type)

@@ -58,14 +58,7 @@ public class UnstartedScreensTest
 	public void tearDown()
 	{
 		Activity_SoftwareHelperQuestion.helpMode = HelpMode.QUESTION;
-		for (int i = screens.size() - 1; i >= 0; i--)
-			try
-			{
-				screens.get(i).pause().stop().destroy();
-			} catch (RuntimeException e)
-			{
-				// already gone
-			}
+		AppTestSupport.closeScreens(screens);
 	}
 
 	<T extends Activity> T open(Class<T> type)

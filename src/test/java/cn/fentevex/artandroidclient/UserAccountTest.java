@@ -70,14 +70,7 @@ public class UserAccountTest
 	@After
 	public void tearDown()
 	{
-		for (int i = screens.size() - 1; i >= 0; i--)
-			try
-			{
-				screens.get(i).pause().stop().destroy();
-			} catch (RuntimeException e)
-			{
-				// already gone
-			}
+		AppTestSupport.closeScreens(screens);
 	}
 
 	// ---- helpers ----

@@ -22,6 +22,7 @@ import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.stubs.CameraServer;
 import cn.fentevex.stubs.StandIns;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,6 +47,19 @@ public final class AppTestSupport
 		StandIns.startAll();
 		StandIns.reset();
 		StandIns.pointAppAtLoopback();
+	}
+
+	/** Closes the screens that a test opened, last first: their timers, threads and receivers stop with them. */
+	public static void closeScreens(List<ActivityController<?>> screens)
+	{
+		for (int i = screens.size() - 1; i >= 0; i--)
+			try
+			{
+				screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e)
+			{
+				// already gone
+			}
 	}
 
 	/** A user registered on the cloud stand-in and stored as the app's logged-in user (row 1 of User_info). */
