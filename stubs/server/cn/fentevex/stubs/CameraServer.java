@@ -91,7 +91,7 @@ public final class CameraServer
 	private FtpServerFactory ftpFactory;
 	private volatile boolean up;
 
-	/** A camera on 127.0.0.1:9003 (alarm 44556, FTP 5555), user admin / password 9999. */
+	/** A camera on 127.0.0.1:9003 (alarm stream on a free port, FTP 5555), user admin / password 9999. */
 	public CameraServer(String id)
 	{
 		this(id, "127.0.0.1", 9003);
@@ -99,7 +99,9 @@ public final class CameraServer
 
 	public CameraServer(String id, String host, int httpPort)
 	{
-		this(id, host, httpPort, 44556, 5555, "admin", "9999");
+		// alarmport.home reports the alarm port; a free one, since a fixed port in the ephemeral range can be
+		// taken by one of the app's own connections
+		this(id, host, httpPort, 0, 5555, "admin", "9999");
 	}
 
 	/** Port 0 picks a free port (read it back through httpPort()/alarmPort()). */

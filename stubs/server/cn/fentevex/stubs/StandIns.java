@@ -38,13 +38,13 @@ public final class StandIns
 		System.getProperties().put(OWNER, STOP);
 	}
 
-	/** Starts a camera stand-in: 127.0.0.1:9003, alarm 44556, FTP 5555, admin / 9999. */
+	/** Starts a camera stand-in: 127.0.0.1:9003, alarm on a free port, FTP 5555, admin / 9999. */
 	public static CameraServer startCamera(String id) throws java.io.IOException
 	{
 		return startCamera(new CameraServer(id));
 	}
 
-	/** Starts a camera stand-in on host:httpPort (alarm 44556, FTP 5555 on that host), admin / 9999. */
+	/** Starts a camera stand-in on host:httpPort (alarm on a free port, FTP 5555 on that host), admin / 9999. */
 	public static CameraServer startCamera(String id, String host, int httpPort) throws java.io.IOException
 	{
 		return startCamera(new CameraServer(id, host, httpPort));

@@ -377,7 +377,7 @@ public class AddDeviceTest
 	{
 		Activity_WiFiConfigAddDevice config = wifiSetupScreen("homepass");
 		// the camera's AP answers, but refuses the camera password
-		StandIns.startCamera(new CameraServer(CAM, "127.0.0.1", 9003, 44556, 5555, "admin", "changed"));
+		StandIns.startCamera(new CameraServer(CAM, "127.0.0.1", 9003, 0, 5555, "admin", "changed"));
 		wifiConnected(config, 81);
 		String pwdErr = config.getString(R.string.String_wificonfigadddevice_pwdErr);
 		AppTestSupport.idleUntil("password refused", () -> pwdErr.equals(ShadowToast.getTextOfLatestToast()));

@@ -198,7 +198,7 @@ public class DeviceHubTest
 	public void loginParamsStoredThenTheServiceLogsInAgain() throws Exception
 	{
 		StandIns.stopCameras();
-		camera = StandIns.startCamera(new CameraServer(CAM, "127.0.0.1", 9003, 44556, 5555, "admin", "4321"));
+		camera = StandIns.startCamera(new CameraServer(CAM, "127.0.0.1", 9003, 0, 5555, "admin", "4321"));
 		StandIns.cloud.bindCamera(CAM, PHONE);
 		DeviceEntry entry = listed();
 		AppTestSupport.idleUntil("password refused", () -> "-1".equals(entry.info.get("IsOnline")));
