@@ -844,7 +844,7 @@ public final class DeviceOperatorUtil
 							{
 								hashmap.put("IsCanControlLED", "0");
 							}
-							if (revisionVersion >= 6 && buildVersion >= 4)
+							if (revisionVersion > 6 || revisionVersion == 6 && buildVersion >= 4)
 							{
 								hashmap.put("IsHttpDown", "1");
 							}
