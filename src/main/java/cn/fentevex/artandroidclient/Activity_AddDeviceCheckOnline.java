@@ -274,13 +274,14 @@ public class Activity_AddDeviceCheckOnline extends Activity
 		// The scan below cannot return results while WiFi is off.
 		if (!wifiManager.isWifiEnabled())
 			wifiManager.setWifiEnabled(true);
-		// 一直扫描直到拿到结果
-		while (results == null || results.size() == 0)
+		// 扫描一次获取结果
+		if (results == null || results.size() == 0)
 		{
 			wifiManager.startScan();
 			results = wifiManager.getScanResults();
 		}
 		boolean found = false;
+		if (results != null)
 		for (ScanResult result : results)
 		{
 			// The device hotspot SSID is "ART_IPNC-" plus the device id, e.g. "ART_IPNC-" +
