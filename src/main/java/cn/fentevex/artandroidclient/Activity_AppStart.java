@@ -149,9 +149,11 @@ public class Activity_AppStart extends Activity
 		{
 			ConnectivityManager manager = (ConnectivityManager) getSystemService("connectivity");
 			// Types 1 and 0 are TYPE_WIFI and TYPE_MOBILE; getNetworkInfo can return null, which
-			// lands in the catch.
-			NetworkInfo.State wifiState = manager.getNetworkInfo(1).getState();
-			NetworkInfo.State mobileState = manager.getNetworkInfo(0).getState();
+			// leaves that state null.
+			NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+			NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+			NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+			NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 			if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState)
 			{
 				// A non-null gateway means the phone is on a device access point rather than
