@@ -42,11 +42,12 @@ public class Activity_ConnectWiFi extends Activity
 		{
 			wifiManager.setWifiEnabled(true);
 		}
-		// Busy-waits on the UI thread until the scan list is non-empty; with no networks in range
-		// or scans unavailable, onCreate never returns.
-		while(scanResults == null || scanResults.size() == 0)
+		// Reads the latest scan list once; it may be empty when no networks are in range
+		// or scans are unavailable.
+		scanResults = wifiManager.getScanResults();
+		if(scanResults == null)
 		{
-			scanResults = wifiManager.getScanResults();
+			scanResults = new ArrayList<ScanResult>();
 		}
 		ArrayList<String> wifiNames = new ArrayList<String>();
 		for (ScanResult result : scanResults)
