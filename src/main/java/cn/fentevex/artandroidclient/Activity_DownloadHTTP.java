@@ -428,4 +428,15 @@ public class Activity_DownloadHTTP extends Activity
 		}
 		catch(Exception e){ErrorLogger.OutputException(e);}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		//恢复原来的回调函数指针
+		if (deviceController != null)
+		{
+			deviceController.SetcfgCompletionListener(savedCompletionListener, true);
+		}
+		super.onDestroy();
+	}
 }
