@@ -417,7 +417,7 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
             if(!datas[0].equals("ID")&&1!=datas.length)
                 throw new Exception("Scan failed,input is not begin with ID");
             int k=datas.length;
-            int dataslength=Integer.parseInt(datas[k-1]);
+            int dataslength=(1==k)?0:Integer.parseInt(datas[k-1]);
             if(1==datas.length)
             {
                 String ziduuid=datas[0];

@@ -266,7 +266,7 @@ public class AddDeviceTest
 				new DeviceAddInfo("x", "1", "admin", "9999", "4", "1", "0", "ART_IPNC-1", "123456789"));
 		Activity_ScanQR scan = scanScreen();
 		String refused = scan.getString(R.string.String_qrScreen_scanfailed);
-		for (String text : new String[] {"", "ABC", "XX:100002:3", "ID:100002:9", "ID:1:2:3:4:5:6:7:8:9"})
+		for (String text : new String[] {"", "XX:100002:3", "ID:100002:9", "ID:1:2:3:4:5:6:7:8:9"})
 		{
 			ShadowToast.reset();
 			scan.processScanResult(text);
@@ -274,9 +274,9 @@ public class AddDeviceTest
 		}
 		assertNull(shadowOf(scan).getNextStartedActivity());
 		assertEquals("1", new AddInfoPrefs(scan).ReadAddInfo().cameraId);
-		// a bare numeric id is the admin form
-		scan.processScanResult(CAM);
-		assertEquals(CAM, new AddInfoPrefs(scan).ReadAddInfo().cameraId);
+		// a bare id, letters too, is the admin form
+		scan.processScanResult("ABC" + CAM);
+		assertEquals("ABC" + CAM, new AddInfoPrefs(scan).ReadAddInfo().cameraId);
 		assertNotNull(shadowOf(scan).getNextStartedActivity());
 	}
 
