@@ -177,6 +177,15 @@ public class Activity_SearchAddDevice extends Activity
 		deviceSearcher.Search_Device(wifiManager, new AddInfoPrefs(this).ReadAddInfo().cameraId);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		deviceSearcher.SetSearchCompletionListener(null, false);
+		deviceSearcher.DestoryIpncsdk();
+		showLoading(false);
+		super.onDestroy();
+	}
+
 	final void showLoading(boolean showFlag)
 	{
 		if(showFlag)
