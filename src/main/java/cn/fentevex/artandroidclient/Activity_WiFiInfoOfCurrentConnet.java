@@ -163,10 +163,11 @@ public class Activity_WiFiInfoOfCurrentConnet extends Activity
             wifiAdmin.wifiManager.setWifiEnabled(true);
         }
 
-        // 一直等到有扫描结果
-        while (list == null || list.size() == 0)
+        // 读取当前已有的扫描结果
+        list = wifiAdmin.wifiManager.getScanResults();
+        if (list == null)
         {
-            list = wifiAdmin.wifiManager.getScanResults();
+            list = new ArrayList<ScanResult>();
         }
 
         List<String> nameCameraList = new ArrayList<String>();
