@@ -99,6 +99,9 @@ final class DownloadFTPConnectCallback implements FtpConnectListener {
                     Toast.makeText(activity,
                             R.string.String_ftpDownload_GetFailList_Failed,
                             Toast.LENGTH_SHORT).show();
+                } else if (actionID == 5 || actionID == 6) {
+                    Activity_DownloadFTP.clearDownloading(activity);
+                    Activity_DownloadFTP.hideProgressDialog(activity);
                 }
                 break;
 
