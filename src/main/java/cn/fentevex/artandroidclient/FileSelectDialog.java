@@ -9,11 +9,15 @@ import cn.fentevex.fileutil.OpenFileDialog;
 import java.util.HashMap;
 
 /**
- * Dialog for picking a local firmware zip. Its constructor takes the activity, so it cannot be
- * rebuilt through a no-argument constructor.
+ * Dialog for picking a local firmware zip. Its constructor takes the activity; when rebuilt
+ * through the no-argument constructor, it uses the hosting activity.
  */
 public final class FileSelectDialog extends DialogFragment {
     final Activity_CameraAdvancedSetting activity;
+
+    public FileSelectDialog() {
+        activity = null;
+    }
 
     public FileSelectDialog(Activity_CameraAdvancedSetting Activity_CameraAdvancedSetting) {
         activity = Activity_CameraAdvancedSetting;
@@ -39,6 +43,7 @@ public final class FileSelectDialog extends DialogFragment {
         // The empty key sets the icon for entries with no extension.
         hashMap.put("", Integer.valueOf(R.drawable.filedialog_root));
         // Only ".zip" files can be picked. The result goes to activity.parmsListener.
-        return OpenFileDialog.createDialog(0, this, getString(R.string.String_DeviceDetailSetting_LocalUpgrade_SelectFile), activity.myparmsListener, ".zip;", hashMap);
+        Activity_CameraAdvancedSetting host = activity != null ? activity : (Activity_CameraAdvancedSetting) getActivity();
+        return OpenFileDialog.createDialog(0, this, getString(R.string.String_DeviceDetailSetting_LocalUpgrade_SelectFile), host.myparmsListener, ".zip;", hashMap);
     }
 }
