@@ -202,7 +202,9 @@ public class MainActivity extends FragmentActivity {
         }
         ReceiveMsgService.soundEnabled = settingsManager.Get_IsUseSound();
         ReceiveMsgService.soundIndex = settingsManager.Get_currentUsesoundIndex();
-        // A saved index beyond the list size throws IndexOutOfBoundsException.
+        // A saved index beyond the list size falls back to the system notification sound.
+        if (ReceiveMsgService.soundIndex >= ringtoneList.size())
+            ReceiveMsgService.soundIndex = 0;
         ringtoneList.get(ReceiveMsgService.soundIndex).checked = true;
     }
 
