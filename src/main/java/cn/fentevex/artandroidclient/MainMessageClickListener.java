@@ -17,7 +17,7 @@ final class MainMessageClickListener implements View.OnClickListener
     {
         switch (v.getId())
         {
-            // Hiding the add icon reveals the refresh icon; clicking refresh then hides it too.
+            // Hiding the add icon reveals the refresh icon; clicking refresh hides it and shows add again.
             case R.id.img_add_message:
             {
                 activity.addMsgIcon.setVisibility(View.GONE);
@@ -28,6 +28,7 @@ final class MainMessageClickListener implements View.OnClickListener
             case R.id.img_refresh_message:
             {
                 activity.refreshMsgIcon.setVisibility(View.GONE);
+                activity.addMsgIcon.setVisibility(View.VISIBLE);
                 break;
             }
         }
