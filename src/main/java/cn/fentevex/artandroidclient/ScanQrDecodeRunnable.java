@@ -1,6 +1,5 @@
 package cn.fentevex.artandroidclient;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -18,14 +17,15 @@ final class ScanQrDecodeRunnable implements Runnable {
 	public final void run() {
 		com.google.zxing.Result result = Activity_ScanQR.decodeQrFile(this.scanQr.imagePath);
 		if (result == null) {
-			// a Toast shown from this worker thread needs its own Looper
-			Looper.prepare();
+			// the Toast is shown on the UI thread, which already has a Looper
 			String notFoundMsg = this.scanQr.getApplicationContext()
 					.getResources().getString(R.string.String_qrScreen_pictureErr);
-			Toast.makeText(this.scanQr.getApplicationContext(), notFoundMsg, 0).show();
-			// loop() does not return on its own, so this thread stays parked after a failed
-			// decode.
-			Looper.loop();
+			this.scanQr.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(scanQr.getApplicationContext(), notFoundMsg, 0).show();
+				}
+			});
 		} else {
 			// The decoded text is converted by fixGbkText before it is processed.
 			String finalizedText = Activity_ScanQR.fixGbkText(result.toString());
