@@ -47,7 +47,7 @@ final class UserLoginResultListener implements UserLoginListener {
 			} else {
 				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_timeout, 0).show();
 			}
-		} catch (android.content.res.Resources.NotFoundException e) {
+		} catch (android.content.res.Resources.NotFoundException | com.alibaba.fastjson.JSONException | NullPointerException e) {
 			e.printStackTrace();
 			CrashReport.postCatchedException(e);
 		}
