@@ -32,8 +32,7 @@ final class GeofenceHandler implements GeofenceListener {
         // found.
         ReceiveMsgService.isCustomFlagA = false;
         DeviceEntry deviceEntry = null;
-        // If no camera matches, deviceEntry is left as the last entry and sdkService stays null,
-        // so the smart-mode branch would throw.
+        // If no camera matches, the event is ignored after the loop.
         for (int cameraIndex = 0; cameraIndex < MainActivity.cameraList.size(); cameraIndex++) {
             deviceEntry = MainActivity.cameraList.get(cameraIndex);
             HashMap<String, String> cameraInfo = deviceEntry.info;
@@ -43,6 +42,7 @@ final class GeofenceHandler implements GeofenceListener {
                 break;
             }
         }
+        if (deviceEntry == null || !deviceEntry.info.get("CameraID").equals(deviceId)) return;
         ArrayList<ZigbeeDeviceInfo> zigbeeList = deviceEntry.zigbeeList;
         if (deviceEntry.info.get("Is_SmartModel").equals("1")) {
             content = "已开启智家模式，微家宝ID=" + deviceId;
@@ -85,6 +85,7 @@ final class GeofenceHandler implements GeofenceListener {
                 break;
             }
         }
+        if (deviceEntry == null || !deviceEntry.info.get("CameraID").equals(deviceId)) return;
         ArrayList<ZigbeeDeviceInfo> zigbeeList = deviceEntry.zigbeeList;
         if (deviceEntry.info.get("Is_SmartModel").equals("1")) {
             content = "已开启智家模式，微家宝ID=" + deviceId;
