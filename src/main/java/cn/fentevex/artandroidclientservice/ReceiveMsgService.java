@@ -346,7 +346,8 @@ public class ReceiveMsgService extends Service {
 				int pos = Integer.parseInt(attributes
 						.get("customSoundpostition"));
 				int listsize = MainActivity.ringtoneList.size();
-				nf.sound = MainActivity.ringtoneList.get(pos).fileUri;
+				nf.sound = pos < listsize ? MainActivity.ringtoneList.get(pos).fileUri
+						: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			} else {
 				device.notification = defaultNotification;
 				return;
