@@ -256,8 +256,10 @@ public class ReceiveMsgServiece extends Service {
 	}
 
 	final void stopLocation() {
-		locationClient.c(locationListener);
-		locationClient.c();
+		if (locationClient != null) {
+			locationClient.c(locationListener);
+			locationClient.c();
+		}
 	}
 
 	// 初始化通知
@@ -317,7 +319,11 @@ public class ReceiveMsgServiece extends Service {
 			}
 			int position = Integer.parseInt((String) map.get("customSoundpostition"));
 			int size = MainActivity.ringtoneList.size();
-			mNotification.sound = ((RingtoneItem) MainActivity.ringtoneList.get(position)).uri;
+			if (position < size) {
+				mNotification.sound = ((RingtoneItem) MainActivity.ringtoneList.get(position)).uri;
+			} else {
+				mNotification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			}
 		}
 
 		item.notification = mNotification;
