@@ -55,8 +55,8 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
       // This flag is set as soon as any upgrade starts, before any step runs, and stays set
       // whether or not the steps succeed.
       Application_Start.isLoggedIn = true;
-      // The switch keys on oldVersion. Cases have no break and fall through, so entering at an
-      // earlier label runs every later step in order, up to the rebuild of case 20.
+      // The switch keys on oldVersion. Cases fall through, so entering at an earlier label runs
+      // every later step in order, up to the break after case 18 or after the rebuild of case 20.
       switch (oldVersion) {
       case 14:
         // Dropping here loses every stored device; the rebuild in the next case then renames the
@@ -73,9 +73,10 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
 
         createDeviceTable(db);
 
-        String insert_sql = "INSERT INTO Device_info(_ID,customName,IsPublic,lanIP,lanPort,wanID,camUser,camPwd,channel,"
+        String insert_sql = "INSERT INTO Device_info(_ID,customName,IsPublic,lanIP,lanPort,CameraID,camUser,camPwd,channel,"
             + "Is_ReceivePicture,ReceivePicture_StartTime,ReceivePicture_EndTime) SELECT _ID,customName,IsPublic,lanIP,"
-            + "lanPort,wanID,camUser,camPwd,channel,Is_ReceivePicture,ReceivePicture_StartTime,ReceivePicture_EndTime"
+            + "lanPort," + (oldVersion == 15 ? "wanID" : "CameraID")
+            + ",camUser,camPwd,channel,Is_ReceivePicture,ReceivePicture_StartTime,ReceivePicture_EndTime"
             + " FROM " + TEMP_TABLE + ";";
         db.execSQL(insert_sql);
 
@@ -88,9 +89,10 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
 
         createDeviceTable(db);
 
-        String insert_sql_c = "INSERT INTO Device_info(_ID,customName,IsPublic,lanIP,lanPort,wanID,camUser,camPwd,channel,"
+        String insert_sql_c = "INSERT INTO Device_info(_ID,customName,IsPublic,lanIP,lanPort,CameraID,camUser,camPwd,channel,"
             + "Is_ReceivePicture,ReceivePicture_StartTime,ReceivePicture_EndTime) SELECT _ID,customName,IsPublic,lanIP,"
-            + "lanPort,wanID,camUser,camPwd,channel,Is_ReceivePicture,ReceivePicture_StartTime,ReceivePicture_EndTime"
+            + "lanPort," + (oldVersion == 18 ? "wanID" : "CameraID")
+            + ",camUser,camPwd,channel,Is_ReceivePicture,ReceivePicture_StartTime,ReceivePicture_EndTime"
             + " FROM " + TEMP_TABLE_c + ";";
         db.execSQL(insert_sql_c);
 
@@ -109,6 +111,7 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
 
         final String drop_zigbeeInfo_sql = "DROP TABLE IF EXISTS " + "Zigbee_info_temp" + ";";
         db.execSQL(drop_zigbeeInfo_sql);
+        break;
 
       // This copy maps the old wanID column into the new CameraID column. The source table must
       // still have wanID and the two custom-sound columns, or the SELECT fails.
