@@ -53,6 +53,7 @@ public final class UserInfoDbHelper extends SQLiteOpenHelper
       map.put("IsAutoLogin", cursor.getString(cursor.getColumnIndex("IsAutoLogin")));
       list.add(map);
     }
+    cursor.close();
   }
 
   /**
@@ -69,9 +70,16 @@ public final class UserInfoDbHelper extends SQLiteOpenHelper
   public final String Is_Addeduser()
   {
     Cursor cursor = getReadableDatabase().rawQuery("select * from User_info WHERE _ID=1;", null);
-    if (cursor.moveToNext())
-      return cursor.getString(cursor.getColumnIndex("USERPHONE"));
-    return null;
+    try
+    {
+      if (cursor.moveToNext())
+        return cursor.getString(cursor.getColumnIndex("USERPHONE"));
+      return null;
+    }
+    finally
+    {
+      cursor.close();
+    }
   }
 
   @Override
