@@ -502,8 +502,8 @@ public final class    DeviceRegistry {
     {
         if (finishListener!=null)
         {
-            // Assumes the device just added or updated is the last list entry.
-            finishListener.addDeviceFinish(1, MainActivity.cameraList.size()-1);
+            // A device found in the list is reported at its index; a new one was appended last.
+            finishListener.addDeviceFinish(1, currentIndex >= 0 ? currentIndex : MainActivity.cameraList.size()-1);
         }
         Intent y = new Intent("android.provider.Telephony.SERVICE_MSG_ACTION");
         y.putExtra("CMD_SERVICE_MSG", 56);
