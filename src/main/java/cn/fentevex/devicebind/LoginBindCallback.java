@@ -52,8 +52,8 @@ final class LoginBindCallback implements UserLoginListener {
             String error =detailObject.getErrcode();
             if (issuccess)
             {
-                // For bind operations this block and the matching switch case below both run, so
-                // the add steps can be carried out twice for one reply.
+                // For bind operations this block handles the add steps and returns, so the
+                // matching switch case below does not repeat them for one reply.
                 if (error.equals("(exists)"))//如果服务器当前ID已经存在
                 {
                     registry.currentDevice.fsvernum=detailObject.getFsvernum();
@@ -62,6 +62,7 @@ final class LoginBindCallback implements UserLoginListener {
                         registry.addDeviceToDBAndArray(registry.currentDevice,isAdminString,"0",String.valueOf(ReceiveMsgService.longitude),String.valueOf(ReceiveMsgService.latitude));
                         registry.notifyDeviceAdded();
                         registry.bindDeviceToServer(registry.isAdmin, registry.currentDevice.cameraID);
+                        return;
                     }
                 }
                 switch (operatorID) {
@@ -91,9 +92,10 @@ final class LoginBindCallback implements UserLoginListener {
                                     currentLoginSession.UnSubAlarmListen();
                                     currentLoginSession.DestoryIpncsdk();
                                 }
-                                // Removing at index i shifts the next entry into position i, and
-                                // the loop then moves past it.
+                                // Removing at index i shifts the next entry into position i, so
+                                // the index is stepped back to check it.
                                 MainActivity.cameraList.remove(i);
+                                i--;
                             }
                         }
                         Intent i = new Intent("android.provider.Telephony.MSG_ACTION_FRAGMENT_MY");
