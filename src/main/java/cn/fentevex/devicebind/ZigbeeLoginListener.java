@@ -23,7 +23,7 @@ final class ZigbeeLoginListener
   }
 
   /**
-   * Only a completed result is handled; other results are ignored without a message.
+   * A completed result updates the Zigbee share state; other results show a failure message.
    */
   @Override
   public final void OnUserLoginCompletion(String paramString, int paramInt1, int paramInt2, Object paramObject)
@@ -52,7 +52,8 @@ final class ZigbeeLoginListener
 		      }
 		      return;
 		  }
-		  // Reached for a completed result of any operation other than a Zigbee share.
+	  } else {
+		  // Reached for any result other than a completed one.
 		  Toast.makeText(owner.context, R.string.String_AddBindDevice_failedtimeout, 0).show();
 	  }
   }
