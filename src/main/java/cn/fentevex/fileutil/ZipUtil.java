@@ -22,12 +22,17 @@ public final class ZipUtil {
 	public static void UnZipFolder(String zipFileString, String outPathString) throws IOException {
 		File outDir = new File(outPathString);
 		outDir.mkdirs();
+		String outCanonical = outDir.getCanonicalPath();
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString));
 		try {
 			ZipEntry entry;
 			byte[] buffer = new byte[8192];
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(outDir, entry.getName());
+				String targetCanonical = target.getCanonicalPath();
+				if (!targetCanonical.equals(outCanonical)
+						&& !targetCanonical.startsWith(outCanonical + File.separator))
+					throw new IOException("Zip entry is outside the target folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
