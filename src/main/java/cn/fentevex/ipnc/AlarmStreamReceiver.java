@@ -298,8 +298,8 @@ final class AlarmStreamReceiver extends ConnectionTask {
                 char[] dateBuf2 = new char[50];
                 StringBuffer nameBuilder3 = new StringBuffer(50);
                 for (int i = 0; i < 50; i++) {
-                    if (unsignedInfo[i] == 0) break;
-                    dateBuf2[i] = (char) unsignedInfo[i];
+                    if (unsignedInfo2[i] == 0) break;
+                    dateBuf2[i] = (char) unsignedInfo2[i];
                     nameBuilder3.append(dateBuf2[i]);
                 }
                 nameBuilder3.append('\u0000');
