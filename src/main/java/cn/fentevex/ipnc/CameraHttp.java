@@ -129,7 +129,7 @@ final class CameraHttp {
 
             HttpGet getMethod = new HttpGet(urlstr);
             getMethod.addHeader("Authorization", "Basic "
-                    + Base64.encodeToString((userName + ":" + userPass).getBytes(), Base64.DEFAULT));
+                    + Base64.encodeToString((userName + ":" + userPass).getBytes(), Base64.NO_WRAP));
 
             BasicHttpParams params = new BasicHttpParams();
             // 设置连接超时和 Socket 超时
@@ -245,7 +245,7 @@ final class CameraHttp {
 
             HttpGet getMethod = new HttpGet(urlstr);
             getMethod.addHeader("Authorization", "Basic "
-                    + Base64.encodeToString((userName + ":" + userPass).getBytes(), Base64.DEFAULT));
+                    + Base64.encodeToString((userName + ":" + userPass).getBytes(), Base64.NO_WRAP));
 
             BasicHttpParams params = new BasicHttpParams();
             // 设置连接超时和 Socket 超时
