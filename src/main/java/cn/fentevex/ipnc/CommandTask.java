@@ -104,12 +104,11 @@ final class CommandTask extends BaseTask2 {
 					Logger.info(DeviceCfgFactory.logTag, "----" + phoneYear + phoneMonth + phoneDay + phoneHour
 							+ phoneMinute + phoneSecond, true);
 					// A different year, month, day or hour always forces a sync. Within the same
-					// hour only the minute difference is compared with timeoutSeconds; seconds are
-					// ignored.
+					// hour the difference in seconds is compared with timeoutSeconds.
 					if (camYear != phoneYear || camMonth != phoneMonth || camDay != phoneDay || camHour != phoneHour) {
 						bNeedSyncTime = true;
 					} else {
-						int timespan = phoneMinute > camMinute ? phoneMinute - camMinute : camMinute - phoneMinute;
+						int timespan = Math.abs((phoneMinute * 60 + phoneSecond) - (camMinute * 60 + camSecond));
 
 						bNeedSyncTime = timespan > operation.timeoutSeconds;
 					}
@@ -136,8 +135,7 @@ final class CommandTask extends BaseTask2 {
 			if (commandId == 43 || commandId == 12) {
 				input = CameraHttp.getPhoneUserInfo(command);
 			} else if (commandId == 44 || commandId == 46) {
-				// A null host leaves input null, and the statusCode check below then throws
-				// NullPointerException.
+				// A null host leaves input null, which is reported below as 102.
 				if (operation.currentRequest.host != null) {
 					input = CameraHttp.downloadFile(operation.currentRequest.host,
 							operation.currentRequest.port, command, callback);
@@ -154,9 +152,9 @@ final class CommandTask extends BaseTask2 {
 
 			// Reply mapping is 200 parsed, 401 reported as 101, anything else reported as 102,
 			// each with null data.
-			if (input.statusCode == 200)
+			if (input != null && input.statusCode == 200)
 				handleResponse(input);
-			else if (input.statusCode == 401)
+			else if (input != null && input.statusCode == 401)
 				operation.notifyResult(operation.currentRequest == null ? null : operation.currentRequest.deviceId, commandId, 101, null);
 			else
 				operation.notifyResult(operation.currentRequest == null ? null : operation.currentRequest.deviceId, commandId, 102, null);
