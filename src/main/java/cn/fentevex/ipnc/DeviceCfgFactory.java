@@ -158,7 +158,7 @@ public final class DeviceCfgFactory {
                     // "/sdget.htm?FILE=x", the last '/' is at index 0, so the cut falls at the '?'
                     // and gives "/sdget.htm".
                     int cutIndex = (lastIndexOf == -1 || lastIndexOf == 0) ? str3.lastIndexOf("?") : lastIndexOf;
-                    str = str3.substring(0, cutIndex);
+                    str = cutIndex == -1 ? str3 : str3.substring(0, cutIndex);
                 } else {
                     // "currentfile" re-requests the stored path; it requires an earlier browse,
                     // because a null path would be passed straight through.
@@ -240,7 +240,7 @@ public final class DeviceCfgFactory {
                     nValue = 0;
                 }
                 Logger.info(logTag, "----nValue = " + nValue, true);
-                submitTask(requestType, String.format(paraStr + tempValue, Integer.valueOf(nValue)), (String) null);
+                submitTask(requestType, String.format(Locale.US, paraStr + tempValue, Integer.valueOf(nValue)), (String) null);
             } else if (requestType == 1) {
                 // Only the value 1 sends a command; any other value returns without a callback.
                 if (Integer.valueOf((String) params).intValue() != 1) {
@@ -254,12 +254,12 @@ public final class DeviceCfgFactory {
                 submitTask(requestType, Integer.valueOf((String) params).intValue() == 1 ? "setzigbeegio=1" : "setzigbeegio=0", (String) null);
             } else if (requestType == 5) {
                 UserEntry userEntry = (UserEntry) params;
-                submitTask(requestType, String.format("adduser=%s:%s:%d", new Object[]{userEntry.userName, userEntry.password, Integer.valueOf(userEntry.level)}), (String) null);
+                submitTask(requestType, String.format(Locale.US, "adduser=%s:%s:%d", new Object[]{userEntry.userName, userEntry.password, Integer.valueOf(userEntry.level)}), (String) null);
             } else if (requestType == 6) {
                 DeviceInfo2 deviceInfo2 = (DeviceInfo2) params;
-                submitTask(requestType, String.format("framerate1=%d&bitrate1=%s", new Object[]{Integer.valueOf(deviceInfo2.port), deviceInfo2.address}), (String) null);
+                submitTask(requestType, String.format(Locale.US, "framerate1=%d&bitrate1=%s", new Object[]{Integer.valueOf(deviceInfo2.port), deviceInfo2.address}), (String) null);
             } else if (requestType == 15) {
-                submitTask(requestType, String.format("alarmjpgformart=%d", new Object[]{Integer.valueOf(((PicFormatInfo) params).currentPicFormat)}), (String) null);
+                submitTask(requestType, String.format(Locale.US, "alarmjpgformart=%d", new Object[]{Integer.valueOf(((PicFormatInfo) params).currentPicFormat)}), (String) null);
             } else if (requestType == 8) {
                 Credentials credentials = (Credentials) params;
                 submitTask(requestType, String.format("wifiapname=%s;%s;", new Object[]{credentials.username, credentials.password}), (String) null);
