@@ -63,15 +63,19 @@ final class FileReceiveTask implements Runnable
 		{
 			e.printStackTrace();
 		}
+		BufferedReader read = null;
 		while (this.running)
 		{
 			try
 			{	
 				if (input != null)
 				{
-					// A new reader is built on the same stream on every pass. Buffered bytes from
-					// an earlier reader are lost.
-					BufferedReader read = new BufferedReader(new InputStreamReader(input));
+					// One reader is built on the stream and kept across passes, so buffered bytes
+					// are not lost.
+					if (read == null)
+					{
+						read = new BufferedReader(new InputStreamReader(input));
+					}
 					String message;
 					// A null line means the device closed the stream, which ends the loop.
 					if ((message = read.readLine()) != null)
@@ -107,6 +111,7 @@ final class FileReceiveTask implements Runnable
 					}
 					else
 					{
+						closeStream();
 						break;
 					}
 				}
