@@ -42,7 +42,11 @@ final class FtpChangeDirTask extends FtpTask
 			{
 				// The name is resolved against the server's current directory, so it must be a
 				// single path below the current one, not an absolute path.
-				owner2.ftpClient.changeWorkingDirectory(owner2.ftpClient.printWorkingDirectory() + "/" + this.dir);
+				if (!owner2.ftpClient.changeWorkingDirectory(owner2.ftpClient.printWorkingDirectory() + "/" + this.dir))
+				{
+					owner2.writeCallback(owner2.taskId, 3, 52, owner2.fileList);
+					return;
+				}
 				owner2.rootDir = owner2.ftpClient.printWorkingDirectory();
 			}
 			// The encoding is set before listing so that the names in the listing are decoded as
