@@ -247,7 +247,8 @@ public final class UserApiClient {
 				code = ResultCode.SUCCESS;
 			} else {
 				// the reason is enclosed in parentheses
-				String resultString = result.split("\\(")[1].split("\\)")[0];
+				String[] parts = result.split("\\(");
+				String resultString = parts.length > 1 ? parts[1].split("\\)", -1)[0] : "";
 				Logger.info("IPNCSDKUserFactory", "----resultString = " + resultString, true);
 				if (resultString.equals("binded")) {
 					code = ResultCode.BINDED;
