@@ -153,6 +153,8 @@ public final class FtpClient {
                 if (listener != null) {
                     listener.onDownloadSize(100);
                 }
+            } else {
+                return -1;
             }
 
         } else {
