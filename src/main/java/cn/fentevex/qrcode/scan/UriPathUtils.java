@@ -31,9 +31,17 @@ public final class UriPathUtils {
 				}
 			} else if ("com.android.providers.downloads.documents".equals(contentUri.getAuthority())) {
 				String id = DocumentsContract.getDocumentId(contentUri);
-				Uri iuri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
-				path = queryPath(context, iuri, null, null);
+				if (id.startsWith("raw:")) {
+					path = id.substring(4);
+				} else {
+					try {
+						Uri iuri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+								Long.valueOf(id));
+						path = queryPath(context, iuri, null, null);
+					} catch (NumberFormatException e) {
+						path = null;
+					}
+				}
 			} else if ("com.android.providers.media.documents".equals(contentUri.getAuthority())) {
 				String id = DocumentsContract.getDocumentId(contentUri);
 				String[] split = id.split(":");
