@@ -103,7 +103,7 @@ public final class UpdateManager {
     	this.context = context;
     	this.callback = callback;
     	downloadManager = (DownloadManager) this.context.getSystemService(this.context.DOWNLOAD_SERVICE);
-    	prefs = this.context.getSharedPreferences("apkId", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+    	prefs = this.context.getSharedPreferences("apkId", Context.MODE_PRIVATE);
 
     	// 无参模式
 		if(curVersion == null) {
