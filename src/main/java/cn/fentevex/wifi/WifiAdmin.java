@@ -201,7 +201,10 @@ public final class WifiAdmin
    */
   public final WifiConfiguration IsExsits(String ssid)
   {
-    Iterator localIterator = this.wifiManager.getConfiguredNetworks().iterator();
+    List<WifiConfiguration> networks = this.wifiManager.getConfiguredNetworks();
+    if (networks == null)
+      return null;
+    Iterator localIterator = networks.iterator();
     while (localIterator.hasNext())
     {
       WifiConfiguration configuration = (WifiConfiguration)localIterator.next();
