@@ -18,6 +18,7 @@ import cn.fentevex.ipnc.util.DownloadProgressListener;
 import cn.fentevex.ipnc.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 final class CommandTask extends BaseTask2 {
 	final DeviceCfgFactory operation;
@@ -114,8 +115,8 @@ final class CommandTask extends BaseTask2 {
 					}
 
 					if (bNeedSyncTime) {
-						dtConf.date = String.format("%04d/%02d/%02d", phoneYear, phoneMonth, phoneDay);
-						dtConf.time = String.format("%02d:%02d:%02d", phoneHour, phoneMinute, phoneSecond);
+						dtConf.date = String.format(Locale.US, "%04d/%02d/%02d", phoneYear, phoneMonth, phoneDay);
+						dtConf.time = String.format(Locale.US, "%02d:%02d:%02d", phoneHour, phoneMinute, phoneSecond);
 
 						String setPm = String.format(
 								"newdate=%s&newtime=%s&dateformat=%s&tstampformat=%s&dateposition=%s&timeposition=%s",
