@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.stubs.StandIns;
 import cn.fentevex.testutil.AppTestSupport;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -58,6 +60,8 @@ public class CameraListTest
 	public void tearDown()
 	{
 		ReceiveMsgService.networkType = NetworkState.WIFI;
+		// an upgrade of the database sets it
+		Application_Start.isLoggedIn = false;
 	}
 
 	static ListView listOf(MainActivity main, int rows)
@@ -244,5 +248,23 @@ public class CameraListTest
 		AppTestSupport.idleUntil("the main screen closes", main::isFinishing);
 		assertFalse(ReceiveMsgService.restartOnDestroy);
 		assertEquals(0, MainActivity.cameraList.size());
+	}
+
+	@Test
+	public void anUpgradedInstallKeepsItsCameras()
+	{
+		// a database of schema 15, where the camera id was still stored as wanID
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("device_db");
+		path.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		old.execSQL("CREATE TABLE Device_info(_ID integer primary key autoincrement, customName text, IsPublic integer,"
+				+ " lanIP text, lanPort text, wanID text, camUser text, camPwd text, channel text, Is_ReceivePicture integer,"
+				+ " ReceivePicture_StartTime integer, ReceivePicture_EndTime integer)");
+		old.execSQL("CREATE TABLE Zigbee_info(_ID integer primary key autoincrement, camwanID text, customName text,"
+				+ " zigbeeID text, zigbeeSmartModel text)");
+		old.execSQL("INSERT INTO Device_info VALUES(7, 'Door', 1, '0', '9003', '" + CAM1 + "', 'admin', '9999', '4', 1, 0, 1439)");
+		old.setVersion(15);
+		old.close();
+		assertEquals("7", new DeviceDbHelper(RuntimeEnvironment.getApplication()).IsWanDeviceExists(CAM1));
 	}
 }
