@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.fentevex.artandroidclientservice.NetworkState;
+import cn.fentevex.artandroidclientservice.ReceiveMsgService;
 import cn.fentevex.database.UserInfoDbHelper;
 import cn.fentevex.prefs.AppPrefs;
 import cn.fentevex.testutil.AppTestSupport;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The start's routing through Application_Start and Activity_AppStart, and the guide's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +52,7 @@ public class AppStartTest
 	public void tearDown()
 	{
 		AppTestSupport.closeScreens(screens);
+		ReceiveMsgService.networkType = NetworkState.WIFI;
 	}
 
 	<T extends Activity> T open(Class<T> type)
@@ -99,6 +108,19 @@ public class AppStartTest
 		Activity_AppStart splash = open(Activity_AppStart.class);
 		assertEquals(MainActivity.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
 		assertEquals("13800000001", Activity_AppStart.userPhone);
+	}
+
+	@Test
+	public void aPhoneWithoutMobileDataFindsItsWifi()
+	{
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+		ReceiveMsgService.networkType = NetworkState.NONE;
+		nextAfterSplash(open(Activity_AppStart.class));
+		assertEquals(NetworkState.WIFI, ReceiveMsgService.networkType);
 	}
 
 	@Test
