@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6 job 2: the app update check against the update stand-in's version.xml (1.0.6; the app is 1.0.5 / 105), at
+ * The app update check against the update stand-in's version.xml (1.0.6; the app is 1.0.5 / 105), at
  * the start and from the About screen, and the download and install hand-off.
  */
 @RunWith(RobolectricTestRunner.class)

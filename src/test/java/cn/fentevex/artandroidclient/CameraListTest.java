@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6 job 3: the "My" tab's camera list from the cloud stand-in's logon reply, through DeviceRegistry and
+ * The "My" tab's camera list from the cloud stand-in's logon reply, through DeviceRegistry and
  * DeviceDbHelper into MainActivity.cameraList, its rows, refresh, and where a row leads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10: the device hub reached from the operator area of a camera row (entries, badges, unbind, login parameters,
+ * The device hub reached from the operator area of a camera row (entries, badges, unbind, login parameters,
  * alarm-picture window), the camera's advanced settings (versions, parameters, reboot/reset, online and local
  * upgrade), against the camera, cloud and update stand-ins.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Live view (issue 9): a camera bound on the cloud is listed by MainActivity, logged in by the service, and its row
+ * Live view: a camera bound on the cloud is listed by MainActivity, logged in by the service, and its row
  * opens Activity_CameraPlayRecord, which plays the camera stand-in's MJPEG stream through the Vitamio stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

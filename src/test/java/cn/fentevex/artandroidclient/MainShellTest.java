@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 6 job 1: the main screen's tabs, service start, ringtone list, badges, back key and the one-time hint. */
+/** The main screen's tabs, service start, ringtone list, badges, back key and the one-time hint. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest
 {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The people-count chart and its xls export (issue 13), reached from the start through the device hub. */
+/** The people-count chart and its xls export, reached from the start through the device hub. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonChartTest
 {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user-account jobs of issue 5, through the real screens against the cloud stand-in. */
+/** The user-account jobs, through the real screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest
 {
@@ -178,7 +178,7 @@ public class UserAccountTest
 		return nextStarted(login);
 	}
 
-	// ---- job 1: log in ----
+	// ---- log in ----
 
 	@Test
 	public void logInStoresRow1AndOpensMain()
@@ -264,7 +264,7 @@ public class UserAccountTest
 		assertFalse(StandIns.cloud.hasUser("13800000002"));
 	}
 
-	// ---- job 2: register, from the start ----
+	// ---- register, from the start ----
 
 	@Test
 	public void registerFromTheStartChecksThePhone() throws Exception
@@ -326,7 +326,7 @@ public class UserAccountTest
 		assertEquals("Hongkong", sms.getStringExtra("CountryName"));
 	}
 
-	// ---- job 3: the SMS code ----
+	// ---- the SMS code ----
 
 	@Test
 	public void smsCodeIsSentCheckedAndLeadsToSetPassword() throws Exception
@@ -368,7 +368,7 @@ public class UserAccountTest
 		assertTrue(send.getText().toString().startsWith("58") || send.getText().toString().startsWith("57"));
 	}
 
-	// ---- job 4: set the password ----
+	// ---- set the password ----
 
 	@Test
 	public void setPasswordCreatesTheAccountAndOpensMain() throws Exception
@@ -421,7 +421,7 @@ public class UserAccountTest
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// ---- job 5: already registered ----
+	// ---- already registered ----
 
 	@Test
 	public void alreadyRegisteredLogsInOrResetsThePassword() throws Exception
@@ -450,7 +450,7 @@ public class UserAccountTest
 		assertEquals("new1234", row1().get("PASSWORD"));
 	}
 
-	// ---- job 6: rebind this phone ----
+	// ---- rebind this phone ----
 
 	@Test
 	public void rebindMovesTheAccountToThisPhone() throws Exception
@@ -484,7 +484,7 @@ public class UserAccountTest
 		assertOpens(MainActivity.class, nextStarted(login));
 	}
 
-	// ---- job 7: the account screen ----
+	// ---- the account screen ----
 
 	@Test
 	public void accountScreenShowsTheAccountAndChangesTheName() throws Exception
@@ -520,7 +520,7 @@ public class UserAccountTest
 		idleUntil("reset code sent", () -> StandIns.cloud.smsCode(PHONE) != null && !send.isEnabled());
 	}
 
-	// ---- job 8: log out ----
+	// ---- log out ----
 
 	@Test
 	public void logOutThenLogInAgain() throws Exception

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6 jobs 4 and 5: the web tab and the More tab (settings, account, help pages, About, logout, exit). */
+/** The web tab and the More tab (settings, account, help pages, About, logout, exit). */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndMoreTabsTest
 {

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Zigbee sub-devices, camera sharing and smart mode (issue 12), reached from the start through the device hub. */
+/** Zigbee sub-devices, camera sharing and smart mode, reached from the start through the device hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeeTest
 {

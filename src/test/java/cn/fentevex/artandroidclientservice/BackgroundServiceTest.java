@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The background service (issue 7): online state, alarm pictures, Zigbee alarms, network changes, smart mode, commands. */
+/** The background service: online state, alarm pictures, Zigbee alarms, network changes, smart mode, commands. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest
 {
