@@ -689,14 +689,14 @@ public final class CameraSdk {
     }
 
     // 判断手机是否在电子围栏里面
-    protected final void checkFence(double phoneLatitude, double phoneLongitude) {
+    protected final void checkFence(double phoneLongitude, double phoneLatitude) {
         if (fenceLatitude < 0 || fenceLongitude < 0
                 || phoneLatitude < 0 || phoneLongitude < 0) {
             return;
         }
 
         // 当前状态和之前状态进行判断
-        double CurrentDistance = CommonUtils.GetDistance(phoneLongitude, phoneLatitude,
+        double CurrentDistance = CommonUtils.GetDistance(phoneLatitude, phoneLongitude,
                 fenceLatitude, fenceLongitude);
 
         if (CurrentDistance > fenceRadius) {

@@ -755,14 +755,12 @@ public final class IpncSdk
 	/**
 	 * 上传电子围栏中心坐标和半径信息
 	 */
-	public final void SetGeofence(double La1, double Lo1, double La2, double Lo2, int radius)
+	public final void SetGeofence(double Lo1, double La1, double Lo2, double La2, int radius)
 	{
 		try
 		{
-			// The log labels the first two arguments longitude and latitude in swapped order
-			// compared with their parameter names.
-			Logger.info("IPNCSDK", "mLongitude = " + La1 + ",mLatitude = " + Lo1, false);
-			impl.updateFence(La1, Lo1, La2, Lo2, radius);
+			Logger.info("IPNCSDK", "mLongitude = " + Lo1 + ",mLatitude = " + La1, false);
+			impl.updateFence(Lo1, La1, Lo2, La2, radius);
 
 		}
 		catch (Exception e)
