@@ -20,7 +20,7 @@ import cn.fentevex.ipnc.util.Logger;
 import java.util.ArrayList;
 import java.util.Locale;
 
-final class CommandTask extends BaseTask2 {
+final class CommandTask extends DeviceCfgTask {
 	final DeviceCfgFactory operation;
 	private DownloadProgressListener callback;
 	private int commandId;

@@ -3,7 +3,7 @@ package cn.fentevex.ipnc;
 import cn.fentevex.ipnc.model.OperationResult;
 import cn.fentevex.ipnc.util.ErrorLogger;
 
-final class DelayedCommandTask extends BaseTask2 {
+final class DelayedCommandTask extends DeviceCfgTask {
 
 	public DelayedCommandTask(DeviceCfgFactory operation, int i, String s, String s1) {
 		super(operation, (byte) 0);

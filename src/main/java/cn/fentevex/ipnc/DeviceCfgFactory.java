@@ -57,12 +57,12 @@ public final class DeviceCfgFactory {
     int timeoutSeconds = 30;
     static String logTag = "IPNCSDKDeviceCfgFactory";
     private String currentPath = null;
-    private TaskFactory3 taskFactory = null;
+    private DeviceCfgTaskFactory taskFactory = null;
 
     protected DeviceCfgFactory(ExecutorService serialExecutor, ExecutorService priorityExecutor) {
         this.serialExecutor = serialExecutor;
         this.priorityExecutor = priorityExecutor;
-        this.taskFactory = new TaskFactory3(this, (byte) 0);
+        this.taskFactory = new DeviceCfgTaskFactory(this, (byte) 0);
     }
 
     /**
@@ -178,7 +178,7 @@ public final class DeviceCfgFactory {
                         str = alarmRecord.name + "\\" + str4;
                         this.pendingDownloads++;
                         downloadSizeCallback = new DownloadSizeCallback(this, alarmRecord, request);
-                        TaskFactory3 taskFactory = this.taskFactory;
+                        DeviceCfgTaskFactory taskFactory = this.taskFactory;
                         this.serialExecutor.execute(new CommandTask(taskFactory.owner, requestType, str, downloadSizeCallback));
                     }
                 }

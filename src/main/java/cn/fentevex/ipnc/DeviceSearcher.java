@@ -42,7 +42,7 @@ public final class DeviceSearcher {
 	boolean changeIpUseHandler = false;
 
 	private ExecutorService executor = null;
-	private TaskFactory2 taskFactory = null;
+	private SearchTaskFactory taskFactory = null;
 
 	boolean searching = false;
 
@@ -62,7 +62,7 @@ public final class DeviceSearcher {
 	Handler handler = new SearchHandler(this);
 
 	protected DeviceSearcher() {
-		taskFactory = new TaskFactory2(this);
+		taskFactory = new SearchTaskFactory(this);
 		// Search and change-IP tasks share this pool of five threads.
 		executor = Executors.newFixedThreadPool(5);
 	}

@@ -4,7 +4,7 @@ import cn.fentevex.ipnc.model.IdName;
 import cn.fentevex.ipnc.model.PathList;
 import cn.fentevex.ipnc.util.Logger;
 
-final class FileTask extends BaseTask2 {
+final class FileTask extends DeviceCfgTask {
     final DeviceCfgFactory operation;
     int actionCode;
 

@@ -1,6 +1,6 @@
 package cn.fentevex.ipnc;
 
-final class PathTask extends BaseTask2 {
+final class PathTask extends DeviceCfgTask {
     final DeviceCfgFactory operation;
     String path;
 

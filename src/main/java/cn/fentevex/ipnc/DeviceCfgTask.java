@@ -1,16 +1,16 @@
 package cn.fentevex.ipnc;
 
-abstract class BaseTask2 implements Runnable {
+abstract class DeviceCfgTask implements Runnable {
 	final DeviceCfgFactory owner;
 
-	private BaseTask2(DeviceCfgFactory operation) {
+	private DeviceCfgTask(DeviceCfgFactory operation) {
 		owner = operation;
 	}
 
 	/**
 	 * Every subclass goes through this constructor; the byte argument is not used.
 	 */
-	BaseTask2(DeviceCfgFactory operation, byte ignored) {
+	DeviceCfgTask(DeviceCfgFactory operation, byte ignored) {
 		this(operation);
 	}
 

@@ -5,10 +5,10 @@ import cn.fentevex.ipnc.model.ChangeIpParams;
 /**
  * Builds the runnables that the searcher hands to its executor.
  */
-final class TaskFactory2 {
+final class SearchTaskFactory {
 	final DeviceSearcher owner;
 
-	TaskFactory2(DeviceSearcher search) {
+	SearchTaskFactory(DeviceSearcher search) {
 		owner = search;
 	}
 

@@ -3,14 +3,14 @@ package cn.fentevex.ipnc;
 /**
  * Holds a back-reference to the factory, which tasks receive as their owner.
  */
-final class TaskFactory3 {
+final class DeviceCfgTaskFactory {
     final DeviceCfgFactory owner;
 
-    private TaskFactory3(DeviceCfgFactory deviceCfgFactory) {
+    private DeviceCfgTaskFactory(DeviceCfgFactory deviceCfgFactory) {
         this.owner = deviceCfgFactory;
     }
 
-    TaskFactory3(DeviceCfgFactory deviceCfgFactory, byte b) {
+    DeviceCfgTaskFactory(DeviceCfgFactory deviceCfgFactory, byte b) {
         this(deviceCfgFactory);
     }
 }
