@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AChartEngine chart library (org.achartengine), which no registry serves. Not the
- * real library: only the members that cn.fentevex.chart.ChartBuilder/ChartBuilder2 and
+ * real library: only the members that cn.fentevex.chart.ChartBuilder/LineChartBuilder and
  * Activity_PersonChart call. GraphicalView draws a plain line chart on its Canvas and finds the
  * series point nearest a tap.
  */

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.fentevex.CommonOperatorFuction.DeviceOperatorUtil;
 import cn.fentevex.model.DeviceEntry;
 import cn.fentevex.model.UsageRecord;
-import cn.fentevex.chart.ChartBuilder2;
+import cn.fentevex.chart.LineChartBuilder;
 import cn.fentevex.ipnc.DeviceCfgListener;
 import cn.fentevex.ipnc.IpncSdk;
 import cn.fentevex.ipnc.model.IdName;
@@ -55,7 +55,7 @@ public class Activity_PersonChart extends Activity {
     UsageRecord[] monthData = new UsageRecord[12];
     PopupMenu menu;
     GraphicalView chartView;
-    private ChartBuilder2 chartBuilder;
+    private LineChartBuilder chartBuilder;
 
     ArrayAdapter typeAdapter = null;
     int chartType = 0;
@@ -498,7 +498,7 @@ public class Activity_PersonChart extends Activity {
         String[] titles = { charttitle };
         int[] colors = { Color.GREEN };
         PointStyle[] pointStyles = new PointStyle[] { PointStyle.POINT };
-        this.chartBuilder = new ChartBuilder2("TotalPerson", "hours");
+        this.chartBuilder = new LineChartBuilder("TotalPerson", "hours");
         try {
             chartBuilder.initDataset(titles, xValues, yValues);
             XYMultipleSeriesRenderer renderer = chartBuilder.initRenderer(

@@ -15,13 +15,13 @@ import org.achartengine.renderer.XYSeriesRenderer;
  * Line chart: initDataset and initRenderer first, then setChartSettings on the renderer, then
  * executeForView builds the view from both.
  */
-public class ChartBuilder2 extends ChartBuilder {
+public class LineChartBuilder extends ChartBuilder {
     private String name;
     private String desc;
     private XYMultipleSeriesDataset dataset;
     private XYMultipleSeriesRenderer renderer;
 
-    public ChartBuilder2(String name, String desc) {
+    public LineChartBuilder(String name, String desc) {
         this.name = name;
         this.desc = desc;
     }
