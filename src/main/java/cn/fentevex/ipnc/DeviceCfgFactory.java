@@ -178,8 +178,7 @@ public final class DeviceCfgFactory {
                         str = alarmRecord.name + "\\" + str4;
                         this.pendingDownloads++;
                         downloadSizeCallback = new DownloadSizeCallback(this, alarmRecord, request);
-                        DeviceCfgTaskFactory taskFactory = this.taskFactory;
-                        this.serialExecutor.execute(new CommandTask(taskFactory.owner, requestType, str, downloadSizeCallback));
+                        this.serialExecutor.execute(new CommandTask(this.taskFactory.owner, requestType, str, downloadSizeCallback));
                     }
                 }
             } else if (requestType == 47) {
