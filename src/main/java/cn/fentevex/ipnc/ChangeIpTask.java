@@ -15,7 +15,6 @@ import java.net.InetAddress;
  * outcome through the searcher.
  */
 final class ChangeIpTask extends BaseTask {
-	final DeviceSearcher owner4;
 	private String ipAddress = null;
 	private String netMask = null; 
 	private String gateway = null;
@@ -28,7 +27,6 @@ final class ChangeIpTask extends BaseTask {
 
 	ChangeIpTask(DeviceSearcher owner, ChangeIpParams changeIpInfo) {
 		super(owner);
-		owner4 = owner;
 		ipAddress = changeIpInfo.ipAddress;
 		netMask = changeIpInfo.netMask;
 		gateway = changeIpInfo.gateway;
@@ -153,14 +151,14 @@ final class ChangeIpTask extends BaseTask {
 			// Result code 1 means the IP, mask or gateway was missing or zero.
 			if ((ip == 0) || (mask == 0) || (wan == 0)) {
 				try {
-					if (owner4.changeIpUseHandler) {
-						Message msg = owner4.handler.obtainMessage();
+					if (owner.changeIpUseHandler) {
+						Message msg = owner.handler.obtainMessage();
 						msg.what = 101;
 						msg.arg1 = 1;
 						msg.obj = changeIpInfo;
-						owner4.sendMessage(msg);
+						owner.sendMessage(msg);
 					} else {
-						owner4.notifyChangeIpResult(1, (Object)changeIpInfo);
+						owner.notifyChangeIpResult(1, (Object)changeIpInfo);
 					}
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);
@@ -169,14 +167,14 @@ final class ChangeIpTask extends BaseTask {
 			}
 			if ((ip & mask) != (mask & wan)) {
 				try {
-					if (owner4.changeIpUseHandler) {
-						Message msg = owner4.handler.obtainMessage();
+					if (owner.changeIpUseHandler) {
+						Message msg = owner.handler.obtainMessage();
 						msg.what = 101;
 						msg.arg1 = 2;
 						msg.obj = changeIpInfo;
-						owner4.sendMessage(msg);
+						owner.sendMessage(msg);
 					} else {
-						owner4.notifyChangeIpResult(2, (Object)changeIpInfo);
+						owner.notifyChangeIpResult(2, (Object)changeIpInfo);
 					}
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);
@@ -186,22 +184,22 @@ final class ChangeIpTask extends BaseTask {
 			// Code 3 only reports that the broadcast was sent; no reply from the device is
 			// awaited.
 			if (canIpChange) {
-				owner4.sendSocket = new DatagramSocket();
+				owner.sendSocket = new DatagramSocket();
 				InetAddress ServerAddress = InetAddress
 						.getByName(DeviceSearcher.broadcastAddress);
 				DatagramPacket packet = new DatagramPacket(cmdBuf, 128,
 						ServerAddress, 10909);
-				owner4.sendSocket.setBroadcast(true);
-				owner4.sendSocket.send(packet);
+				owner.sendSocket.setBroadcast(true);
+				owner.sendSocket.send(packet);
 				try {
-					if (owner4.changeIpUseHandler) {
-						Message msg = owner4.handler.obtainMessage();
+					if (owner.changeIpUseHandler) {
+						Message msg = owner.handler.obtainMessage();
 						msg.what = 101;
 						msg.arg1 = 3;
 						msg.obj = changeIpInfo;
-						owner4.sendMessage(msg);
+						owner.sendMessage(msg);
 					} else {
-						owner4.notifyChangeIpResult(3, (Object)changeIpInfo);
+						owner.notifyChangeIpResult(3, (Object)changeIpInfo);
 					}
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);
@@ -213,7 +211,7 @@ final class ChangeIpTask extends BaseTask {
 			try {
 				// sendSocket is shared with the search task, so this may close a socket that a
 				// running search opened.
-				owner4.sendSocket.close();
+				owner.sendSocket.close();
 			} catch (NullPointerException e_2) {
 				ErrorLogger.OutputException(e_2);
 			}

@@ -9,7 +9,6 @@ import cn.fentevex.ipnc.util.ErrorLogger;
  */
 final class FtpChangeDirTask extends FtpTask
 {
-	final FtpManager owner2;
 	
 	String dir;
 
@@ -17,7 +16,6 @@ final class FtpChangeDirTask extends FtpTask
 	{
 		super(owner, (byte)0);
 		
-		this.owner2 = owner;
 		this.dir = dir;
 	}
 
@@ -30,38 +28,38 @@ final class FtpChangeDirTask extends FtpTask
 			{
 				// An empty dir means the root. The client stays in the current directory, and
 				// rootDir is refreshed from the server's reply.
-				owner2.ftpClient.changeWorkingDirectory(owner2.ftpClient.printWorkingDirectory());
-				owner2.rootDir = owner2.ftpClient.printWorkingDirectory();
-				if (owner2.isRootDirectory)
+				owner.ftpClient.changeWorkingDirectory(owner.ftpClient.printWorkingDirectory());
+				owner.rootDir = owner.ftpClient.printWorkingDirectory();
+				if (owner.isRootDirectory)
 				{
-					owner2.goBackRootDir();
-					owner2.currentDir = owner2.rootDir;
+					owner.goBackRootDir();
+					owner.currentDir = owner.rootDir;
 				}
 			}
 			else
 			{
 				// The name is resolved against the server's current directory, so it must be a
 				// single path below the current one, not an absolute path.
-				if (!owner2.ftpClient.changeWorkingDirectory(owner2.ftpClient.printWorkingDirectory() + "/" + this.dir))
+				if (!owner.ftpClient.changeWorkingDirectory(owner.ftpClient.printWorkingDirectory() + "/" + this.dir))
 				{
-					owner2.writeCallback(owner2.taskId, 3, 52, owner2.fileList);
+					owner.writeCallback(owner.taskId, 3, 52, owner.fileList);
 					return;
 				}
-				owner2.rootDir = owner2.ftpClient.printWorkingDirectory();
+				owner.rootDir = owner.ftpClient.printWorkingDirectory();
 			}
 			// The encoding is set before listing so that the names in the listing are decoded as
 			// UTF-8.
-			owner2.ftpClient.setControlEncoding("utf-8");
-			org.apache.commons.net.ftp.FTPFile[] ftpFiles = owner2.ftpClient.listFiles();
-			owner2.refreshFileList(ftpFiles);
+			owner.ftpClient.setControlEncoding("utf-8");
+			org.apache.commons.net.ftp.FTPFile[] ftpFiles = owner.ftpClient.listFiles();
+			owner.refreshFileList(ftpFiles);
 			// Result codes: 3 is the change-dir operation, 50 is success and 52 is failure. The
 			// failure callback still passes the previous fileList.
-			owner2.writeCallback(owner2.taskId, 3, 50, owner2.fileList);
+			owner.writeCallback(owner.taskId, 3, 50, owner.fileList);
 		}
 		catch (IOException e)
 		{
 			ErrorLogger.OutputException(e);
-			owner2.writeCallback(owner2.taskId, 3, 52, owner2.fileList);
+			owner.writeCallback(owner.taskId, 3, 52, owner.fileList);
 		}
 	}
 	

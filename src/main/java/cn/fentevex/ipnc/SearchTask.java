@@ -13,12 +13,10 @@ import java.net.InetAddress;
  * session byte and the wanted device id.
  */
 final class SearchTask extends BaseTask {
-	final DeviceSearcher owner5;
 	private int sessionId = 0;
 
 	SearchTask(DeviceSearcher owner) {
 		super(owner);
-		owner5 = owner;
 	}
 
 	@Override
@@ -28,7 +26,7 @@ final class SearchTask extends BaseTask {
 
 	private void sendSearchPacket() {
 		try {
-			owner5.sendSocket = new DatagramSocket();
+			owner.sendSocket = new DatagramSocket();
 			byte[] cmdBuf = new byte[128];
 			cmdBuf[0] = (byte) 0xF0;
 			// Session id in the range 1 to 254, used to match replies to this request.
@@ -38,16 +36,16 @@ final class SearchTask extends BaseTask {
 					.getByName(DeviceSearcher.broadcastAddress);
 			DatagramPacket packet = new DatagramPacket(cmdBuf, 128,
 					ServerAddress, 10909);
-			owner5.sendSocket.setBroadcast(true);
+			owner.sendSocket.setBroadcast(true);
 			// Held from the send until a match is found or a listen round ends; every path that
 			// releases it releases it once.
-			owner5.multicastLock.acquire();
-			owner5.sendSocket.send(packet);
+			owner.multicastLock.acquire();
+			owner.sendSocket.send(packet);
 		} catch (Exception e) {
 			ErrorLogger.OutputException(e);
 		} finally {
 			try {
-				owner5.sendSocket.close();
+				owner.sendSocket.close();
 				// Runs even when sending failed, so each round always ends in listening.
 				receiveSearchReply();
 			} catch (NullPointerException e_1) {
@@ -58,14 +56,14 @@ final class SearchTask extends BaseTask {
 
 	private void receiveSearchReply() {
 		try {
-			owner5.receiveSocket = new DatagramSocket(10908);
+			owner.receiveSocket = new DatagramSocket(10908);
 			// A 5-second silence throws, which ends this round and lets the finally block resend
 			// while still searching.
-			owner5.receiveSocket.setSoTimeout(5000);
+			owner.receiveSocket.setSoTimeout(5000);
 			byte[] buffer = new byte[128];
 			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 			while (true) {
-				owner5.receiveSocket.receive(packet);
+				owner.receiveSocket.receive(packet);
 				byte[] data = packet.getData();
 				// The buffer is reused, so data beyond the current reply's length may still hold
 				// bytes from earlier packets.
@@ -91,19 +89,19 @@ final class SearchTask extends BaseTask {
 					long DeviceID = intData[57] << 24 | intData[56] << 16
 							| intData[55] << 8 | intData[54] << 0;
 					String deviceId = String.valueOf(DeviceID);
-					if (deviceId.equals(owner5.deviceId)) {
+					if (deviceId.equals(owner.deviceId)) {
 						DeviceSearcher.deviceAddress = packet.getAddress().toString()
 								.substring(1);
-						owner5.multicastLock.release();
-						owner5.receiveSocket.close();
-						owner5.searching = false;
-						if (owner5.postToHandler) {
-							Message msg = owner5.handler.obtainMessage();
+						owner.multicastLock.release();
+						owner.receiveSocket.close();
+						owner.searching = false;
+						if (owner.postToHandler) {
+							Message msg = owner.handler.obtainMessage();
 							msg.what = 100;
-							msg.obj = owner5.deviceId;
-							owner5.sendMessage(msg);
+							msg.obj = owner.deviceId;
+							owner.sendMessage(msg);
 						} else {
-							owner5.notifySearchResult(owner5.deviceId);
+							owner.notifySearchResult(owner.deviceId);
 						}
 						return;
 					}
@@ -115,9 +113,9 @@ final class SearchTask extends BaseTask {
 		} finally {
 			// The flag is cleared by a match or by the timeout; otherwise the search repeats
 			// through recursion, one stack level per round.
-			if (owner5.searching) {
-				owner5.multicastLock.release();
-				owner5.receiveSocket.close();
+			if (owner.searching) {
+				owner.multicastLock.release();
+				owner.receiveSocket.close();
 				sendSearchPacket();
 			}
 		}

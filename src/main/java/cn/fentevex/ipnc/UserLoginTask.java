@@ -4,7 +4,6 @@ import cn.fentevex.ipnc.model.OperationResult;
 import cn.fentevex.ipnc.util.Logger;
 
 final class UserLoginTask extends SdkTask {
-    final UserApiClient owner6;
     private String path = null;
     private int requestId;
 
@@ -12,11 +11,10 @@ final class UserLoginTask extends SdkTask {
      * The byte passed to the superclass only selects its package-private constructor and carries
      * no value.
      */
-    public UserLoginTask(UserApiClient owner6, int requestId, String path) {
-        super(owner6, (byte) 0);
+    public UserLoginTask(UserApiClient owner, int requestId, String path) {
+        super(owner, (byte) 0);
         this.path = path;
         this.requestId = requestId;
-        this.owner6 = owner6;
     }
 
     @Override
@@ -29,18 +27,18 @@ final class UserLoginTask extends SdkTask {
             // Only status 200 forwards the result data; every other status, and any exception
             // inside the block, reports failure once under the device id.
             if (connect.statusCode == 200) {
-                UserApiClient.handleResponse(owner6, this.requestId, connect.resultData);
+                UserApiClient.handleResponse(owner, this.requestId, connect.resultData);
                 return;
             }
             // When no device info is set, "0" stands in as the device id so the failure callback
             // still receives a non-null id.
-            String str = owner6.deviceInfo != null ? owner6.deviceInfo.ipncId : "0";
-            apiClient = owner6;
+            String str = owner.deviceInfo != null ? owner.deviceInfo.ipncId : "0";
+            apiClient = owner;
             UserApiClient.dispatchCode(apiClient, str, this.requestId, ResultCode.FAILED);
         } catch (Exception e) {
             Logger.info("IPNCSDKUserFactory", "----Exception = " + e.toString(), false);
-            apiClient = owner6;
-            UserApiClient.dispatchCode(apiClient, owner6.deviceInfo != null ? owner6.deviceInfo.ipncId : "0",
+            apiClient = owner;
+            UserApiClient.dispatchCode(apiClient, owner.deviceInfo != null ? owner.deviceInfo.ipncId : "0",
                     this.requestId, ResultCode.FAILED);
         }
     }
