@@ -75,7 +75,7 @@ public class Activity_ZigbeeDeviceSmart extends Activity {
 		addDeviceHelper = new DeviceRegistry(this, false);
 		titleView.setText("智家模式");
 		// 广播接收
-		refreshReceiver = new Activity_ZigbeeDeviceSmart$refreshUIReceiver(this);
+		refreshReceiver = new RefreshUIReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("REFRESH_SMART_UI");
 		registerReceiver(refreshReceiver, filter);
@@ -104,7 +104,7 @@ public class Activity_ZigbeeDeviceSmart extends Activity {
 	}
 
 	/** 用以刷新UI变量 */
-	private Activity_ZigbeeDeviceSmart$refreshUIReceiver refreshReceiver;
+	private RefreshUIReceiver refreshReceiver;
 
 	/**
 	 * 更新adapter

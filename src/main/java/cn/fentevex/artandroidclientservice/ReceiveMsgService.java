@@ -51,7 +51,7 @@ public class ReceiveMsgService extends Service {
 	private ScheduledExecutorService scheduler;
 	private ScheduledFuture<?> onlineCheck, smartRefresh;
 	private cn.fentevex.ipnc.DeviceCfgListener cfgListener = new ConfigCompletionListener(this);
-	private ReceiveMsgService$MsgServiceReceiver msgReceiver;
+	private MsgServiceReceiver msgReceiver;
 	private cn.fentevex.ipnc.GeofenceListener geofenceListener = new GeofenceHandler(this);
 	private IntentFilter msgFilter;
 	private cn.fentevex.ipnc.AlarmMsgListener alarmMsgListener = new AlarmMessageListener(this);
@@ -60,7 +60,7 @@ public class ReceiveMsgService extends Service {
 	public static boolean isCustomFlagA = false;
 	public static boolean isCustomFlagB = false;
 	private IntentFilter networkFilter;
-	private ReceiveMsgService$NetworkBroadcast networkReceiver;
+	private NetworkBroadcast networkReceiver;
 	public static boolean wifiConnected = false;
 	public static boolean soundEnabled = true;
 	public static int soundIndex = 0;
@@ -221,11 +221,11 @@ public class ReceiveMsgService extends Service {
 		pictureMsgText = getResources().getText(
 				R.string.String_msg_picture_msg).toString();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		msgReceiver = new ReceiveMsgService$MsgServiceReceiver(this);
+		msgReceiver = new MsgServiceReceiver(this);
 		msgFilter = new IntentFilter();
 		msgFilter.addAction("android.provider.Telephony.SERVICE_MSG_ACTION");
 		registerReceiver(msgReceiver, msgFilter);
-		networkReceiver = new ReceiveMsgService$NetworkBroadcast(this);
+		networkReceiver = new NetworkBroadcast(this);
 		networkFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkReceiver, networkFilter);

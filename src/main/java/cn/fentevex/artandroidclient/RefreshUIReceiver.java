@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 用以刷新UI
  */
-public class Activity_ZigbeeDeviceSmart$refreshUIReceiver extends BroadcastReceiver {
+public class RefreshUIReceiver extends BroadcastReceiver {
 
 	final Activity_ZigbeeDeviceSmart activity;
 
-	public Activity_ZigbeeDeviceSmart$refreshUIReceiver(
+	public RefreshUIReceiver(
 			Activity_ZigbeeDeviceSmart smartActivity) {
 		activity = smartActivity;
 	}

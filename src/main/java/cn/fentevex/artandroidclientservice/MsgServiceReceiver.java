@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class ReceiveMsgService$MsgServiceReceiver extends BroadcastReceiver{
+public class MsgServiceReceiver extends BroadcastReceiver{
 final ReceiveMsgService service;
 
-    public ReceiveMsgService$MsgServiceReceiver(ReceiveMsgService service) {
+    public MsgServiceReceiver(ReceiveMsgService service) {
         this.service = service;
     }
 

@@ -10,10 +10,10 @@ import cn.fentevex.artandroidclient.MainActivity;
 import cn.fentevex.ipnc.util.Logger;
 import cn.fentevex.wifi.WifiDhcpHelper;
 
-public class ReceiveMsgService$NetworkBroadcast extends BroadcastReceiver {
+public class NetworkBroadcast extends BroadcastReceiver {
 final ReceiveMsgService service;
 
-    public ReceiveMsgService$NetworkBroadcast(ReceiveMsgService service) {
+    public NetworkBroadcast(ReceiveMsgService service) {
         this.service = service;
     }
 
