@@ -11,7 +11,7 @@ public final class ToastHelper
 	{
 		// One Toast is reused so a new message replaces the old one instead of queueing; duration
 		// 0 is LENGTH_SHORT.
-		this.toast = Toast.makeText(context, "", 0);
+		this.toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 	}
 
 	public final void show(String text, int duration)

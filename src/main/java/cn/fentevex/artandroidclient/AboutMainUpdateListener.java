@@ -22,11 +22,11 @@ final class AboutMainUpdateListener implements UpdateCallback {
 		if (checkResult == UpdateCheckResult.HAS_NEW_VERSION) {
 			this.aboutMain.saveNeedUpdate(true);
 		} else if (checkResult == UpdateCheckResult.LATEST_VERSION) {
-			Toast.makeText(this.aboutMain, R.string.String_aboutmain_checkedSuccessful_lastest, 0).show();
+			Toast.makeText(this.aboutMain, R.string.String_aboutmain_checkedSuccessful_lastest, Toast.LENGTH_SHORT).show();
 			this.aboutMain.saveNeedUpdate(false);
 		} else {
 			// Other results show a failure toast but leave the saved update flag as it is.
-			Toast.makeText(this.aboutMain, R.string.String_aboutmain_checkedFailed, 0).show();
+			Toast.makeText(this.aboutMain, R.string.String_aboutmain_checkedFailed, Toast.LENGTH_SHORT).show();
 		}
 		this.aboutMain.refreshUpdateBadge();
 		if (checkResult == UpdateCheckResult.HAS_NEW_VERSION) {

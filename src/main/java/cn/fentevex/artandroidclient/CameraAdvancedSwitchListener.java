@@ -22,9 +22,9 @@ final class CameraAdvancedSwitchListener implements SwitchChangeListener {
         // When the picture info could not be read, only a not-supported toast is shown and nothing
         // is sent to the device.
         if (settingActivity.hasError0) {
-            Toast.makeText(settingActivity, R.string.String_DeviceDetailSetting_versionnotsupport, 0).show();
+            Toast.makeText(settingActivity, R.string.String_DeviceDetailSetting_versionnotsupport, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(settingActivity, R.string.String_DeviceDetailSetting_Setting, 0).show();
+            Toast.makeText(settingActivity, R.string.String_DeviceDetailSetting_Setting, Toast.LENGTH_SHORT).show();
             settingActivity.deviceConnection.SetDeviceParms(2,
                     (isChecked) ? "1" : "0");
         }

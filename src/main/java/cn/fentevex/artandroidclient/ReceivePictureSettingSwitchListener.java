@@ -22,7 +22,7 @@ final class ReceivePictureSettingSwitchListener
 		// The message is chosen from the stored field, which was just set from isOn, so both
 		// always agree.
 		String message = this.receivePictureSetting.isReceiveEnabled ? recvSave : notRecvSave;
-		Toast.makeText(this.receivePictureSetting, message, 0).show();
+		Toast.makeText(this.receivePictureSetting, message, Toast.LENGTH_SHORT).show();
 		if (this.receivePictureSetting.isReceiveEnabled) {
 			this.receivePictureSetting.timeLayout.setVisibility(0);
 		} else {

@@ -23,7 +23,7 @@ final class ScanQrDecodeRunnable implements Runnable {
 			this.scanQr.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(scanQr.getApplicationContext(), notFoundMsg, 0).show();
+					Toast.makeText(scanQr.getApplicationContext(), notFoundMsg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {

@@ -22,27 +22,27 @@ final class SetUserPasswordLoginListener implements UserLoginListener {
 		if (action == ResultCode.SUCCESS) {
 			if (type == BindOperation.SET_PASSWORD) {
 				this.setUserPassword.showProgress(false, 2);
-				Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_Successful, 0).show();
+				Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_Successful, Toast.LENGTH_SHORT).show();
 				this.setUserPassword.onLoginSuccess();
 			} else if (type == BindOperation.CHANGE_PASSWORD) {
 				this.setUserPassword.showProgress(false, 3);
-				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdSuccessful, 0).show();
+				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdSuccessful, Toast.LENGTH_SHORT).show();
 				this.setUserPassword.onLoginSuccess();
 			}
 		} else if (action == ResultCode.NOT_LOGIN) {
 			if (type == BindOperation.SET_PASSWORD) {
 				this.setUserPassword.showProgress(false, 2);
-				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserEllege, 0).show();
+				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserEllege, Toast.LENGTH_SHORT).show();
 			} else {
 				this.setUserPassword.showProgress(false, 3);
-				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserNotExists, 0).show();
+				Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyUserNotExists, Toast.LENGTH_SHORT).show();
 			}
 		} else if (type == BindOperation.SET_PASSWORD) {
 			this.setUserPassword.showProgress(false, 2);
-			Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_failed, 0).show();
+			Toast.makeText(this.setUserPassword, R.string.String_UserSign_sign_failed, Toast.LENGTH_SHORT).show();
 		} else if (type == BindOperation.CHANGE_PASSWORD) {
 			this.setUserPassword.showProgress(false, 3);
-			Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdfailed, 0).show();
+			Toast.makeText(this.setUserPassword, R.string.String_UserSign_modifyPwdfailed, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

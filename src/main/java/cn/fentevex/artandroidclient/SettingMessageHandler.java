@@ -29,14 +29,14 @@ final class SettingMessageHandler extends Handler {
                         .getString(R.string.String_DeviceDetailSetting_OutSuccessful);
                 // The device name is appended directly after the success text, with no separator
                 // added here.
-                Toast.makeText(settingActivity, successString + settingActivity.deviceName, 1).show();
+                Toast.makeText(settingActivity, successString + settingActivity.deviceName, Toast.LENGTH_LONG).show();
                 break;
             }
             case 10: {
                 Resources resources = settingActivity.getResources();
                 String failString = resources
                         .getString(R.string.String_DeviceDetailSetting_OutFailed);
-                Toast.makeText(settingActivity, failString, 0).show();
+                Toast.makeText(settingActivity, failString, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 11:

@@ -37,7 +37,7 @@ final class SmsVerificationLoginListener implements UserLoginListener {
 				}
 			} else if (type == BindOperation.BIND_DEVICE) {
 				this.smsVerification.updateWaitDialog(false, 4);
-				Toast.makeText(this.smsVerification, R.string.String_UserSign_bind_success, 0).show();
+				Toast.makeText(this.smsVerification, R.string.String_UserSign_bind_success, Toast.LENGTH_SHORT).show();
 				this.smsVerification.finish();
 			} else {
 				// Any other successful type is taken to mean the SMS was sent, which starts a
@@ -50,17 +50,17 @@ final class SmsVerificationLoginListener implements UserLoginListener {
 				this.smsVerification.countdownTimer.schedule(this.smsVerification.countdownTask, 0L, 1000L);
 				// The button stays disabled until the countdown handler sees zero seconds left.
 				this.smsVerification.getCodeButton.setEnabled(false);
-				Toast.makeText(this.smsVerification, R.string.String_UserSign_send_successful, 0).show();
+				Toast.makeText(this.smsVerification, R.string.String_UserSign_send_successful, Toast.LENGTH_SHORT).show();
 			}
 		} else if (action == ResultCode.OVER_TIMES) {
 			this.smsVerification.updateWaitDialog(false, 1);
-			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_overtimes, 0).show();
+			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_overtimes, Toast.LENGTH_SHORT).show();
 		} else if (action == ResultCode.FAILED) {
 			this.smsVerification.updateWaitDialog(false, 1);
-			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_failed, 0).show();
+			Toast.makeText(this.smsVerification, R.string.String_UserSign_send_failed, Toast.LENGTH_SHORT).show();
 		} else if (action == ResultCode.CHECKCODE_ERROR) {
 			this.smsVerification.updateWaitDialog(false, 2);
-			Toast.makeText(this.smsVerification, R.string.String_UserSign_checkErr, 0).show();
+			Toast.makeText(this.smsVerification, R.string.String_UserSign_checkErr, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

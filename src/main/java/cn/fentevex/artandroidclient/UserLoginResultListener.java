@@ -27,7 +27,7 @@ final class UserLoginResultListener implements UserLoginListener {
 		Activity_UserLogin.hideProgress(this.userLogin);
 		// A network failure delivers null data: reported like any other failed login.
 		if (data == null) {
-			Toast.makeText(this.userLogin, R.string.String_UserLogin_login_timeout, 0).show();
+			Toast.makeText(this.userLogin, R.string.String_UserLogin_login_timeout, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try {
@@ -36,16 +36,16 @@ final class UserLoginResultListener implements UserLoginListener {
 			String errcode = serverResponse.getErrcode();
 			// The errcode strings must match the server text exactly, parentheses included.
 			if (errcode.equals("ok")) {
-				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_Successful, 0).show();
+				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_Successful, Toast.LENGTH_SHORT).show();
 				Activity_UserLogin.saveUserAndEnterMain(this.userLogin);
 			} else if (errcode.equals("(password error)")) {
-				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_pwdErr, 0).show();
+				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_pwdErr, Toast.LENGTH_SHORT).show();
 			} else if (errcode.equals("(phonemode error)")) {
 				new RebindPhoneDialog(this.userLogin).show();
 			} else if (errcode.equals("(not login)")) {
-				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_userNotExists, 0).show();
+				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_userNotExists, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_timeout, 0).show();
+				Toast.makeText(this.userLogin, R.string.String_UserLogin_login_timeout, Toast.LENGTH_SHORT).show();
 			}
 		} catch (android.content.res.Resources.NotFoundException | com.alibaba.fastjson.JSONException | NullPointerException e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ final class UserRegisterResultListener implements UserLoginListener {
 				}
 			} else if (type == BindOperation.MODIFY_PASSWORD) {
 				Activity_UserRegister.hideProgress(this.userRegister);
-				Toast.makeText(this.userRegister, R.string.String_UserSign_modifyPwdSuccessful, 0).show();
+				Toast.makeText(this.userRegister, R.string.String_UserSign_modifyPwdSuccessful, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (Activity_UserRegister.signType != SignType.SignType_Register) {

@@ -89,13 +89,13 @@ public final class ZigbeeDeviceManager
         // false is returned.
         if (!(isClientReady(paramDeviceEntry)))
         {
-          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", 1).show();
+          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u4f20\u5165\u4fe1\u606f\u9519\u8bef,\u672a\u77e5\u9519\u8bef!");
           
         }
         else if (findDeviceIndex(paramDeviceEntry.zigbeeList, paramString1, paramString2) < 0)
         {
-          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", 1).show();
+          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u66f4\u65b0Zigbee\u8bbe\u5907\u65f6,Array\u4e2d\u8bbe\u5907\u4e0d\u5b58\u5728!");
           
 
@@ -150,7 +150,7 @@ public final class ZigbeeDeviceManager
         // returned.
         if (paramZigbeeInfo == null)
         {
-          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u6570\u636e\u5e93\u6dfb\u52a0\u5931\u8d25,\u8bf7\u91cd\u542f\u8f6f\u4ef6\u540e\u518d\u8bd5!", 1).show();
+          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u6570\u636e\u5e93\u6dfb\u52a0\u5931\u8d25,\u8bf7\u91cd\u542f\u8f6f\u4ef6\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
           throw new SQLiteException("AddBindZigbeeDevice,\u6570\u636e\u5e93\u6dfb\u52a0\u5931\u8d25");
          
         }
@@ -198,13 +198,13 @@ public final class ZigbeeDeviceManager
       {
         if (!isClientReady(paramDeviceEntry))
         {
-          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", 1).show();
+          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u4f20\u5165\u4fe1\u606f\u9519\u8bef,\u672a\u77e5\u9519\u8bef!");
          
         }
         else if (findDeviceIndex(paramDeviceEntry.zigbeeList, paramZigbeeInfo.camwanID, paramZigbeeInfo.zigbeeID) < 0)
         {
-          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", 1).show();
+          Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u66f4\u65b0Zigbee\u8bbe\u5907\u65f6,Array\u4e2d\u8bbe\u5907\u4e0d\u5b58\u5728!");
           
 
@@ -223,7 +223,7 @@ public final class ZigbeeDeviceManager
           Intent str2 = new Intent("android.provider.Telephony.MSG_ACTION_ZIGBEE_MANGAGER");
           str2.putExtra("MSG_CMD_ZIGBEE_MANGAGER", 96);
           context.sendBroadcast(str2);
-          Toast.makeText(context, "\u667a\u80fd\u8bbe\u5907\u66f4\u65b0\u6210\u529f", 1).show();
+          Toast.makeText(context, "\u667a\u80fd\u8bbe\u5907\u66f4\u65b0\u6210\u529f", Toast.LENGTH_LONG).show();
         }
       }
       catch (Exception localException)

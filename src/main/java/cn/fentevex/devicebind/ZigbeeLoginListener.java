@@ -54,7 +54,7 @@ final class ZigbeeLoginListener
 		  }
 	  } else {
 		  // Reached for any result other than a completed one.
-		  Toast.makeText(owner.context, R.string.String_AddBindDevice_failedtimeout, 0).show();
+		  Toast.makeText(owner.context, R.string.String_AddBindDevice_failedtimeout, Toast.LENGTH_SHORT).show();
 	  }
   }
 }
