@@ -12,9 +12,9 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so this fires once per back
-		// press, not again on key up.
-		if (keyCode == 4 && event.getAction() == 0) {
+		// Only the key-down of a back press counts, so this fires once per press, not again on
+		// key up.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			helper.HiddenProgressDialog();
 			if (helper.callback != null) {
 				helper.callback.DialogCancel();

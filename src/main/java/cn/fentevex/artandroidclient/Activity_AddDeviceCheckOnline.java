@@ -1,6 +1,7 @@
 package cn.fentevex.artandroidclient;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
@@ -269,7 +270,7 @@ public class Activity_AddDeviceCheckOnline extends Activity
 	// 扫描周围 WiFi，查找设备热点
 	void checkDeviceWifi()
 	{
-		WifiManager wifiManager = (WifiManager) getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		List<ScanResult> results = null;
 		// The scan below cannot return results while WiFi is off.
 		if (!wifiManager.isWifiEnabled())

@@ -1,6 +1,7 @@
 package cn.fentevex.artandroidclient;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -147,11 +148,10 @@ public class Activity_AppStart extends Activity
 	{
 		try
 		{
-			ConnectivityManager manager = (ConnectivityManager) getSystemService("connectivity");
-			// Types 1 and 0 are TYPE_WIFI and TYPE_MOBILE; getNetworkInfo can return null, which
-			// leaves that state null.
-			NetworkInfo wifiInfo = manager.getNetworkInfo(1);
-			NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+			ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			// getNetworkInfo can return null, which leaves that state null.
+			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 			NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 			if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState)

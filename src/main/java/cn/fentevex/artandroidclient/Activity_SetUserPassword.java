@@ -2,6 +2,7 @@ package cn.fentevex.artandroidclient;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -41,7 +42,7 @@ public class Activity_SetUserPassword extends Activity
     {
         password=passwordEdit.getText().toString();
         String confirmPassword=confirmEdit.getText().toString();
-        TelephonyManager telephonyManager=(TelephonyManager)getSystemService("phone");
+        TelephonyManager telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId=""+telephonyManager.getDeviceId();
         String simSerialNumber=""+telephonyManager.getSimSerialNumber();
         String androidId=""+Settings.Secure.getString(getContentResolver(),"android_id");

@@ -2,6 +2,7 @@ package cn.fentevex.artandroidclient;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class Activity_UserLogin extends Activity {
 		Activity_AppStart.userPhone = login.phoneNumberEdit.getText().toString();
 		Activity_AppStart.password = login.passwordEdit.getText().toString();
 		TelephonyManager telephonyManager = (TelephonyManager) login
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = "" + telephonyManager.getDeviceId();
 		String simSerial = "" + telephonyManager.getSimSerialNumber();
 		String androidId = ""

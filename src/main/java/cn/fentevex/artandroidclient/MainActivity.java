@@ -176,8 +176,7 @@ public class MainActivity extends FragmentActivity {
      * system ringtones follow.
      */
     private void loadRingtones() {
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         SoundItem defaultRingtone = new SoundItem("\u7cfb\u7edf\u901a\u77e5\u97f3", defaultUri, false);
         ringtoneList.add(defaultRingtone);
         Uri alarmUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarmone);
@@ -210,9 +209,9 @@ public class MainActivity extends FragmentActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isHandled = true;
-        // 4 is KEYCODE_BACK. The first press sends the task to the background instead of
-        // finishing, so the activity and its service keep running.
-        if (keyCode == 4 && event.getRepeatCount() == 0)
+        // The first back press sends the task to the background instead of finishing, so the
+        // activity and its service keep running.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             moveTaskToBack(true);
         else
             isHandled = super.onKeyDown(keyCode, event);

@@ -24,7 +24,7 @@ public final class WifiAdmin
   {
     // The connection info is captured once here and only refreshed by InitWifiInfo, so the getters
     // can return stale values.
-    this.wifiManager = ((WifiManager)context.getSystemService("wifi"));
+    this.wifiManager = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE));
     this.wifiInfo = this.wifiManager.getConnectionInfo();
   }
 

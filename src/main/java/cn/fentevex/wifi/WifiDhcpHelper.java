@@ -14,7 +14,7 @@ public final class WifiDhcpHelper
   {
     // The gateway is packed with its first octet in the lowest byte, the same order used by
     // intToIp.
-    long l = ((WifiManager)context.getSystemService("wifi")).getDhcpInfo().gateway;
+    long l = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo().gateway;
     String str = new StringBuffer().append(String.valueOf((int)(0xFF & l))).append('.').append(String.valueOf((int)(0xFF & l >> 8))).append('.').append(String.valueOf((int)(0xFF & l >> 16))).append('.').append(String.valueOf((int)(0xFF & l >> 24))).toString();
     Logger.info(TAG, "----getwayIpS=" + str, false);
     if (!str.startsWith("192.168.8"))
