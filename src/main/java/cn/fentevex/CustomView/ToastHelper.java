@@ -9,8 +9,7 @@ public final class ToastHelper
 
 	public ToastHelper(Context context)
 	{
-		// One Toast is reused so a new message replaces the old one instead of queueing; duration
-		// 0 is LENGTH_SHORT.
+		// One Toast is reused so a new message replaces the old one instead of queueing.
 		this.toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 	}
 

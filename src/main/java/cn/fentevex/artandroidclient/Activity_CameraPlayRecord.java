@@ -3,6 +3,7 @@ package cn.fentevex.artandroidclient;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -323,7 +324,7 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 				playSurface.setZOrderOnTop(false);
 				playHeader.setVisibility(View.GONE);
 				operatorFrame.setVisibility(View.GONE);
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				isFullScreen = true;
 			}
 		}else{
@@ -665,7 +666,7 @@ public class Activity_CameraPlayRecord extends Activity implements SurfaceHolder
 				playSurface.setZOrderOnTop(false);
 				playHeader.setVisibility(View.VISIBLE);
 				operatorFrame.setVisibility(View.VISIBLE);
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				isFullScreen =false;
 			}else{
 				finish();

@@ -137,11 +137,11 @@ public class MainActivity extends FragmentActivity {
         refreshMsgIcon.setOnClickListener(messageClickListener);
         addMsgIcon.setOnClickListener(messageClickListener);
         settingsManager = new AppPrefs(this);
-        // 8 is View.GONE, so for OEM builds the web tab icon takes no space.
+        // For OEM builds the web tab icon takes no space.
         if (Activity_AppStart.isOem)
-            tabWebIcon.setVisibility(8);
-        // 4 is View.INVISIBLE: the badge keeps its space but is hidden.
-        newMsgMoreIcon.setVisibility(4);
+            tabWebIcon.setVisibility(View.GONE);
+        // The badge keeps its space but is hidden.
+        newMsgMoreIcon.setVisibility(View.INVISIBLE);
         // The static lists outlive the activity, so they are emptied here to avoid duplicates when
         // it is recreated.
         cameraList.clear();
@@ -250,8 +250,8 @@ public class MainActivity extends FragmentActivity {
             totalNewMessages += Integer.parseInt(cameraList.get(i).info.get("MessageNumber"));
         }
         if (totalNewMessages > 0)
-            newMsgMyIcon.setVisibility(0);
+            newMsgMyIcon.setVisibility(View.VISIBLE);
         else
-            newMsgMyIcon.setVisibility(4);
+            newMsgMyIcon.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package cn.fentevex.artandroidclient;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -24,10 +25,10 @@ final class ReceivePictureSettingSwitchListener
 		String message = this.receivePictureSetting.isReceiveEnabled ? recvSave : notRecvSave;
 		Toast.makeText(this.receivePictureSetting, message, Toast.LENGTH_SHORT).show();
 		if (this.receivePictureSetting.isReceiveEnabled) {
-			this.receivePictureSetting.timeLayout.setVisibility(0);
+			this.receivePictureSetting.timeLayout.setVisibility(View.VISIBLE);
 		} else {
-			// Visibility 4 is INVISIBLE, so the time layout still takes up its space while hidden.
-			this.receivePictureSetting.timeLayout.setVisibility(4);
+			// The time layout still takes up its space while hidden.
+			this.receivePictureSetting.timeLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -32,8 +32,8 @@ final class UserLoginClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.password_invisible_img:
-				this.userLogin.passwordVisibleImage.setVisibility(0);
-				this.userLogin.passwordInvisibleImage.setVisibility(4);
+				this.userLogin.passwordVisibleImage.setVisibility(View.VISIBLE);
+				this.userLogin.passwordInvisibleImage.setVisibility(View.INVISIBLE);
 				// Removing the transformation method shows the password as plain text.
 				this.userLogin.passwordEdit.setTransformationMethod(null);
 				// setTransformationMethod moves the cursor, so it is put back at the end of the
@@ -41,8 +41,8 @@ final class UserLoginClickListener implements View.OnClickListener {
 				this.userLogin.passwordEdit.setSelection(this.userLogin.passwordEdit.length());
 				break;
 			case R.id.password_visible_img:
-				this.userLogin.passwordVisibleImage.setVisibility(4);
-				this.userLogin.passwordInvisibleImage.setVisibility(0);
+				this.userLogin.passwordVisibleImage.setVisibility(View.INVISIBLE);
+				this.userLogin.passwordInvisibleImage.setVisibility(View.VISIBLE);
 				// Setting the method to null first forces the view to refresh before the password
 				// mask goes on again.
 				this.userLogin.passwordEdit.setTransformationMethod(null);
