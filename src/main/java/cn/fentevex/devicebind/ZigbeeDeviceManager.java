@@ -49,9 +49,9 @@ public final class ZigbeeDeviceManager
      */
     String cameraId,zigbeeId,openShare;
     
-    public ZigbeeDeviceManager(Context paramContext)
+    public ZigbeeDeviceManager(Context context)
     {
-      context = paramContext;
+      this.context = context;
       this.smartModelDatabase = new DeviceDbHelper(context);
       this.database = new DeviceDbHelper(context);
       this.client = new IpncSdk();
@@ -80,20 +80,20 @@ public final class ZigbeeDeviceManager
      * Returns true once the delete request is handed to the entry's sdk, not when the server
      * confirms it; the local row and list entry are left untouched here.
      */
-    public final boolean deleteZigbeeDevice(DeviceEntry paramDeviceEntry, String paramString1, String paramString2)
+    public final boolean deleteZigbeeDevice(DeviceEntry camera, String cameraId, String zigbeeId)
     {
       boolean bool = false;
       try
       {
         // Without an sdk on the entry nothing can be sent, so the user is told to restart and
         // false is returned.
-        if (!(isClientReady(paramDeviceEntry)))
+        if (!(isClientReady(camera)))
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u4f20\u5165\u4fe1\u606f\u9519\u8bef,\u672a\u77e5\u9519\u8bef!");
           
         }
-        else if (findDeviceIndex(paramDeviceEntry.zigbeeList, paramString1, paramString2) < 0)
+        else if (findDeviceIndex(camera.zigbeeList, cameraId, zigbeeId) < 0)
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u66f4\u65b0Zigbee\u8bbe\u5907\u65f6,Array\u4e2d\u8bbe\u5907\u4e0d\u5b58\u5728!");
@@ -104,9 +104,9 @@ public final class ZigbeeDeviceManager
         {          
           // Parameter 12 is set first with the Zigbee ID, then requested with the full query
           // string; both calls use the same code.
-          paramDeviceEntry.sdk.SetDeviceParms(12, paramString2);
-          String str = "clienttype=deletezigbeelist&phonenumber=" + Activity_AppStart.userPhone + "&ipncid=" + paramString1 + "&zigbeeid=" + paramString2 + "&" + "username=" + "phoneclient" + "&password=" + "PASSWORD_PLACEHOLDER";
-          paramDeviceEntry.sdk.GetDeviceParms(12, str);
+          camera.sdk.SetDeviceParms(12, zigbeeId);
+          String str = "clienttype=deletezigbeelist&phonenumber=" + Activity_AppStart.userPhone + "&ipncid=" + cameraId + "&zigbeeid=" + zigbeeId + "&" + "username=" + "phoneclient" + "&password=" + "PASSWORD_PLACEHOLDER";
+          camera.sdk.GetDeviceParms(12, str);
           bool = true;
         }
       }
@@ -125,30 +125,30 @@ public final class ZigbeeDeviceManager
      * list entry built from the stored row, so the list gets the database _ID. The three strings
      * are online flag, current value and current type.
      */
-    public final boolean addZigbeeToDBAndArray(DeviceEntry paramDeviceEntry, ZigbeeInfo paramZigbeeInfo, String paramString1, String paramString2, String paramString3)
+    public final boolean addZigbeeToDBAndArray(DeviceEntry camera, ZigbeeInfo zigbeeInfo, String online, String value, String type)
     {
       boolean bool = false;
       try
       {
     	// Type 0 keeps whatever customName was passed in; any other type takes its default name.
-    	if (paramZigbeeInfo.type != 0)		
-          paramZigbeeInfo.customName = paramZigbeeInfo.getZigbeeName(paramZigbeeInfo.type);
+    	if (zigbeeInfo.type != 0)		
+          zigbeeInfo.customName = zigbeeInfo.getZigbeeName(zigbeeInfo.type);
         
 
-        String str1 = paramZigbeeInfo.camwanID;
-        String str2 = paramZigbeeInfo.zigbeeID;
+        String str1 = zigbeeInfo.camwanID;
+        String str2 = zigbeeInfo.zigbeeID;
         String str3 = this.database.isExistsInDB(str1, str2);
         if (str3 == null)
         {
-          this.database.insertZigbeeInfoRowData(paramZigbeeInfo);
+          this.database.insertZigbeeInfoRowData(zigbeeInfo);
           // Reread after insert so the generated _ID is picked up.
-          paramZigbeeInfo = this.database.GetZigbeeInfoInDB(paramZigbeeInfo);
+          zigbeeInfo = this.database.GetZigbeeInfoInDB(zigbeeInfo);
         }
         else
-          paramZigbeeInfo = this.database.GetZigbeeInfoInDB(str3);
+          zigbeeInfo = this.database.GetZigbeeInfoInDB(str3);
         // Null means the row could not be written or read back; the user is warned and false
         // returned.
-        if (paramZigbeeInfo == null)
+        if (zigbeeInfo == null)
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u6570\u636e\u5e93\u6dfb\u52a0\u5931\u8d25,\u8bf7\u91cd\u542f\u8f6f\u4ef6\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
           throw new SQLiteException("AddBindZigbeeDevice,\u6570\u636e\u5e93\u6dfb\u52a0\u5931\u8d25");
@@ -157,19 +157,19 @@ public final class ZigbeeDeviceManager
         else
         {
           HashMap<String,String> localHashMap = new HashMap<String,String>();
-          localHashMap.put("_ID", paramZigbeeInfo.id);
-          localHashMap.put("camwanID", paramZigbeeInfo.camwanID);
-          localHashMap.put("customName", paramZigbeeInfo.customName);
-          localHashMap.put("zigbeeID", paramZigbeeInfo.zigbeeID);
-          localHashMap.put("IsOnlie", paramString1);
-          localHashMap.put("currentValue", paramString2);
-          localHashMap.put("currentType", paramString3);
-          localHashMap.put("zigbeeOpenShare", paramZigbeeInfo.zigbeeOpenShare);
-          localHashMap.put("zigbeeSmartModel", paramZigbeeInfo.zigbeeSmartModel);
+          localHashMap.put("_ID", zigbeeInfo.id);
+          localHashMap.put("camwanID", zigbeeInfo.camwanID);
+          localHashMap.put("customName", zigbeeInfo.customName);
+          localHashMap.put("zigbeeID", zigbeeInfo.zigbeeID);
+          localHashMap.put("IsOnlie", online);
+          localHashMap.put("currentValue", value);
+          localHashMap.put("currentType", type);
+          localHashMap.put("zigbeeOpenShare", zigbeeInfo.zigbeeOpenShare);
+          localHashMap.put("zigbeeSmartModel", zigbeeInfo.zigbeeSmartModel);
           ZigbeeDeviceInfo localZigbeeDeviceInfo = new ZigbeeDeviceInfo(localHashMap, new ArrayList<Object>());
-          paramDeviceEntry.zigbeeList.add(localZigbeeDeviceInfo);
+          camera.zigbeeList.add(localZigbeeDeviceInfo);
           // Result is discarded; the call has no effect.
-          paramDeviceEntry.zigbeeList.size();
+          camera.zigbeeList.size();
           bool = true;
         }
       }
@@ -192,17 +192,17 @@ public final class ZigbeeDeviceManager
      * Writes the row first, then overwrites only identity and name in the cached map; online
      * state, value and share stay as they were.
      */
-    public final void updateZigbeeDevice(DeviceEntry paramDeviceEntry, ZigbeeInfo paramZigbeeInfo)
+    public final void updateZigbeeDevice(DeviceEntry camera, ZigbeeInfo zigbeeInfo)
     {
       try
       {
-        if (!isClientReady(paramDeviceEntry))
+        if (!isClientReady(camera))
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u4f20\u5165\u4fe1\u606f\u9519\u8bef,\u672a\u77e5\u9519\u8bef!");
          
         }
-        else if (findDeviceIndex(paramDeviceEntry.zigbeeList, paramZigbeeInfo.camwanID, paramZigbeeInfo.zigbeeID) < 0)
+        else if (findDeviceIndex(camera.zigbeeList, zigbeeInfo.camwanID, zigbeeInfo.zigbeeID) < 0)
         {
           Toast.makeText(context, "\u5f88\u62b1\u6b49,\u8f6f\u4ef6\u53d1\u751f\u672a\u77e5\u9519\u8bef,\u8bf7\u91cd\u542f\u8f6f\u4ef6!", Toast.LENGTH_LONG).show();
           throw new Exception("AddBindZigbeeDevice,\u66f4\u65b0Zigbee\u8bbe\u5907\u65f6,Array\u4e2d\u8bbe\u5907\u4e0d\u5b58\u5728!");
@@ -211,14 +211,14 @@ public final class ZigbeeDeviceManager
         }
         else
         {
-          this.database.updateZigbeeInfoRowData(paramZigbeeInfo);
+          this.database.updateZigbeeInfoRowData(zigbeeInfo);
           // The index is searched again rather than reused, so the list must not change between
           // the check above and this line.
-          HashMap<String, String> map = paramDeviceEntry.zigbeeList.get(findDeviceIndex(paramDeviceEntry.zigbeeList, paramZigbeeInfo.camwanID, paramZigbeeInfo.zigbeeID)).properties;
-          map.put("_ID", paramZigbeeInfo.id);
-          map.put("camwanID", paramZigbeeInfo.camwanID);
-          map.put("customName", paramZigbeeInfo.customName);
-          map.put("zigbeeID", paramZigbeeInfo.zigbeeID);
+          HashMap<String, String> map = camera.zigbeeList.get(findDeviceIndex(camera.zigbeeList, zigbeeInfo.camwanID, zigbeeInfo.zigbeeID)).properties;
+          map.put("_ID", zigbeeInfo.id);
+          map.put("camwanID", zigbeeInfo.camwanID);
+          map.put("customName", zigbeeInfo.customName);
+          map.put("zigbeeID", zigbeeInfo.zigbeeID);
           // Command 96 tells receivers the Zigbee list changed; deleteZigbeeDevice sends the same.
           Intent str2 = new Intent("android.provider.Telephony.MSG_ACTION_ZIGBEE_MANGAGER");
           str2.putExtra("MSG_CMD_ZIGBEE_MANGAGER", 96);
@@ -237,19 +237,19 @@ public final class ZigbeeDeviceManager
      * Returns the first entry matching both camera and Zigbee ID, or -1. Every map must hold both
      * keys, or equals throws on null.
      */
-    private static int findDeviceIndex(ArrayList<ZigbeeDeviceInfo> paramArrayList, String paramString1, String paramString2)
+    private static int findDeviceIndex(ArrayList<ZigbeeDeviceInfo> list, String cameraId, String zigbeeId)
     {
       String str2, str3;
       int i = -1;
-      for (int j=0;j< paramArrayList.size();j++)
+      for (int j=0;j< list.size();j++)
       {
 
-          HashMap<String, String> localHashMap = paramArrayList.get(j).properties;
+          HashMap<String, String> localHashMap = list.get(j).properties;
           str2 = localHashMap.get("camwanID");
           str3 = localHashMap.get("zigbeeID");
-          boolean std = str2.equals(paramString1);
+          boolean std = str2.equals(cameraId);
           if (std) 
-        	  if (str3.equals(paramString2))
+        	  if (str3.equals(zigbeeId))
             {
               i=j;
               break;
@@ -261,20 +261,20 @@ public final class ZigbeeDeviceManager
 
     
     /**
-     * paramInt must be a valid index from findDeviceIndex.
+     * index must be a valid index from findDeviceIndex.
      */
-    private static void setDeviceValues(DeviceEntry paramDeviceEntry, int paramInt, String paramString1, String paramString2, String paramString3)
+    private static void setDeviceValues(DeviceEntry camera, int index, String online, String value, String type)
     {
-      HashMap<String, String> localHashMap = paramDeviceEntry.zigbeeList.get(paramInt).properties;
-      localHashMap.put("IsOnlie", paramString1);
-      localHashMap.put("currentValue", paramString2);
-      localHashMap.put("currentType", paramString3);
+      HashMap<String, String> localHashMap = camera.zigbeeList.get(index).properties;
+      localHashMap.put("IsOnlie", online);
+      localHashMap.put("currentValue", value);
+      localHashMap.put("currentType", type);
     }
     
-    private static boolean isClientReady(DeviceEntry paramDeviceEntry)
+    private static boolean isClientReady(DeviceEntry camera)
     {
       boolean b= false;
-      if(paramDeviceEntry.sdk!=null)b=true;
+      if(camera.sdk!=null)b=true;
       return b;
     }
 
@@ -282,15 +282,15 @@ public final class ZigbeeDeviceManager
      * Removes only the first list entry with this _ID; each entry must carry _ID or the comparison
      * throws.
      */
-    public final void deleteZigbeeDevice(DeviceEntry paramDeviceEntry, String paramString)
+    public final void deleteZigbeeDevice(DeviceEntry camera, String id)
     {
-      this.database.deleteZigbeeInfoData(paramString);
-      Iterator<ZigbeeDeviceInfo> iterator = paramDeviceEntry.zigbeeList.iterator();
+      this.database.deleteZigbeeInfoData(id);
+      Iterator<ZigbeeDeviceInfo> iterator = camera.zigbeeList.iterator();
       ZigbeeDeviceInfo localZigbeeDeviceInfo;
       while (iterator.hasNext())
       {
         localZigbeeDeviceInfo = iterator.next();
-        if (localZigbeeDeviceInfo.properties.get("_ID").equals(paramString))
+        if (localZigbeeDeviceInfo.properties.get("_ID").equals(id))
         {
           iterator.remove();
           break;
@@ -303,26 +303,26 @@ public final class ZigbeeDeviceManager
     }    
     
 	  /**
-	   * With paramBoolean true the two IDs are ignored and parameter 42 is fetched instead of list
+	   * With parameterOnly true the two IDs are ignored and parameter 42 is fetched instead of list
 	   * request 43.
 	   */
-	  public final void getRefreshZigbeeList(IpncSdk paramIpncSdk, String paramString1, String paramString2, boolean paramBoolean)
+	  public final void getRefreshZigbeeList(IpncSdk sdk, String ipncId, String phoneNumber, boolean parameterOnly)
 	  {
-			ZigbeeListRequest zb = new ZigbeeListRequest(paramString1, paramString2);
-			if (!paramBoolean)
-			  paramIpncSdk.getZigbeeList(43,zb);
+			ZigbeeListRequest zb = new ZigbeeListRequest(ipncId, phoneNumber);
+			if (!parameterOnly)
+			  sdk.getZigbeeList(43,zb);
 			else
-			  paramIpncSdk.GetDeviceParms(42,null);  }
+			  sdk.GetDeviceParms(42,null);  }
 	  
 	  /**
 	   * Syncs the list with a device report: unknown devices are added, known ones get new values
-	   * only when paramInt is 2, and any device absent from the report is removed afterwards.
+	   * only when mode is 2, and any device absent from the report is removed afterwards.
 	   */
-	  public final void addCamZigbeeList(DeviceEntry paramDeviceEntry, ArrayList<ZigbeeDevice> paramArrayList, int paramInt)
+	  public final void addCamZigbeeList(DeviceEntry camera, ArrayList<ZigbeeDevice> devices, int mode)
 	  {
 	    ArrayList ArrayList = new ArrayList();
-	    String str1 = paramDeviceEntry.info.get("CameraID");
-	    Iterator<ZigbeeDevice> iterator = paramArrayList.iterator();
+	    String str1 = camera.info.get("CameraID");
+	    Iterator<ZigbeeDevice> iterator = devices.iterator();
 	    while (iterator.hasNext())
 	    {
 	      ZigbeeDevice localZigbeeDevice = iterator.next();
@@ -334,7 +334,7 @@ public final class ZigbeeDeviceManager
 	        str3 = "1";
 	      String str4 = getCurrentValue(localZigbeeDevice);
 	      String str5 = "" + localZigbeeDevice.type;
-	      int int1 = findDeviceIndex(paramDeviceEntry.zigbeeList, str1, str2);
+	      int int1 = findDeviceIndex(camera.zigbeeList, str1, str2);
 	      if (int1 < 0)
 	      {
 	        ZigbeeInfo localZigbeeInfo = new ZigbeeInfo();
@@ -350,27 +350,27 @@ public final class ZigbeeDeviceManager
 	        		
 	        localZigbeeInfo.zigbeeOpenShare = determineOpenShare;
 	        localZigbeeInfo.zigbeeSmartModel = "0";
-	        addZigbeeToDBAndArray(paramDeviceEntry, localZigbeeInfo, str3, str4, str5);
+	        addZigbeeToDBAndArray(camera, localZigbeeInfo, str3, str4, str5);
 	      }
-	      else if(paramInt == 2)
-	        setDeviceValues(paramDeviceEntry, int1, str3, str4, str5);
+	      else if(mode == 2)
+	        setDeviceValues(camera, int1, str3, str4, str5);
 
  
 	      
 	    }
 	    // Runs after all additions so new devices are in the ID list and survive.
-	    removeMissingDevices(paramDeviceEntry, ArrayList);
+	    removeMissingDevices(camera, ArrayList);
 	  }
 	  
 	  /**
 	   * Same sync for data-server records; online is always "0" here, and each record needs at
 	   * least one value or get(0) throws.
 	   */
-	  public final void addCamZigbeeList(DeviceEntry paramDeviceEntry, List<GetDeviceInfoFromDataServer.IpnclistEntity.ZblistEntity> paramArrayList, int paramInt)
+	  public final void addCamZigbeeList(DeviceEntry camera, List<GetDeviceInfoFromDataServer.IpnclistEntity.ZblistEntity> devices, int mode)
 	  {
 	    ArrayList ArrayList = new ArrayList();
-	    String str1 = paramDeviceEntry.info.get("CameraID");
-	    Iterator<ZblistEntity> iterator = paramArrayList.iterator();
+	    String str1 = camera.info.get("CameraID");
+	    Iterator<ZblistEntity> iterator = devices.iterator();
 	    while (iterator.hasNext())
 	    {
 	    	ZblistEntity localZigbeeDevice = iterator.next();
@@ -380,7 +380,7 @@ public final class ZigbeeDeviceManager
 	      String str3 = "0";
 	      String str4 = String.valueOf(localZigbeeDevice.getZbvalues().get(0));
 	      String str5 = String.valueOf(localZigbeeDevice.getZbtype());
-	      int int1 = findDeviceIndex(paramDeviceEntry.zigbeeList, str1, str2);
+	      int int1 = findDeviceIndex(camera.zigbeeList, str1, str2);
 	      if (int1 < 0)
 	      {
 	        ZigbeeInfo localZigbeeInfo = new ZigbeeInfo();
@@ -392,28 +392,28 @@ public final class ZigbeeDeviceManager
 	        		
 	        localZigbeeInfo.zigbeeOpenShare = determineOpenShare;
 	        localZigbeeInfo.zigbeeSmartModel = "0";
-	        addZigbeeToDBAndArray(paramDeviceEntry, localZigbeeInfo, str3, str4, str5);
+	        addZigbeeToDBAndArray(camera, localZigbeeInfo, str3, str4, str5);
 	      }
-	      else if(paramInt == 2)
-	        setDeviceValues(paramDeviceEntry, int1, str3, str4, str5);
+	      else if(mode == 2)
+	        setDeviceValues(camera, int1, str3, str4, str5);
 
  
 	      
 	    }
-	    removeMissingDevices(paramDeviceEntry, ArrayList);
+	    removeMissingDevices(camera, ArrayList);
 	  }
 	  
 	  // Removes devices (from the database and the list) whose Zigbee ID is no longer reported
-	  private void removeMissingDevices(DeviceEntry paramDeviceEntry, ArrayList<String> paramArrayList)
+	  private void removeMissingDevices(DeviceEntry camera, ArrayList<String> reportedIds)
 	  {
-	    Iterator<ZigbeeDeviceInfo> iterator = paramDeviceEntry.zigbeeList.iterator();
+	    Iterator<ZigbeeDeviceInfo> iterator = camera.zigbeeList.iterator();
 	    while (iterator.hasNext())
 	    {
 	    	ZigbeeDeviceInfo localZigbeeDeviceInfo = iterator.next();
 	    	String str2 = localZigbeeDeviceInfo.properties.get("zigbeeID");
 	    	String str3 = localZigbeeDeviceInfo.properties.get("_ID");
 	    	boolean contain=false;
-	    	Iterator<String> sd = paramArrayList.iterator();
+	    	Iterator<String> sd = reportedIds.iterator();
 	    	while(sd.hasNext()) {
 	    		if(sd.next().equals(str2)) { contain=true; break; }
 	    	}
@@ -425,45 +425,45 @@ public final class ZigbeeDeviceManager
 	    }
 	  }
 	  
-	  public final String getCurrentValue(ZigbeeDevice paramZigbeeDevice)
+	  public final String getCurrentValue(ZigbeeDevice device)
 	  {
-	    return String.valueOf(DeviceOperatorUtil.GetIntValue(paramZigbeeDevice.value));
+	    return String.valueOf(DeviceOperatorUtil.GetIntValue(device.value));
 	  }   
 	  
-	  public final ArrayList<String> getIDDeviceZigbeeData(String paramString)
+	  public final ArrayList<String> getIDDeviceZigbeeData(String cameraId)
 	  {
-	    return this.database.getIDDeviceZigbeeData(paramString);
+	    return this.database.getIDDeviceZigbeeData(cameraId);
 	  }
 	  
 	  /**
 	   * Only the share flag and Zigbee ID are set on the row written locally, before the server
 	   * confirms; the cached map changes in the listener on completion.
 	   */
-	  public final void zigbeeSetOperator(String paramString1, String paramString2, boolean paramBoolean)
+	  public final void zigbeeSetOperator(String cameraId, String zigbeeId, boolean share)
 	  {
-	    this.cameraId = paramString1;
+	    this.cameraId = cameraId;
 	    this.openShare = "1";
-	    if (!paramBoolean)
+	    if (!share)
 	        this.openShare = "0";
 	      
-	    this.zigbeeId = paramString2;
-	    if(paramBoolean)
-	    	this.client.userLoginbindDevice(BindOperation.ZIGBEE_SHARE, new DeviceInfo("",Activity_AppStart.userPhone, paramString2, paramString1, 1, 0.0, 0.0));
+	    this.zigbeeId = zigbeeId;
+	    if(share)
+	    	this.client.userLoginbindDevice(BindOperation.ZIGBEE_SHARE, new DeviceInfo("",Activity_AppStart.userPhone, zigbeeId, cameraId, 1, 0.0, 0.0));
 	    else
-	    	this.client.userLoginbindDevice(BindOperation.ZIGBEE_SHARE, new DeviceInfo("",Activity_AppStart.userPhone, paramString2, paramString1, 0, 0.0, 0.0));
+	    	this.client.userLoginbindDevice(BindOperation.ZIGBEE_SHARE, new DeviceInfo("",Activity_AppStart.userPhone, zigbeeId, cameraId, 0, 0.0, 0.0));
 	    	
 	    ZigbeeInfo localZigbeeInfo = new ZigbeeInfo();
 	    localZigbeeInfo.zigbeeOpenShare = this.openShare;
-	    localZigbeeInfo.zigbeeID = paramString2;
+	    localZigbeeInfo.zigbeeID = zigbeeId;
 	    this.database.updateZigbeeInfoRowData(localZigbeeInfo);
 	  }
 
 	  
 	  /**
-	   * paramInt is not used.
+	   * index is not used.
 	   */
-	  public final void modifySmartModelSetting(ZigbeeInfo paramZigbeeInfo, int paramInt)
+	  public final void modifySmartModelSetting(ZigbeeInfo zigbeeInfo, int index)
 	  {
-	    this.smartModelDatabase.updateZigbeeInfoRowData(paramZigbeeInfo);
+	    this.smartModelDatabase.updateZigbeeInfoRowData(zigbeeInfo);
 	  }
 }
