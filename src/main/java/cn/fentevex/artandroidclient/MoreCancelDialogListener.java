@@ -16,10 +16,10 @@ final class MoreCancelDialogListener implements
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Only closes the dialog.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 	
 }

@@ -16,9 +16,9 @@ final class MoreClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView) 
+	public void onClick(View view) 
 	{
-		switch(paramView.getId())
+		switch(view.getId())
 		{
 		case R.id.more_setting:
 			Intent settingIntent=new Intent(this.fragment.getActivity(),Activity_MoreSetting.class);

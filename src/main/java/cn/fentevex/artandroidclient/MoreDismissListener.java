@@ -17,8 +17,8 @@ final class MoreDismissListener implements
 	/**
 	 * Only closes the dialog.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

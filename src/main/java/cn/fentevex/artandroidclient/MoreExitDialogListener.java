@@ -18,9 +18,9 @@ final class MoreExitDialogListener implements
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		// Cleared before finish, as in logout, so the service does not restart when it stops.
 		ReceiveMsgService.restartOnDestroy=false;
 		this.fragment.getActivity().finish();

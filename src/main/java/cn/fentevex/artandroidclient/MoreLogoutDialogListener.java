@@ -20,12 +20,12 @@ final class MoreLogoutDialogListener implements
 		this.fragment=more;
 	}
 	
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) 
+	public void onClick(DialogInterface dialog,
+			int which) 
 	{
 		// Auto-login is turned off both in memory and in the stored user info, where row "1" is
 		// updated, so the next start shows the login screen.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		Activity_AppStart.autoLogin=false;
 		ContentValues cv = new ContentValues();
 		cv.put("IsAutoLogin", "0");

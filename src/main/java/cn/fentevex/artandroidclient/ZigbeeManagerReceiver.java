@@ -17,9 +17,9 @@ final class ZigbeeManagerReceiver extends BroadcastReceiver
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) 
+	public void onReceive(Context context, Intent intent) 
 	{
-		int cmdCode=paramIntent.getIntExtra("MSG_CMD_ZIGBEE_MANGAGER", 0);
+		int cmdCode=intent.getIntExtra("MSG_CMD_ZIGBEE_MANGAGER", 0);
 		if(cmdCode==96)
 		{
 			activity.bindAdapter();

@@ -17,19 +17,19 @@ final class ZigbeeLoginListener
 {
   final ZigbeeDeviceManager owner;
 
-  ZigbeeLoginListener(ZigbeeDeviceManager paramZigbeeDeviceManager)
+  ZigbeeLoginListener(ZigbeeDeviceManager manager)
   {
-    owner = paramZigbeeDeviceManager;
+    owner = manager;
   }
 
   /**
    * A completed result updates the Zigbee share state; other results show a failure message.
    */
   @Override
-  public final void OnUserLoginCompletion(String paramString, int paramInt1, int paramInt2, Object paramObject)
+  public final void OnUserLoginCompletion(String phone, int operation, int result, Object data)
   {
-	  if (paramInt2 == ResultCode.SUCCESS) {
-		  if (paramInt1 == BindOperation.ZIGBEE_SHARE) {
+	  if (result == ResultCode.SUCCESS) {
+		  if (operation == BindOperation.ZIGBEE_SHARE) {
 		      // Store the new share state on the matching Zigbee device of the camera
 		      for (int i = 0; i < MainActivity.cameraList.size(); i++)
 		      {
