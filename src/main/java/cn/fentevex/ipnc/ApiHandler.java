@@ -19,7 +19,7 @@ final class ApiHandler extends Handler {
 		// replaces an older one.
 		if (msg.what == 100) {
 			owner.notifyLoginListener(
-					(String) owner.userId, (int) owner.requestType, (int) owner.resultCode, (Object) owner.resultData);
+					owner.userId, owner.requestType, owner.resultCode, owner.resultData);
 		}
 	}
 }

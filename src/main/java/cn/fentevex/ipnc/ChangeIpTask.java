@@ -158,7 +158,7 @@ final class ChangeIpTask extends BaseTask {
 						msg.obj = changeIpInfo;
 						owner.sendMessage(msg);
 					} else {
-						owner.notifyChangeIpResult(1, (Object)changeIpInfo);
+						owner.notifyChangeIpResult(1, changeIpInfo);
 					}
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);
@@ -174,7 +174,7 @@ final class ChangeIpTask extends BaseTask {
 						msg.obj = changeIpInfo;
 						owner.sendMessage(msg);
 					} else {
-						owner.notifyChangeIpResult(2, (Object)changeIpInfo);
+						owner.notifyChangeIpResult(2, changeIpInfo);
 					}
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);
@@ -199,7 +199,7 @@ final class ChangeIpTask extends BaseTask {
 						msg.obj = changeIpInfo;
 						owner.sendMessage(msg);
 					} else {
-						owner.notifyChangeIpResult(3, (Object)changeIpInfo);
+						owner.notifyChangeIpResult(3, changeIpInfo);
 					}
 				} catch (Exception e) {
 					ErrorLogger.OutputException(e);

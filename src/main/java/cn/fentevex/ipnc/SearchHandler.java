@@ -18,10 +18,10 @@ final class SearchHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			owner.notifySearchResult((Object)msg.obj);
+			owner.notifySearchResult(msg.obj);
 			break;
 		case 101:
-			owner.notifyChangeIpResult(msg.arg1, (Object)msg.obj);
+			owner.notifyChangeIpResult(msg.arg1, msg.obj);
 			break;
 		}
 	}
