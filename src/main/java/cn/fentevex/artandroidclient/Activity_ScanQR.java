@@ -402,7 +402,8 @@ public final class Activity_ScanQR extends Activity implements SurfaceHolder.Cal
         return statusBarHeight;
     }
 
-    // The scanned text is split on ':'; its last field must hold the number of fields.
+    // The scanned text is split on ':'; a single field is a bare id, otherwise the last field
+    // must hold the number of fields.
     final void processScanResult(String rawmessage)
     {
         try
