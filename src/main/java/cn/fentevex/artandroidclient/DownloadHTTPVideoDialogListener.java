@@ -32,8 +32,7 @@ final class DownloadHTTPVideoDialogListener implements DialogInterface.OnClickLi
                     break;
                 }
             }
-            // The MIME type string is passed exactly as written, trailing space included.
-            intentVideo.setDataAndType(Uri.fromFile(new File(played)), "video/* ");
+            intentVideo.setDataAndType(Uri.fromFile(new File(played)), "video/*");
             activity.startActivity(intentVideo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ final class VideoFileItemClickListener implements OnItemClickListener {
 				// both show the same toast.
 				File file = new File(activity.videoFiles.get(position).path);     
 				Intent intent = new Intent("android.intent.action.VIEW");  
-				intent.setDataAndType(Uri.fromFile(file), "video/* "); 
+				intent.setDataAndType(Uri.fromFile(file), "video/*"); 
 				activity.startActivity(intent);
 			}
 			// 选择模式，切换选中标记

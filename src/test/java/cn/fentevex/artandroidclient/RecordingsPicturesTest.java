@@ -249,7 +249,7 @@ public class RecordingsPicturesTest
 		Intent play = AppTestSupport.nextStarted(http);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Uri.fromFile(new File(record, "20240101/rec_1200.avi")), play.getData());
-		assertTrue(play.getType(), play.getType().startsWith("video/"));
+		assertEquals("video/*", play.getType());
 
 		http.upDirectoryLayout.performClick();
 		refilled("root listed again", () -> names(http.fileList).contains("rec001.avi"));
@@ -295,7 +295,7 @@ public class RecordingsPicturesTest
 		Intent play = shadowOf(videos).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Uri.fromFile(new File(record, "rec001.avi")), play.getData());
-		assertTrue(play.getType(), play.getType().startsWith("video/"));
+		assertEquals("video/*", play.getType());
 
 		// a long press selects one and shows the delete bar; the delete removes only the selected file
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(first, null, list), first, first);
