@@ -53,6 +53,7 @@ final class LocalUpgradeThread extends Thread {
         // 更新状态出错
         catch(Exception e) {
         	e.printStackTrace();
+        	manager.handler.sendEmptyMessage(5);
         } 
         finally {
         	try {

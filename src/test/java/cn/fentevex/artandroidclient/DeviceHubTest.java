@@ -459,12 +459,17 @@ public class DeviceHubTest
 	/** Local upgrade: a zip (version.xml, fs.img) picked in the file dialog; returns the dialog that follows. */
 	static AlertDialog pickZip(Activity_CameraAdvancedSetting screen, byte[] image) throws Exception
 	{
+		return pickZip(screen, image, "<info><fsversionnum>15</fsversionnum><fsparam>fs.img@" + image.length
+				+ "</fsparam><updateE>Local file system 15</updateE></info>");
+	}
+
+	static AlertDialog pickZip(Activity_CameraAdvancedSetting screen, byte[] image, String version) throws Exception
+	{
 		File zip = new File(Environment.getExternalStorageDirectory(), "fw.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
 		{
 			out.putNextEntry(new ZipEntry("version.xml"));
-			out.write(("<info><fsversionnum>15</fsversionnum><fsparam>fs.img@" + image.length
-					+ "</fsparam><updateE>Local file system 15</updateE></info>").getBytes(StandardCharsets.UTF_8));
+			out.write(version.getBytes(StandardCharsets.UTF_8));
 			out.putNextEntry(new ZipEntry("fs.img"));
 			out.write(image);
 		}
@@ -522,6 +527,17 @@ public class DeviceHubTest
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.String_DeviceDetailSetting_LocalUpgrade_NotSupport),
 				shadowOf(answer).getMessage().toString());
 		answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(camera.uploadedFiles().isEmpty());
+	}
+
+	@Test
+	public void localUpgradeWithABrokenVersionFileStillAnswers() throws Exception
+	{
+		ReceiveMsgService.networkType = NetworkState.AP;
+		listedOnline();
+		AlertDialog answer = pickZip(advanced(), new byte[1000], "<info><fsversionnum>15");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.String_DeviceDetailSetting_Upgrade_Dialog_NoNeed),
+				shadowOf(answer).getMessage().toString());
 		assertTrue(camera.uploadedFiles().isEmpty());
 	}
 
