@@ -20,9 +20,9 @@ public class GuideManager
     private boolean first = true;
     /**
      * Bound to the main looper so the delayed overlay is added on the UI thread whatever thread
-     * calls initGuide.
+     * calls initGuide; MainActivity drops the pending message when it is destroyed.
      */
-    private Handler handler = new GuideHandler(this, Looper.getMainLooper());
+    Handler handler = new GuideHandler(this, Looper.getMainLooper());
     //属性
     Context context = null;
     WindowManager windowManager;

@@ -231,6 +231,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     protected void onDestroy() {
+        if (guideHelper != null)
+            guideHelper.handler.removeMessages(1);
         try {
             stopService(serviceIntent);
             unregisterReceiver(msgReceiver);

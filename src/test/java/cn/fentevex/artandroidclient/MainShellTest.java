@@ -220,4 +220,16 @@ public class MainShellTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(windows, wm.getViews().size());
 	}
+
+	@Test
+	public void overlayHintIsNotAddedOnceTheScreenIsGone()
+	{
+		new AppPrefs(RuntimeEnvironment.getApplication()).saveIsFirstLoad(true);
+		org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(main.get().getWindowManager());
+		main.pause().stop().destroy();
+		int windows = wm.getViews().size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(windows, wm.getViews().size());
+	}
 }
