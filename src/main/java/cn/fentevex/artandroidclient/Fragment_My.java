@@ -265,8 +265,8 @@ public class Fragment_My extends Fragment {
                     double latitudeValue = DeviceOperatorUtil.stringTodouble(s5);
                     String s6;
                     String s7;
-                    // If either coordinate is negative, both are stored as "-1".
-                    if (longitudeValue < 0.0D || latitudeValue < 0.0D) {
+                    // If either coordinate is unset (-1), both are stored as "-1".
+                    if (longitudeValue == -1 || latitudeValue == -1) {
                         s6 = "-1";
                         s7 = "-1";
                     } else {

@@ -88,14 +88,14 @@ public class ReceiveMsgService extends Service {
 
 	static void syncGeofence(HashMap<String, String> attributes, IpncSdk ipncsdk) {
 		// the geofence is set up once per device, as soon as the phone's place is known, then only the current position is updated
-		if (attributes.get("IsSdkInitLocation").equals("0") && !(longitude < 0.0) && !(latitude < 0.0)) {
+		if (attributes.get("IsSdkInitLocation").equals("0") && longitude != -1 && latitude != -1) {
 			String fenceLongitude = attributes.get("Longitude");
 			String fenceLatitude = attributes.get("Latitude");
 			ipncsdk.SetGeofence(DeviceOperatorUtil.stringTodouble(fenceLongitude),
 					DeviceOperatorUtil.stringTodouble(fenceLatitude), longitude, latitude, FenceRadius.small);
 			attributes.put("IsSdkInitLocation", "1");
 		}
-		if (!(longitude < 0.0) && !(latitude < 0.0)) {
+		if (longitude != -1 && latitude != -1) {
 			ipncsdk.SetCurrentLocation(longitude, latitude);
 		}
 	}

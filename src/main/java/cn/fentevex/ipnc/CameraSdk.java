@@ -57,8 +57,7 @@ public final class CameraSdk {
     private String defaultHost = "www.camera-cloud.example";
 
     /**
-     * Negative coordinates mean "no fence set"; checkFence returns early until updateFence stores
-     * non-negative values.
+     * -1 means "no fence set"; checkFence returns early until updateFence stores a place.
      */
     private double fenceLongitude = -1.0;
     private double fenceLatitude = -1.0;
@@ -643,9 +642,8 @@ public final class CameraSdk {
     // 电子围栏坐标更新(首次设置)
     protected final void updateFence(double fenceLongitude, double fenceLatitude,
                                      double longitude, double latitude, int radius) {
-        // Negative coordinates are treated as unset and leave the fence unchanged, so western or
-        // southern positions are ignored here.
-        if (fenceLongitude < 0 || fenceLatitude < 0 || longitude < 0 || latitude < 0) {
+        // -1 coordinates are unset and leave the fence unchanged.
+        if (fenceLongitude == -1 || fenceLatitude == -1 || longitude == -1 || latitude == -1) {
             return;
         }
 
@@ -690,8 +688,8 @@ public final class CameraSdk {
 
     // 判断手机是否在电子围栏里面
     protected final void checkFence(double phoneLongitude, double phoneLatitude) {
-        if (fenceLatitude < 0 || fenceLongitude < 0
-                || phoneLatitude < 0 || phoneLongitude < 0) {
+        if (fenceLatitude == -1 || fenceLongitude == -1
+                || phoneLatitude == -1 || phoneLongitude == -1) {
             return;
         }
 

@@ -298,6 +298,24 @@ public class BackgroundServiceTest
 		assertFalse(new File(DeviceOperatorUtil.getDeviceDateDirectoryByDeviceID(UP), "20240101120000.jpg").exists());
 	}
 
+	@Test
+	public void smartModeByLocationWestOfGreenwich() throws Exception
+	{
+		// a camera bound in New York: the fence and the phone have a negative longitude
+		new IpncSdk().userLoginbindDevice(BindOperation.UPLOAD_LOCATION,
+				new cn.fentevex.ipnc.model.DeviceInfo("", PHONE, "secret1", UP, 0, -73.985, 40.758));
+		AppTestSupport.idleUntil("location stored", () -> "-73.985,40.758".equals(StandIns.cloud.location(UP)));
+		start();
+		MainActivity.currentTab = MainActivity.cameraList.indexOf(entry(UP));
+		Robolectric.buildActivity(Activity_ZigbeeDeviceSmart.class).setup().get().findViewById(R.id.model_slideSwitch).performClick();
+		LocationClient.location = fix(-73.9851, 40.7581);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+		AppTestSupport.idleUntil("phone located", () -> ReceiveMsgService.longitude == -73.9851);
+		new SmartModelRefreshTask(service.get()).run();
+		AppTestSupport.idleUntil("entered", () -> "1".equals(entry(UP).info.get("IsGeoFence")));
+		assertEquals("进入我的地盘", shadowOf(notification(1)).getContentText());
+	}
+
 	static void command(int cmd, String extra, Object value)
 	{
 		Intent i = new Intent("android.provider.Telephony.SERVICE_MSG_ACTION");
