@@ -82,8 +82,9 @@ final class SmartModelCheckListener implements android.widget.CompoundButton.OnC
 
 			}
 
-			// Type "2" counts as working only with geofence off; other types need both group smart
-			// mode and geofence on.
+			// isWorking: smart mode is acting on the device, which idles it ("罢工了"): a socket
+			// (type "2") while away (geofence off), other types while at home (group smart mode and
+			// geofence on). ZigbeeShareAdapter binds the row the same way.
 			boolean isWorking = false;
 			if (deviceInfo.properties.get("currentType")
 					.equals("2")) {
